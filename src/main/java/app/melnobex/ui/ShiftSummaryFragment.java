@@ -1,0 +1,91 @@
+package app.melnobex.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recycler.DividerDecoration;
+import app.shift.ui.MultiTypeAdapter;
+import app.mimeza.ShiftSettingDao;
+import app.text.FormatUtils;
+
+import com.dormevo.melnobex.R;
+import com.dormevo.melnobex.bean.ShiftSetting;
+import com.dormevo.ui.util.RecyclerItemClickListener;
+
+import java.util.List;
+
+/**
+ * Shows shift settings in a RecyclerView. Tapping a row opens ShiftSettingActivity with that
+ * setting under "shift".
+ */
+public class ShiftSummaryFragment extends ReportBaseFragment {
+
+    public TextView emptyView;
+    public RecyclerView recyclerView;
+    public ShiftSettingDao shiftHelper;
+    public List shiftSettings;
+    public List reports;
+    public boolean isTablet;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isTablet = FormatUtils.isTablet(activity);
+        shiftHelper = new ShiftSettingDao(activity, 0);
+        // Loaded once per fragment creation and not refreshed on resume.
+        reports = new ShiftSettingDao(activity, 1).getList();
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_shift_summary, container, false);
+
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        // Adapter changes never resize the RecyclerView itself.
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerDecoration divider = new DividerDecoration(activity);
+        recyclerView.addItemDecoration(divider);
+        emptyView = rootView.findViewById(R.id.emptyView);
+        return rootView;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Reloaded on every resume so edits made in ShiftSettingActivity appear on return.
+        shiftSettings = shiftHelper.getList();
+        MultiTypeAdapter adapter =
+                new MultiTypeAdapter(
+                        this,
+                        shiftSettings,
+                        5);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(
+                new RecyclerItemClickListener(
+                        activity,
+                        (view, i) -> {
+                            // i indexes the list loaded in this same onResume, the same list the
+                            // adapter was given.
+                            ShiftSetting bean = (ShiftSetting) shiftSettings.get(i);
+                            Intent intent = new Intent(activity, ShiftSettingActivity.class);
+                            intent.putExtra("shift", bean);
+                            startActivity(intent);
+                        }));
+        // Only the empty view is toggled. The RecyclerView stays visible and simply has no rows.
+        if (!shiftSettings.isEmpty()) {
+            emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.shift.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormevo.melnobex.R;
+
+import app.recycler.ViewHolder;
+
+/**
+ * Holds the R.id.name text view used by both ShiftListAdapter modes.
+ */
+public final class PatternViewHolder extends ViewHolder {
+
+    public final TextView text;
+
+    public PatternViewHolder(View v) {
+        super(v);
+        text = v.findViewById(R.id.name);
+    }
+}
