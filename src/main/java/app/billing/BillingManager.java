@@ -8,27 +8,27 @@ import app.melnobex.sync.MelnobexTask;
 
 import app.shift.ui.PurchaseHolder;
 
-import app.util.AppHelper;
+import app.common.AppHelper;
 
 import app.tasks.DelayedRunnable;
 
 import app.tasks.RetryRunnable;
 
-import app.params.AcknowledgeParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import app.connection.ConnectionCallback;
 
 import app.callbacks.BillingCallback;
 
-import app.query.QueryParams;
+import com.android.billingclient.api.SkuDetailsParams;
 
-import app.concurrent.BackgroundTask;
+import app.task.BackgroundTask;
 
 import app.security.SignatureVerifier;
 
 import app.text.TextHelper;
 
-import h1.r_2;
+import com.android.billingclient.api.BillingClient;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -40,7 +40,10 @@ import com.dormevo.billing.ExceptionAlreadyOwn;
 import com.dormevo.billing.ExceptionUserCancel;
 import com.dormevo.melnobex.FinanceApp;
 import com.dormevo.melnobex.PurchaseActivity;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
 import java.io.IOException;
@@ -55,9 +58,9 @@ import org.json.JSONObject;
  * Process-wide billing wrapper, normally obtained through getInstance. It owns the client
  * connection, the accepted purchases and the SKU details cache.
  */
-public final class BillingManager {
+public final class BillingManager implements PurchasesUpdatedListener {
     public static BillingManager instance;
-    public final h1.a_2 billingClient;
+    public final BillingClient billingClient;
     public final MultiTask config;
     public boolean connecting;
     public HashSet<String> donateTokens;
@@ -84,35 +87,17 @@ public final class BillingManager {
         this.publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAg/z3OKtySaoQhc6qI4AInsyRJjCGJOExw/QAjVFHPAesIT5ZNGd0s8sIffznqwjIGo2K416PND1K1xGOLc8e4cx+Nb1P9Kmtuoi4/UDQzf5ck3GKmypZOD486Nqxg1RORwmvaO1BhQh1kA8MBUBl02GGy34zsRnZd1eBdsyyXlRJgSq91gL1mWrzS/n3siC3XoQ4P4QGhvB/yRgJ0EOYBrC6GN/36rvz5sYmzw2mhMnRTmYJx2t6fFbn6XHFbxW5jtsKE+te3rxxGQ99Bt0c99pHSYSfmpokrZDKxHeRIrquCmecXCtENNSAfCYsACeCk5XyiwEc2yh+P0AKlHW9lQIDAQAB";
         new DebugLog(financeApp.getApplicationContext(), 0);
         Context applicationContext = financeApp.getApplicationContext();
-        androidx.emoji2.text.f_2 builder = new androidx.emoji2.text.f_2(applicationContext);
-        builder.a = new BillingCallback(19);
-        builder.c = this;
+        BillingClient.Builder builder = BillingClient.newBuilder(applicationContext);
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+        builder.setListener(this);
         if (applicationContext == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        if ((BillingManager) builder.c == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if ((BillingCallback) builder.a == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        ((BillingCallback) builder.a).getClass();
-        h1.a_2 client;
-        // builder.c was set to this just above, so this branch is always taken.
-        if ((BillingManager) builder.c != null) {
-            BillingCallback pendingPurchases = (BillingCallback) builder.a;
-            BillingManager updatesListener = (BillingManager) builder.c;
-            client = builder.a() ? new r_2(pendingPurchases, applicationContext, updatesListener)
-                    : new h1.a_2(pendingPurchases, applicationContext, updatesListener);
-        } else {
-            BillingCallback pendingPurchases = (BillingCallback) builder.a;
-            client = builder.a() ? new r_2(pendingPurchases, applicationContext)
-                    : new h1.a_2(pendingPurchases, applicationContext);
-        }
+        BillingClient client = builder.build();
         this.billingClient = client;
-        if (!this.billingClient.c()) {
+        if (!this.billingClient.isReady()) {
             this.connecting = true;
-            this.billingClient.f(new ConnectionCallback(this, System.currentTimeMillis(), 4));
+            this.billingClient.startConnection(new ConnectionCallback(this, System.currentTimeMillis(), 4));
         }
     }
 
@@ -124,15 +109,15 @@ public final class BillingManager {
         ArrayList arrayList = new ArrayList<>(list);
         System.currentTimeMillis();
         int level = DebugLog.level;
-        h1.a_2 client = billingManager.billingClient;
-        QueryParams queryParams = new QueryParams(0);
-        queryParams.skuIds = arrayList;
-        SkuDetailsCallback callback = new SkuDetailsCallback();
-        callback.manager = billingManager;
-        callback.requestCode = requestCode;
-        callback.holder = purchaseHolder;
-        callback.skuIds = list;
-        client.e(queryParams, callback);
+        BillingClient client = billingManager.billingClient;
+        SkuDetailsParams.Builder queryParams = SkuDetailsParams.newBuilder();
+        queryParams.setSkusList(arrayList).setType("subs");
+        BillingResponseHandler callback = new BillingResponseHandler();
+        callback.owner = billingManager;
+        callback.retryCount = requestCode;
+        callback.view = purchaseHolder;
+        callback.listener = list;
+        client.querySkuDetailsAsync(queryParams.build(), callback);
     }
 
     /**
@@ -156,7 +141,7 @@ public final class BillingManager {
      * needs the calling thread to have a Looper.
      */
     public final void executeWhenConnected(Runnable runnable, int i) {
-        if (this.billingClient.c()) {
+        if (this.billingClient.isReady()) {
             runnable.run();
         } else if (this.connecting) {
             int level = DebugLog.level;
@@ -172,14 +157,13 @@ public final class BillingManager {
             this.connecting = true;
             long currentTimeMillis = System.currentTimeMillis();
             int level = DebugLog.level;
-            this.billingClient.f(new MultiTask(this, runnable, currentTimeMillis));
+            this.billingClient.startConnection(new MultiTask(this, runnable, currentTimeMillis));
         }
     }
 
     public final void handlePurchase(Purchase purchase) {
-        String originalJson = purchase.a;
-        JSONObject json = purchase.c;
-        String signature = purchase.b;
+        String originalJson = purchase.getOriginalJson();
+        String signature = purchase.getSignature();
         String key = this.publicKey;
         // Rejects a key still holding placeholder text, before any verification is attempted.
         if (key.contains("CONSTRUCT_YOUR")) {
@@ -206,13 +190,13 @@ public final class BillingManager {
         int state;
         // A missing purchaseState defaults to 1, so the purchase is treated as purchased. Only the
         // value 4 counts as pending.
-        if (json.optInt("purchaseState", 1) != 4) {
+        if (purchase.getPurchaseState() != 2) {
             state = 1;
         } else {
             state = 2;
         }
         if (state == 1) {
-            ArrayList skus = purchase.b();
+            ArrayList skus = purchase.getSkus();
             int size = skus.size();
             boolean isDonation = false;
             for (int i = 0; i < size; i++) {
@@ -225,7 +209,7 @@ public final class BillingManager {
             }
             if (isDonation) {
                 // Each donation token is handled only once
-                String token = purchase.a();
+                String token = purchase.getPurchaseToken();
                 HashSet<String> tokens = this.donateTokens;
                 // On the first donation the set is created, and the token is still added below.
                 if (tokens == null) {
@@ -242,17 +226,17 @@ public final class BillingManager {
             }
             // A missing "acknowledged" field defaults to true, so no acknowledge is sent. The
             // purchase is added to the list whatever the acknowledge result turns out to be.
-            if (!json.optBoolean("acknowledged", true)) {
-                String token = purchase.a();
+            if (!purchase.isAcknowledged()) {
+                String token = purchase.getPurchaseToken();
                 System.currentTimeMillis();
                 int level = DebugLog.level;
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                AcknowledgeParams acknowledgeParams = new AcknowledgeParams(2);
-                acknowledgeParams.purchaseToken = token;
+                AcknowledgePurchaseParams.Builder acknowledgeParams = AcknowledgePurchaseParams.newBuilder();
+                acknowledgeParams.setPurchaseToken(token);
                 BillingCallback acknowledgeCallback = new BillingCallback(5);
-                this.billingClient.a(acknowledgeParams, acknowledgeCallback);
+                this.billingClient.acknowledgePurchase(acknowledgeParams.build(), acknowledgeCallback);
             }
             this.purchases.add(purchase);
             return;
@@ -263,13 +247,13 @@ public final class BillingManager {
         }
     }
 
-    public final void onPurchasesUpdated(h1.f_2 billingResult, List<Purchase> list) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (billingResult == null) {
             Log.wtf("BillingManager", "onPurchasesUpdated: null BillingResult");
             return;
         }
-        int i = billingResult.a;
-        String str = billingResult.b;
+        int i = billingResult.getResponseCode();
+        String str = billingResult.getDebugMessage();
         // Only codes 1, 5 and 7 are reported; any other non-zero code is ignored. On an error the
         // purchase list is not looked at.
         if (i != 0) {
@@ -305,5 +289,33 @@ public final class BillingManager {
         // The listener is stored before the runnable is queued, so the runnable can read it even
         // if it runs immediately.
         executeWhenConnected(new DelayedRunnable(this, purchaseListener), 0);
+    }
+
+    /**
+     * The name the purchase screen uses for executeWhenConnected.
+     */
+    public final void execute(Runnable runnable, int i) {
+        executeWhenConnected(runnable, i);
+    }
+
+    /**
+     * The name the settings screen uses for setListener.
+     */
+    public final void restorePurchases(PurchaseListener purchaseListener) {
+        setListener(purchaseListener);
+    }
+
+    /**
+     * The name the restore dialog uses for setListener.
+     */
+    public final void load(PurchaseListener purchaseListener) {
+        setListener(purchaseListener);
+    }
+
+    /**
+     * The name the drawer screens use for setListener.
+     */
+    public final void addCallback(PurchaseListener purchaseListener) {
+        setListener(purchaseListener);
     }
 }

@@ -2,7 +2,7 @@ package app.billing;
 
 import app.attr.Styleables;
 
-import app.billingclient.BillingResponse;
+import com.android.billingclient.api.BillingResult;
 import app.billingclient.BillingResults;
 import app.billingclient.PlayBillingClient;
 
@@ -44,9 +44,12 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dormevo.melnobex.PurchaseActivity;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.gms.internal.play_billing.zzej;
 
@@ -58,11 +61,18 @@ import java.util.function.Consumer;
  * One callback type used in several roles. What owner, listener, view and retryCount hold depends
  * on the method, and each method casts them to its own types.
  */
-public final class BillingResponseHandler implements zzej {
+public final class BillingResponseHandler implements SkuDetailsResponseListener {
     public Object owner;
     public Object listener;
     public Object view;
     public int retryCount = 0;
+
+    /**
+     * The login screen's progress bar, status and error texts, when this is its progress helper.
+     */
+    public LinearProgressIndicator progressIndicator;
+    public TextView statusText;
+    public TextView errorText;
 
     public BillingResponseHandler() {
     }
@@ -185,7 +195,7 @@ public final class BillingResponseHandler implements zzej {
      * Here owner is the BillingManager, listener the requested SKU list, and view the
      * PurchaseHolder.
      */
-    public final  void onSkuDetailsResponse(BillingResponse billingResult, List skuDetailsList) {
+    public final  void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
         int retryCount = this.retryCount;
         PurchaseHolder purchaseHolder = (PurchaseHolder) this.view;
         List skuList = (List) this.listener;
@@ -196,8 +206,8 @@ public final class BillingResponseHandler implements zzej {
             ErrorReporter.report(new Exception("BillingManager, onSkuDetailsResponse: null BillingResult"));
             return;
         }
-        int responseCode = billingResult.responseCode;
-        String debugMessage = billingResult.debugMessage;
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         int configMode = AppConfig.mode;
         if (responseCode == 0) {
             // The expected count is used only in the report when the returned details are null.
@@ -210,12 +220,12 @@ public final class BillingResponseHandler implements zzej {
                 for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
                     // Every returned SKU is cached by productId, including ones the switch below
                     // ignores.
-                    billingManager.skuDetailsMap.put(skuDetails.b.optString("productId"), skuDetails);
+                    billingManager.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                 }
 
                 PurchaseActivity purchaseActivity = purchaseHolder.activity;
                 for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
-                    String sku = skuDetails.b.optString("productId");
+                    String sku = skuDetails.getSku();
                     // Only the monthly and yearly SKUs are bound to the activity. The UI task is
                     // posted once, after both loops.
                     switch (sku) {
@@ -227,7 +237,7 @@ public final class BillingResponseHandler implements zzej {
                             break;
                     }
                 }
-                String[] skuIds = PurchaseActivity.skuIds;
+                String[] skuIds = PurchaseActivity.productIds;
                 purchaseActivity.runOnUiThread(new ActivityTask(purchaseActivity, 3));
             }
         } else if ((responseCode == 2 || responseCode == 6 || responseCode == 12) ) {

@@ -1,23 +1,22 @@
 package app.dialog;
 
-import alert.BasicAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.Window;
 
-import dialogs.DialogBuilder;
 
 public abstract class BaseDialog {
     public final Context context;
-    public final DialogBuilder builder;
+    public final AlertDialog.Builder builder;
     public final Resources resources;
-    public BasicAlertDialog dialog;
+    public AlertDialog dialog;
 
     public BaseDialog(Context context) {
         getClass().asSubclass(getClass()).getClass();
         this.context = context;
-        this.builder = new DialogBuilder(context);
+        this.builder = new AlertDialog.Builder(context);
         this.resources = context.getResources();
     }
 

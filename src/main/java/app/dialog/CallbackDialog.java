@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 
 public abstract class CallbackDialog extends BaseDialog {
-    public ResultCallback callback;
+    public ResultCallback listener;
 
     /**
      * Installs the kind 1 show listener on every show, replacing any earlier one.

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import preference.ListChoiceDialog;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -15,24 +14,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // kind 0 serves SimpleListDialog. Any other kind expects a ListChoiceDialog owner.
+        // kind 0 serves SimpleListDialog. Any other kind only closes the dialog.
         switch (this.kind) {
             case 0:
                 SimpleListDialog simpleListDialog = (SimpleListDialog) this.owner;
-                ResultCallback resultCallback = simpleListDialog.callback;
+                ResultCallback resultCallback = simpleListDialog.listener;
                 if (resultCallback != null) {
                     // Reports the checked position rather than i, and dismisses even without a
                     // callback.
-                    resultCallback.onResult(simpleListDialog.dialog.controller.listView.getCheckedItemPosition());
+                    resultCallback.onResult(simpleListDialog.dialog.getListView().getCheckedItemPosition());
                 }
                 simpleListDialog.dismissDialog();
                 return;
             default:
-                ListChoiceDialog choiceDialog = (ListChoiceDialog) this.owner;
-                choiceDialog.clickedEntryIndex = i;
-                // -1 equals DialogInterface.BUTTON_POSITIVE, so a tap records the positive button
-                // as the one clicked.
-                choiceDialog.whichButtonClicked = -1;
                 dialogInterface.dismiss();
                 return;
         }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import alert.BasicAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
 
@@ -23,18 +23,18 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0:
                 // -1, -2 and -3 are the DialogInterface positive, negative and neutral button ids.
                 // These listeners replace the buttons' earlier click handling.
-                BasicAlertDialog alertDialog = (BasicAlertDialog) dialogInterface;
+                AlertDialog alertDialog = (AlertDialog) dialogInterface;
                 alertDialog.getButton(-1).setOnClickListener(new ApplyClickListener(this));
                 alertDialog.getButton(-2).setOnClickListener(new DismissClickListener(this));
                 return;
             case 1:
-                BasicAlertDialog alertDialog2 = (BasicAlertDialog) dialogInterface;
+                AlertDialog alertDialog2 = (AlertDialog) dialogInterface;
                 alertDialog2.getButton(-1).setOnClickListener(new PositiveClickListener(this));
                 alertDialog2.getButton(-3).setOnClickListener(new NeutralClickListener(this));
                 alertDialog2.getButton(-2).setOnClickListener(new NegativeClickListener(this));
                 return;
             default:
-                BasicAlertDialog alertDialog3 = (BasicAlertDialog) dialogInterface;
+                AlertDialog alertDialog3 = (AlertDialog) dialogInterface;
                 alertDialog3.getButton(-1).setOnClickListener(new OpenStoreClickListener(this));
                 alertDialog3.getButton(-2).setOnClickListener(new RestorePurchaseClickListener(this));
                 return;

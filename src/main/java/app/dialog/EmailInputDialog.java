@@ -1,6 +1,6 @@
 package app.dialog;
 
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import dialogs.DialogBuilder;
 
 public final class EmailInputDialog extends CallbackDialog {
     public final EditText emailField;
@@ -24,13 +23,12 @@ public final class EmailInputDialog extends CallbackDialog {
         this.emailField = editText;
         editText.setText(str);
         editText.setSelectAllOnFocus(true);
-        DialogBuilder dialogBuilder = this.builder;
-        DialogParams params = (DialogParams) dialogBuilder.params;
-        Context context2 = params.context;
-        params.title = context2.getText(2131887353);
-        ((DialogParams) dialogBuilder.params).view = inflate;
-        dialogBuilder.setPositiveButton(2131886233);
-        dialogBuilder.setNegativeButton(2131886229);
+        AlertDialog.Builder dialogBuilder = this.builder;
+        Context context2 = dialogBuilder.getContext();
+        dialogBuilder.setTitle(context2.getText(2131887353));
+        dialogBuilder.setView(inflate);
+        dialogBuilder.setPositiveButton(2131886233, null);
+        dialogBuilder.setNegativeButton(2131886229, null);
         this.dialog = dialogBuilder.create();
     }
 
@@ -44,7 +42,7 @@ public final class EmailInputDialog extends CallbackDialog {
             editText.setError(this.context.getString(2131886520));
             return;
         }
-        ResultCallback resultCallback = this.callback;
+        ResultCallback resultCallback = this.listener;
         // Without a callback, even valid input leaves the dialog open.
         if (resultCallback != null) {
             resultCallback.onResult(obj);

@@ -1,13 +1,11 @@
 package app.dialog;
 
-import alert.DialogController;
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import dialogs.DialogBuilder;
 
 public final class MessageDialog extends BaseDialog {
     /**
@@ -47,12 +45,7 @@ public final class MessageDialog extends BaseDialog {
      * Stores the text in the controller and updates the message view only if it already exists.
      */
     public void setMessage(CharSequence charSequence) {
-        DialogController controller = this.dialog.controller;
-        controller.message = charSequence;
-        TextView textView = controller.messageView;
-        if (textView != null) {
-            textView.setText(charSequence);
-        }
+        this.dialog.setMessage(charSequence);
     }
 
     public MessageDialog(Context context, String str, boolean z) {
@@ -70,15 +63,15 @@ public final class MessageDialog extends BaseDialog {
         textView.setTypeface(null, 1);
         textView.setSingleLine(false);
         textView.setEllipsize(null);
-        DialogBuilder dialogBuilder = this.builder;
-        dialogBuilder.setPositiveButton(2131886255);
-        ((DialogParams) dialogBuilder.params).customTitleView = textView;
+        AlertDialog.Builder dialogBuilder = this.builder;
+        dialogBuilder.setPositiveButton(2131886255, null);
+        dialogBuilder.setCustomTitle(textView);
         // An empty str leaves the title blank, and z adds a negative button.
         if (!TextUtils.isEmpty(str)) {
             textView.setText(str);
         }
         if (z) {
-            dialogBuilder.setNegativeButton(2131886229);
+            dialogBuilder.setNegativeButton(2131886229, null);
         }
         this.dialog = dialogBuilder.create();
     }

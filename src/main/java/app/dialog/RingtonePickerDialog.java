@@ -1,12 +1,11 @@
 package app.dialog;
 
-import alert.BasicAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.media.Ringtone;
 import android.widget.AbsListView;
 
-import dialogs.DialogBuilder;
 
 public final class RingtonePickerDialog extends CallbackDialog {
     public final Context context2;
@@ -20,17 +19,17 @@ public final class RingtonePickerDialog extends CallbackDialog {
         super(context);
         this.context2 = context;
         RingtoneSelectListener selectListener = new RingtoneSelectListener(this, strArr);
-        DialogBuilder dialogBuilder = this.builder;
+        AlertDialog.Builder dialogBuilder = this.builder;
         dialogBuilder.setSingleChoiceItems(strArr2, i, selectListener);
-        dialogBuilder.setPositiveButton(2131886262);
-        BasicAlertDialog alertDialog = dialogBuilder.create();
+        dialogBuilder.setPositiveButton(2131886262, null);
+        AlertDialog alertDialog = dialogBuilder.create();
         this.dialog = alertDialog;
         alertDialog.setOnCancelListener(new RingtoneCancelListener(this));
     }
 
     @Override
     public final void onConfirm() {
-        if (this.callback != null) {
+        if (this.listener != null) {
             // Without a callback the button does nothing and the dialog stays open. With one, the
             // preview stops before the result goes out.
             Ringtone ringtone = this.ringtone;
@@ -39,8 +38,8 @@ public final class RingtonePickerDialog extends CallbackDialog {
                 this.ringtone = null;
             }
             // Reports the checked position, which is -1 when nothing is checked.
-            AbsListView listView = this.dialog.controller.listView;
-            this.callback.onResult(listView.getCheckedItemPosition());
+            AbsListView listView = this.dialog.getListView();
+            this.listener.onResult(listView.getCheckedItemPosition());
             dismissDialog();
         }
     }

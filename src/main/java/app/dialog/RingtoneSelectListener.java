@@ -1,6 +1,5 @@
 package app.dialog;
 
-import alert.DialogController;
 
 import android.content.DialogInterface;
 import android.media.Ringtone;
@@ -23,8 +22,7 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         RingtonePickerDialog ringtonePickerDialog = this.owner;
-        DialogController controller = ringtonePickerDialog.dialog.controller;
-        AbsListView listView = controller.listView;
+        AbsListView listView = ringtonePickerDialog.dialog.getListView();
         // Position 0 starts nothing and leaves any current preview playing.
         if (listView.getCheckedItemPosition() != 0) {
             Uri parse = Uri.parse(this.uris[listView.getCheckedItemPosition()]);

@@ -2,15 +2,15 @@ package app.dialog;
 
 import android.content.Context;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public final class SimpleListDialog extends CallbackDialog {
     public SimpleListDialog(Context context, String[] items, int i) {
         super(context);
         DialogClickListener listener = new DialogClickListener(this, 0);
-        DialogBuilder dialogBuilder = this.builder;
+        AlertDialog.Builder dialogBuilder = this.builder;
         dialogBuilder.setSingleChoiceItems(items, i, listener);
-        dialogBuilder.setPositiveButton(2131886229);
+        dialogBuilder.setPositiveButton(2131886229, null);
         this.dialog = dialogBuilder.create();
     }
 

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import alert.BasicAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.DialogInterface;
 
@@ -21,6 +21,6 @@ public final class TaskShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        ((BasicAlertDialog) dialogInterface).getButton(-1).setOnClickListener(new TaskStartClickListener(this));
+        ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new TaskStartClickListener(this));
     }
 }

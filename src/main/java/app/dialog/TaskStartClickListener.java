@@ -7,7 +7,7 @@ import app.shift.ui.BaseDrawerActivity;
 import app.shift.ui.TransferTypeRegistry;
 import app.melnobex.sync.MelnobexTask;
 
-import async.BackgroundTask;
+import app.task.BackgroundTask;
 
 public final class TaskStartClickListener implements View.OnClickListener {
     public final TaskShowListener owner;

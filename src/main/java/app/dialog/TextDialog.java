@@ -1,16 +1,14 @@
 package app.dialog;
 
-import alert.BasicAlertDialog;
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.widget.TextView;
 
-import dialogs.DialogBuilder;
 
 public final class TextDialog extends BaseDialog {
     public final TextView messageView;
-    public ApplyListener applyListener;
+    public ApplyListener listener;
 
     public TextDialog(Context context) {
         super(context);
@@ -23,14 +21,13 @@ public final class TextDialog extends BaseDialog {
         textView.setTypeface(null, 1);
         textView.setSingleLine(false);
         textView.setEllipsize(null);
-        DialogBuilder dialogBuilder = this.builder;
-        dialogBuilder.setPositiveButton(2131886233);
-        DialogParams params = (DialogParams) dialogBuilder.params;
-        params.customTitleView = textView;
-        dialogBuilder.setNegativeButton(2131886229);
-        BasicAlertDialog alertDialog = dialogBuilder.create();
+        AlertDialog.Builder dialogBuilder = this.builder;
+        dialogBuilder.setPositiveButton(2131886233, null);
+        dialogBuilder.setCustomTitle(textView);
+        dialogBuilder.setNegativeButton(2131886229, null);
+        AlertDialog alertDialog = dialogBuilder.create();
         this.dialog = alertDialog;
-        // Kind 0 routes positive to applyListener and negative to a plain dismiss.
+        // Kind 0 routes positive to listener and negative to a plain dismiss.
         alertDialog.setOnShowListener(new DialogShowListener(this, 0));
     }
 

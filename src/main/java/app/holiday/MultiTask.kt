@@ -20,10 +20,10 @@ import androidx.emoji2.text.x_2
 import androidx.emoji2.text.z_2
 import androidx.viewpager.widget.ViewPager
 import app.actionmode.CompatActionMode
-import app.api.ApiTask
+import task.ApiTask
 import app.billing.BillingManager
-import app.billingclient.BillingStateListener
-import app.billingclient.SetupResult
+import com.android.billingclient.api.BillingClientStateListener as BillingStateListener
+import com.android.billingclient.api.BillingResult as SetupResult
 import app.callback.CallbackWrapper
 import app.collection.SimpleMenuMap
 import app.common.AppHelper
@@ -33,7 +33,6 @@ import app.core.LoginAction
 import app.data.db.ShiftDao
 import app.data.db.SyncOperation
 import app.dialog.ResultCallback
-import app.filter.Condition
 import app.flow.Flow
 import app.flow.FlowCollector
 import app.flow.FlowErrors
@@ -44,8 +43,8 @@ import app.font.FailureRunnable
 import app.font.TypefaceResult
 import app.format.FormatUtils
 import app.gms.PendingTasks
-import app.graphics.InsetValues
-import app.json.JsonMapper
+import androidx.core.graphics.Insets as InsetValues
+import com.google.gson.Gson as JsonMapper
 import app.locale.finance.AnalyticsLogger
 import app.material.InitialPadding
 import app.material.RtlHelper
@@ -53,7 +52,7 @@ import app.menu.MenuModel
 import app.menu.MenuWrapper
 import app.net.AppPreferences
 import app.net.OkHttpUtil
-import app.parser.ResponseParser
+import parser.ResponseParser
 import app.sheet.SheetInsetsCallback
 import app.mimeza.CalendarSync
 import app.mimeza.HolidayDao
@@ -65,17 +64,19 @@ import app.melnobex.ui.SettingFragment
 import app.snackbar.Notice
 import app.task.BackgroundTask
 import app.task.ProgressTask
-import app.task.TaskCallback
+import app.task.Task as TaskCallback
 import app.text.FontCallback
 import app.util.AppUtils
 import app.util.CallbackRunnable
 import app.util.DateUtils
 import app.view.InsetsDispatcher
-import app.view.InsetsListener
-import app.view.ViewSupport
-import app.view.WindowInsetsData
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.ViewCompat as ViewSupport
+import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import com.dormevo.finance.bean.HolidayMaster
 import com.dormevo.product.bean.ApiResponse
+import com.dormevo.melnobex.CurrencyActivity
+import com.dormevo.finance.bean.Currency
 import com.dormevo.melnobex.LoginActivity
 import com.dormevo.melnobex.R
 import com.dormevo.melnobex.bean.Preference
@@ -105,8 +106,8 @@ class MultiTask(
     @JvmField val kind: Int,
     @JvmField var payload: Any?,
     @JvmField var target: Any?
-) : InsetsListener, BillingStateListener, ApiTask, OnCompleteListener<Any?>, Flow<Any?>,
-    SyncOperation, TaskCallback, ResultCallback<Any?>, androidx.emoji2.text.p, Condition {
+) : InsetsListener, BillingStateListener, ApiTask, OnCompleteListener<Any?>,
+    SyncOperation, TaskCallback, ResultCallback {
 
     constructor() : this(27, null, null)
 
@@ -294,6 +295,15 @@ class MultiTask(
 
 
     override fun onResult(index: Any?) {
+        if (kind == 7) {
+            // Kind 7 is the delete button of a custom currency's dialog: its row goes and the
+            // list is read again.
+            val activity = target as CurrencyActivity
+            val currency = payload as Currency
+            activity.currencyDao.database.delete("currency", "currencyCode=?", arrayOf(currency.code))
+            activity.loadCurrencies()
+            return
+        }
         val choice = index as Int
         @Suppress("UNCHECKED_CAST")
         val fmt = (payload as Array<String>)[choice]
@@ -370,7 +380,7 @@ class MultiTask(
         }
     }
 
-    override fun requestHoliday(json: String): ApiResponse<HolidayMaster> {
+    override fun parseSuccess(json: String): ApiResponse<HolidayMaster> {
         val holidaResponse = ApiResponse<HolidayMaster>()
         // Status is always "1", even when the JSON maps to null data.
         holidaResponse.status = "1"
@@ -379,11 +389,11 @@ class MultiTask(
     }
 
 
-    override fun toApiResponse(json: String): ApiResponse<*> {
+    override fun parseFailure(json: String): ApiResponse<*> {
         return ResponseParser.parse(json)
     }
 
-    override fun hasName(label: Any): Boolean {
+    override fun isValidResponse(label: Any): Boolean {
         return DateUtils.containsIgnoreCase(label as String, "name")
     }
 
@@ -453,31 +463,31 @@ class MultiTask(
         handler.post(FailureRunnable(callback, resultStatus, 0))
     }
 
-    override fun applyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
         when (kind) {
             1 -> {
                 val pager = target as ViewPager
-                val base = ViewSupport.applyInsets(view, insets)
+                val base = ViewSupport.onApplyWindowInsets(view, insets)
                 var current = base
-                if (!base.impl.isConsumed()) {
+                if (!base.isConsumed) {
                     // The Rect comes from the kind-1 constructor and is reused on every call, so
                     // these results are never kept between dispatches.
                     val tracker = payload as Rect
-                    tracker.left = base.left()
-                    tracker.top = base.top()
-                    tracker.right = base.right()
-                    tracker.bottom = base.bottom()
+                    tracker.left = base.systemWindowInsetLeft
+                    tracker.top = base.systemWindowInsetTop
+                    tracker.right = base.systemWindowInsetRight
+                    tracker.bottom = base.systemWindowInsetBottom
                     // Every child gets the same base insets, not what an earlier child left. Each
                     // side keeps the smallest value any child returned: base top 24 with children
                     // returning top 0 and 24 reports top 0.
                     for (i in 0 until pager.childCount) {
-                        val applied = ViewSupport.dispatchInsets(pager.getChildAt(i), base)
-                        tracker.left = Math.min(applied.left(), tracker.left)
-                        tracker.top = Math.min(applied.top(), tracker.top)
-                        tracker.right = Math.min(applied.right(), tracker.right)
-                        tracker.bottom = Math.min(applied.bottom(), tracker.bottom)
+                        val applied = ViewSupport.dispatchApplyWindowInsets(pager.getChildAt(i), base)
+                        tracker.left = Math.min(applied.systemWindowInsetLeft, tracker.left)
+                        tracker.top = Math.min(applied.systemWindowInsetTop, tracker.top)
+                        tracker.right = Math.min(applied.systemWindowInsetRight, tracker.right)
+                        tracker.bottom = Math.min(applied.systemWindowInsetBottom, tracker.bottom)
                     }
-                    current = base.replaceInsets(tracker.left, tracker.top, tracker.right, tracker.bottom)
+                    current = base.replaceSystemWindowInsets(tracker.left, tracker.top, tracker.right, tracker.bottom)
                 }
                 return current
             }
@@ -540,18 +550,18 @@ class MultiTask(
         return ctx
     }
 
-    override fun showMessageAndRun() {
+    override fun showResult() {
         val context = target as FriendsFragment
-        Toast.makeText(context.ownerContext, R.string.msg_sort, Toast.LENGTH_LONG).show()
-        ProgressTask(ScheduleLoader(context, 0), context.ownerContext, 0)
+        Toast.makeText(context.activity, R.string.msg_sort, Toast.LENGTH_LONG).show()
+        ProgressTask(ScheduleLoader(context, 0), context.activity, 0)
             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null as Void?)
     }
 
-    override fun onBillingSetup(result: SetupResult) {
+    override fun onBillingSetupFinished(result: SetupResult) {
         val fb = target as BillingManager
         val runnable = payload as Runnable?
-        val responseCode = result.code
-        val message = result.message
+        val responseCode = result.responseCode
+        val message = result.debugMessage
         // The flag is cleared on every result, success or not, so a later connection attempt is
         // not blocked.
         fb.connecting = false
@@ -564,9 +574,9 @@ class MultiTask(
         }
     }
 
-    override fun runInBackground() {
+    override fun fetchData() {
         try {
-            val client = (target as FriendsFragment).apiClient
+            val client = (target as FriendsFragment).service
             val email = payload as String?
             val mapper = JsonMapper()
             val params = HashMap<String, Any?>()
@@ -623,7 +633,25 @@ class MultiTask(
 
 
 
-    override fun onBillingDisconnected() {
+    /**
+     * Kind 8, FinanceApp's billing listener: the first connection to Play Billing failed.
+     */
+    fun onBillingSetupFailed() {
+        val editor = (payload as AppPreferences).preferences.edit()
+        editor.putBoolean("prefBillingClientSetupFail", true)
+        editor.apply()
+    }
+
+    /**
+     * Kind 8: the query of the owned purchases has returned, successfully when [ok].
+     */
+    fun onPurchasesQueried(ok: Boolean) {
+        val editor = (payload as AppPreferences).preferences.edit()
+        editor.putBoolean(if (ok) "prefBillingQueryPurchaseComplete" else "prefBillingQueryPurchaseFail", true)
+        editor.apply()
+    }
+
+    override fun onBillingServiceDisconnected() {
         (target as BillingManager).connecting = false
     }
 

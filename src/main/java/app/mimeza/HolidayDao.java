@@ -8,11 +8,12 @@ import com.dormevo.sync.bean.HolidayDetailSync;
 import com.dormevo.sync.bean.HolidayMasterSync;
 
 import app.data.db.DatabaseAccessor;
-import db.ShiftDbAdapter;
+import app.net.AppPreferences;
+import app.data.db.ShiftDao;
 import presenter.ShiftRepeatPresenter;
 
 public final class HolidayDao extends ShiftRepeatPresenter {
-    public final ShiftDbAdapter dbHelper;
+    public final ShiftDao dbHelper;
 
     public Object database;
 
@@ -40,13 +41,13 @@ public final class HolidayDao extends ShiftRepeatPresenter {
 
     public HolidayDetailSync findHolidayDetail(String calendarUid, String startDate) {
         SQLiteDatabase database = (SQLiteDatabase) this.dbHelper.database;
-        String[] strings = ShiftDbAdapter.holidayDetailColumns;
+        String[] strings = ShiftDao.holidayDetailColumns;
         // String.valueOf turns a null argument into the text "null", which is then matched
         // literally.
         String[] selectionArgs = new String[] {String.valueOf(calendarUid), String.valueOf(startDate)};
         Cursor cursorQuery = database.query(false, "HOLIDAY_DETAIL", strings, "calendarUid= ? and startDate=?", selectionArgs, null, null, null, null);
         // Only the first matching row is read; no match returns null.
-        HolidayDetailSync holidayDetail = cursorQuery.moveToFirst() ? ShiftDbAdapter.cursorToHolidayDetail(cursorQuery) : null;
+        HolidayDetailSync holidayDetail = cursorQuery.moveToFirst() ? ShiftDao.cursorToHolidayDetail(cursorQuery) : null;
         cursorQuery.close();
         return holidayDetail;
     }
@@ -56,8 +57,8 @@ public final class HolidayDao extends ShiftRepeatPresenter {
     // -------------------------------------------------------------------------
 
     public HolidayMasterSync findHolidayMaster(int year, String country, String language) {
-        SQLiteDatabase database = (SQLiteDatabase) ((ShiftDbAdapter) this.database).database;
-        String[] strings = ShiftDbAdapter.holidayMasterColumns;
+        SQLiteDatabase database = (SQLiteDatabase) ((ShiftDao) this.database).database;
+        String[] strings = ShiftDao.holidayMasterColumns;
 
         StringBuilder sb = new StringBuilder();
         // year is an int written into the SQL text, while country and language are bound as
@@ -68,8 +69,29 @@ public final class HolidayDao extends ShiftRepeatPresenter {
 
         Cursor cursorQuery = database.query(false, "HOLIDAY_MASTER", strings, sb.toString(), selectionArgs, null, null, null, null);
         // Returns the first matching row only, or null when none matches.
-        HolidayMasterSync holidayMaster = cursorQuery.moveToFirst() ? ShiftDbAdapter.cursorToHolidayMaster(cursorQuery) : null;
+        HolidayMasterSync holidayMaster = cursorQuery.moveToFirst() ? ShiftDao.cursorToHolidayMaster(cursorQuery) : null;
         cursorQuery.close();
         return holidayMaster;
+    }
+
+    /**
+     * The preferences, as the holiday import reads them.
+     */
+    public final AppPreferences getPreferenceStore() {
+        return this.preferences;
+    }
+
+    /**
+     * The accessor's HOLIDAY_MASTER DAO, which the holiday import writes the master with.
+     */
+    public final ShiftDao getHolidayMasterDao() {
+        return ((DatabaseAccessor) this.accessor).getHolidayMasterDao();
+    }
+
+    /**
+     * dbHelper, the HOLIDAY_DETAIL DAO, which the holiday import writes the details with.
+     */
+    public final ShiftDao getHolidayDetailDao() {
+        return this.dbHelper;
     }
 }

@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import data.DbHelper;
-import db.ShiftDbAdapter;
 import app.data.db.SyncOperation;
 import logging.AppHelper;
 
@@ -44,14 +43,14 @@ public final class ShiftCalendarQueryTask implements SyncOperation {
 
                 SQLiteDatabase database = (SQLiteDatabase) dbHelper.database;
 
-                String[] strings = ShiftDbAdapter.shiftCalendarColumns;
+                String[] strings = app.data.db.ShiftDao.shiftCalendarColumns;
                 String[] selectionArgs = new String[] {String.valueOf(str)};
 
                 // Matches the date exactly; every matching row is read into the list.
                 Cursor cursor = database.query(false, "SHIFT_CALENDAR", strings, "shiftDate=?", selectionArgs, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     do {
-                        shiftList.add(ShiftDbAdapter.cursorToShiftCalendar(cursor));
+                        shiftList.add(app.data.db.ShiftDao.cursorToShiftCalendar(cursor));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -2,7 +2,6 @@ package app.mimeza;
 
 import com.dormevo.melnobex.bean.ShiftCalendar;
 
-import db.ShiftDbAdapter;
 import app.data.db.SyncOperation;
 import app.net.AppPreferences;
 import app.util.AppUtils;
@@ -31,8 +30,8 @@ public final class ShiftCalendarSyncTask implements SyncOperation {
                 // written.
                 shiftCalendar.setAccountId(accountId);
                 shiftCalendar.setUpdateVersion(AppUtils.adjustedTimestamp(((AppPreferences) shiftDao.preferences).getSyncTime(), ((AppPreferences) shiftDao.preferences).getElapsedTime()));
-                ((ShiftDbAdapter) shiftDao.dbHelper).deleteShiftCalendar(shiftCalendar);
-                ((ShiftDbAdapter) shiftDao.dbHelper).insertShiftCalendar(shiftCalendar);
+                ((app.data.db.ShiftDao) shiftDao.dbHelper).deleteShiftCalendar(shiftCalendar);
+                ((app.data.db.ShiftDao) shiftDao.dbHelper).insertShiftCalendar(shiftCalendar);
                 // Deleting first and then inserting replaces any existing row for this entry
                 // instead of adding a second one.
                 return;
@@ -44,7 +43,7 @@ public final class ShiftCalendarSyncTask implements SyncOperation {
                 // The version is set before the delete so the delete carries the adjusted
                 // timestamp.
                 shiftCalendar.setUpdateVersion(adjustedTimestamp);
-                ((ShiftDbAdapter) shiftDao.dbHelper).deleteShiftCalendar(shiftCalendar);
+                ((app.data.db.ShiftDao) shiftDao.dbHelper).deleteShiftCalendar(shiftCalendar);
                 return;
             }
         }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import data.DbHelper;
 import app.data.db.DatabaseAccessor;
-import db.ShiftDbAdapter;
 import presenter.ShiftRepeatPresenter;
 
 public final class ShiftDao extends ShiftRepeatPresenter {
@@ -20,6 +19,11 @@ public final class ShiftDao extends ShiftRepeatPresenter {
      */
     public Object report;
 
+    /**
+     * The accessor's calendar DAO, which the day screen updates its entry with.
+     */
+    public final app.data.db.ShiftDao shiftCalendarDao;
+
     public ShiftDao(Context context, int mode) {
         super(context, 2);
         // Mode 1 uses the calendar dao; every other mode shares the shift-setting adapter kept on
@@ -32,10 +36,11 @@ public final class ShiftDao extends ShiftRepeatPresenter {
                 DatabaseAccessor databaseAccessor = (DatabaseAccessor) this.accessor;
                 // Created lazily and kept on the accessor.
                 if (databaseAccessor.shiftSettingDao == null) {
-                    databaseAccessor.shiftSettingDao = new ShiftDbAdapter(databaseAccessor.getDatabase());
+                    databaseAccessor.shiftSettingDao = new app.data.db.ShiftDao(databaseAccessor.getDatabase());
                 }
                 this.dbHelper = databaseAccessor.shiftSettingDao;
                 break;
         }
+        this.shiftCalendarDao = ((DatabaseAccessor) this.accessor).getCalendarDao();
     }
 }

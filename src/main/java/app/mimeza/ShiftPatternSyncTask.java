@@ -2,7 +2,7 @@ package app.mimeza;
 
 import com.dormevo.melnobex.bean.ShiftPattern;
 
-import db.ShiftDbAdapter;
+import app.data.db.ShiftDao;
 import app.data.db.SyncOperation;
 import app.net.AppPreferences;
 import app.util.AppUtils;
@@ -33,7 +33,7 @@ public final class ShiftPatternSyncTask implements SyncOperation {
                 // Account id and update version are written onto the caller's pattern object
                 // before insert.
                 shiftPattern.setUpdateVersion(AppUtils.adjustedTimestamp(((AppPreferences) shiftSettingDao.preferences).getSyncTime(), ((AppPreferences) shiftSettingDao.preferences).getElapsedTime()));
-                ((ShiftDbAdapter) shiftSettingDao.dbHelper).insertShiftPattern(shiftPattern);
+                ((ShiftDao) shiftSettingDao.dbHelper).insertShiftPattern(shiftPattern);
                 return;
             }
             default: {
@@ -41,7 +41,7 @@ public final class ShiftPatternSyncTask implements SyncOperation {
                 // The delete goes by uid in SHIFT_PATTERN with the adjusted timestamp, not by the
                 // pattern object.
                 long adjustedTimestamp = AppUtils.adjustedTimestamp(((AppPreferences) shiftSettingDao.preferences).getSyncTime(), ((AppPreferences) shiftSettingDao.preferences).getElapsedTime());
-                ((ShiftDbAdapter) shiftSettingDao.dbHelper).deleteByUid("SHIFT_PATTERN", this.pattern.getUid(), adjustedTimestamp);
+                ((ShiftDao) shiftSettingDao.dbHelper).deleteByUid("SHIFT_PATTERN", this.pattern.getUid(), adjustedTimestamp);
                 return;
             }
         }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import data.DbHelper;
 import app.data.db.DatabaseAccessor;
-import db.ShiftDbAdapter;
+import app.data.db.ShiftDao;
 import presenter.ShiftRepeatPresenter;
 
 public final class ShiftSettingDao extends ShiftRepeatPresenter {
@@ -50,12 +50,12 @@ public final class ShiftSettingDao extends ShiftRepeatPresenter {
                 DbHelper dbHelper = this.dbHelper;
                 ArrayList shiftList = new ArrayList();
                 SQLiteDatabase database = (SQLiteDatabase) dbHelper.database;
-                String[] columns = ShiftDbAdapter.shiftPatternColumns;
+                String[] columns = ShiftDao.shiftPatternColumns;
                 // Every row is read into memory before the cursor is closed.
                 Cursor cursor = database.query(false, "SHIFT_PATTERN", columns, null, null, null, null, "name", null);
                 if (cursor.moveToFirst()) {
                     do {
-                        shiftList.add(ShiftDbAdapter.cursorToShiftPattern(cursor));
+                        shiftList.add(ShiftDao.cursorToShiftPattern(cursor));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -65,11 +65,11 @@ public final class ShiftSettingDao extends ShiftRepeatPresenter {
                 DbHelper dbHelper = this.dbHelper;
                 ArrayList shiftList = new ArrayList();
                 SQLiteDatabase database = (SQLiteDatabase) dbHelper.database;
-                String[] strings = ShiftDbAdapter.shiftSettingColumns;
+                String[] strings = ShiftDao.shiftSettingColumns;
                 Cursor cursorQuery = database.query(false, "SHIFT_SETTING", strings, null, null, null, null, "sequence", null);
                 if (cursorQuery.moveToFirst()) {
                     do {
-                        shiftList.add(ShiftDbAdapter.cursorToShiftSetting(cursorQuery));
+                        shiftList.add(ShiftDao.cursorToShiftSetting(cursorQuery));
                     } while (cursorQuery.moveToNext());
                 }
                 cursorQuery.close();
@@ -78,4 +78,31 @@ public final class ShiftSettingDao extends ShiftRepeatPresenter {
         }
     }
 
+    /**
+     * The same as list.
+     */
+    public final List load() {
+        return list();
+    }
+
+    /**
+     * The same as list.
+     */
+    public final List getList() {
+        return list();
+    }
+
+    /**
+     * The same as list.
+     */
+    public final List findAll() {
+        return list();
+    }
+
+    /**
+     * The same as list.
+     */
+    public final List getShiftSettings() {
+        return list();
+    }
 }

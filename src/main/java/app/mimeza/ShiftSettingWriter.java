@@ -26,7 +26,7 @@ public final class ShiftSettingWriter implements SyncOperation {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         switch (mode) {
             case 0: {
                 ShiftSettingDao dao = owner;

@@ -24,6 +24,13 @@ import java.util.Map;
 import app.data.db.DatabaseAccessor;
 import app.data.db.ShiftDao;
 import app.melnobex.sync.MelnobexTask;
+
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import text.ResponseParser;
 
 /**
@@ -48,18 +55,18 @@ public final class SyncRepository {
      * Fills every slot without touching a database or a Context.
      */
     public SyncRepository() {
-        this.daoFactory = new V1.i_2();
-        this.versionDao = new V1.i_2();
-        this.deleteVersionDao = new V1.i_2();
-        this.shiftCalendarDao = new V1.i_2();
-        this.shiftSettingDao = new V1.a_2(0.0f);
-        this.shiftPatternDao = new V1.a_2(0.0f);
-        this.shiftAlarmDao = new V1.a_2(0.0f);
-        this.holidayMasterDao = new V1.a_2(0.0f);
-        this.holidayDetailDao = new V1.e_2(0);
-        this.preferenceDao = new V1.e_2(0);
-        this.photoDao = new V1.e_2(0);
-        this.cacheManager = new V1.e_2(0);
+        this.daoFactory = new RoundedCornerTreatment();
+        this.versionDao = new RoundedCornerTreatment();
+        this.deleteVersionDao = new RoundedCornerTreatment();
+        this.shiftCalendarDao = new RoundedCornerTreatment();
+        this.shiftSettingDao = new AbsoluteCornerSize(0.0f);
+        this.shiftPatternDao = new AbsoluteCornerSize(0.0f);
+        this.shiftAlarmDao = new AbsoluteCornerSize(0.0f);
+        this.holidayMasterDao = new AbsoluteCornerSize(0.0f);
+        this.holidayDetailDao = new EdgeTreatment();
+        this.preferenceDao = new EdgeTreatment();
+        this.photoDao = new EdgeTreatment();
+        this.cacheManager = new EdgeTreatment();
     }
 
     /**
@@ -98,24 +105,24 @@ public final class SyncRepository {
     }
 
     /**
-     * Copies the twelve slots into fields a to l in declaration order. Each cast throws
+     * Builds a shape from the twelve slots in declaration order. Each cast throws
      * ClassCastException if its slot holds another type, but null slots pass through.
      */
-    public V1.j_2 createSyncContext() {
-        V1.j_2 context = new V1.j_2(0);
-        context.a = (a.a_2) this.daoFactory;
-        context.b = (a.a_2) this.versionDao;
-        context.c = (a.a_2) this.deleteVersionDao;
-        context.d = (a.a_2) this.shiftCalendarDao;
-        context.e = (V1.c_2) this.shiftSettingDao;
-        context.f = (V1.c_2) this.shiftPatternDao;
-        context.g = (V1.c_2) this.shiftAlarmDao;
-        context.h = (V1.c_2) this.holidayMasterDao;
-        context.i = (V1.e_2) this.holidayDetailDao;
-        context.j = (V1.e_2) this.preferenceDao;
-        context.k = (V1.e_2) this.photoDao;
-        context.l = (V1.e_2) this.cacheManager;
-        return context;
+    public ShapeAppearanceModel createSyncContext() {
+        ShapeAppearanceModel.Builder context = new ShapeAppearanceModel.Builder();
+        context.setTopLeftCorner((CornerTreatment) this.daoFactory);
+        context.setTopRightCorner((CornerTreatment) this.versionDao);
+        context.setBottomRightCorner((CornerTreatment) this.deleteVersionDao);
+        context.setBottomLeftCorner((CornerTreatment) this.shiftCalendarDao);
+        context.setTopLeftCornerSize((CornerSize) this.shiftSettingDao);
+        context.setTopRightCornerSize((CornerSize) this.shiftPatternDao);
+        context.setBottomRightCornerSize((CornerSize) this.shiftAlarmDao);
+        context.setBottomLeftCornerSize((CornerSize) this.holidayMasterDao);
+        context.setTopEdge((EdgeTreatment) this.holidayDetailDao);
+        context.setRightEdge((EdgeTreatment) this.preferenceDao);
+        context.setBottomEdge((EdgeTreatment) this.photoDao);
+        context.setLeftEdge((EdgeTreatment) this.cacheManager);
+        return context.build();
     }
 
     /**
@@ -166,6 +173,13 @@ public final class SyncRepository {
         }
         cursor.close();
         return map;
+    }
+
+    /**
+     * The same as getUpdateVersions(String, ArrayList), for any list of uids.
+     */
+    public LinkedHashMap getUpdateVersions(String tableName, List uids) {
+        return getUpdateVersions(tableName, new ArrayList(uids));
     }
 
     /**
@@ -532,9 +546,9 @@ public final class SyncRepository {
      * before is discarded, including DAOs from the Context constructor.
      */
     public void setDimension(float padding) {
-        this.shiftSettingDao = new V1.a_2(padding);
-        this.shiftPatternDao = new V1.a_2(padding);
-        this.shiftAlarmDao = new V1.a_2(padding);
-        this.holidayMasterDao = new V1.a_2(padding);
+        this.shiftSettingDao = new AbsoluteCornerSize(padding);
+        this.shiftPatternDao = new AbsoluteCornerSize(padding);
+        this.shiftAlarmDao = new AbsoluteCornerSize(padding);
+        this.holidayMasterDao = new AbsoluteCornerSize(padding);
     }
 }

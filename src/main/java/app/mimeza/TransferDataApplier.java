@@ -25,7 +25,7 @@ public final class TransferDataApplier implements SyncOperation {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         switch (mode) {
             case 0: {
                 TransferData transferData = data;

@@ -29,10 +29,23 @@ public final class AppPreferences {
 
     public final Resources res;
 
+    /**
+     * The same SharedPreferences as prefs, under the names the screens use.
+     */
+    public final SharedPreferences preferences, sharedPreferences;
+
+    /**
+     * The same Resources as res, under the name the settings screen uses.
+     */
+    public final Resources resources;
+
     public AppPreferences(Context context) {
         this.context = context;
         res = this.context.getResources();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences = prefs;
+        sharedPreferences = prefs;
+        resources = res;
     }
 
     public boolean isHolidayEnabled() {
@@ -199,5 +212,70 @@ public final class AppPreferences {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, id);
         editor.apply();
+    }
+
+    /**
+     * The same as getChosenHoliday: the country code of the chosen holiday calendar.
+     */
+    public String getHolidayCountry() {
+        return getChosenHoliday();
+    }
+
+    /**
+     * The same as getChosenHoliday, under the name the calendar uses for the holiday country.
+     */
+    public String getAccountName() {
+        return getChosenHoliday();
+    }
+
+    /**
+     * The same as getLanguage, under the name the calendar uses for the holiday language.
+     */
+    public final int getAccountType() {
+        return getLanguage();
+    }
+
+    /**
+     * The same as getSyncTime, under the name the day screen passes to the update-version stamp.
+     */
+    public long getDeviceId() {
+        return getSyncTime();
+    }
+
+    /**
+     * The same as getElapsedTime, under the name the day screen passes to the update-version
+     * stamp.
+     */
+    public long getUpdateCount() {
+        return getElapsedTime();
+    }
+
+    /**
+     * The same as getSyncTime, under the name the shift screens pass to the update-version stamp.
+     */
+    public long getSyncUserId() {
+        return getSyncTime();
+    }
+
+    /**
+     * The same as getElapsedTime, under the name the shift screens pass to the update-version
+     * stamp.
+     */
+    public long getSyncDeviceId() {
+        return getElapsedTime();
+    }
+
+    /**
+     * The same as getStartDate: the start of the current (fiscal) year.
+     */
+    public String getFiscalYearStart() {
+        return getStartDate();
+    }
+
+    /**
+     * The same as isMonthStart.
+     */
+    public boolean isCalendarYear() {
+        return isMonthStart();
     }
 }

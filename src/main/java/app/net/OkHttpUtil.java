@@ -1,24 +1,20 @@
 package app.net;
 
-import body.HttpBody;
+import okhttp3.RequestBody;
 
-import builder.RequestBuilder;
+import okhttp3.Request;
 
-import common.AppHelper;
+import app.common.AppHelper;
 
-import cookie.CookieHandlerAdapter;
+import okhttp3.JavaNetCookieJar;
 
-import http.CallListener;
-import http.ContentType;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.HttpResponseBody;
-import http.RequestUrl;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
 
-import httputil.HttpUtil;
 
 import android.util.Log;
 
@@ -37,28 +33,29 @@ public abstract class OkHttpUtil {
    */
   public static final  RequestInterceptor headerInterceptor = new RequestInterceptor();
   public static final CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
-  public static HttpClient client, fallbackClient;
+  public static OkHttpClient client, syncClient;
 
   /**
    * Builds the client once, on first use. Later calls return the same instance.
    */
-  public static HttpClient getClient() {
+  public static OkHttpClient getClient() {
     if (client == null) {
       synchronized (OkHttpUtil.class) {
         if (client == null) {
-          HttpClientBuilder clientBuilder = new HttpClientBuilder();
-          clientBuilder.cookieJar = new CookieHandlerAdapter(cookieManager, 29);
+          OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+          clientBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
           TimeUnit cc = TimeUnit.SECONDS;
-          clientBuilder.connectTimeoutMillis = HttpUtil.timeoutMillis(15L);
-          clientBuilder.writeTimeoutMillis = HttpUtil.timeoutMillis(15L);
-          clientBuilder.readTimeoutMillis = HttpUtil.timeoutMillis(30L);
+          clientBuilder.connectTimeout(15L, cc);
+          clientBuilder.writeTimeout(15L, cc);
+          clientBuilder.readTimeout(30L, cc);
           if (headerInterceptor == null) {
             throw new IllegalArgumentException("interceptor == null");
           }
-          clientBuilder.interceptors.add(headerInterceptor);
+          clientBuilder.interceptors().add(headerInterceptor);
+          applyServerSetting(clientBuilder);
           // Connection-level retry is off. Retries happen in executeWithRetry instead.
-          clientBuilder.retryOnConnectionFailure = false;
-          client = new HttpClient(clientBuilder);
+          clientBuilder.retryOnConnectionFailure(false);
+          client = clientBuilder.build();
         }
       }
     }
@@ -73,25 +70,25 @@ public abstract class OkHttpUtil {
 
   public static String postJson(String url, String body) throws IOException {
 
-    ContentType mediaType = null;
+    MediaType mediaType = null;
     // If parsing fails, mediaType stays null and the body is sent without a content type.
     try {
-      mediaType = ContentType.parse("application/json; charset=utf-8");
+      mediaType = MediaType.get("application/json; charset=utf-8");
     } catch (IllegalArgumentException ignored) {
     }
-    HttpBody requestBody = HttpBody.create(mediaType, body);
+    RequestBody requestBody = RequestBody.create(mediaType, body);
 
-    RequestBuilder requestBuilder = new RequestBuilder();
+    Request.Builder requestBuilder = new Request.Builder();
     requestBuilder.url(url);
     requestBuilder.method("POST", requestBody);
-    HttpRequest request = requestBuilder.build();
+    Request request = requestBuilder.build();
 
     // try-with-resources closes the response after the body has been read into a string.
-    try (HttpResponse response = executeWithRetry(getClient(), request, 2, 500)) {
+    try (Response response = executeWithRetry(getClient(), request, 2, 500)) {
       // at most 2 attempts, the retry waits 500 ms first.
 
       if (response.isSuccessful()) {
-        HttpResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
           return responseBody.string();
         } else {
@@ -100,9 +97,9 @@ public abstract class OkHttpUtil {
           throw e;
         }
       } else {
-        String msg = "OkHttpUtil_V4, HTTP POST failed:" + response.code + "," + url;
+        String msg = "OkHttpUtil_V4, HTTP POST failed:" + response.code() + "," + url;
         AppHelper.logException(new IOException(msg));
-        throw new IOException("Post Failed:" + response.code);
+        throw new IOException("Post Failed:" + response.code());
 
       }
 
@@ -115,13 +112,13 @@ public abstract class OkHttpUtil {
    * responses" is thrown. Only 500, 502, 503, 504 and IOExceptions are retried. Any other
    * unsuccessful response is returned open for the caller to close.
    */
-  public static HttpResponse executeWithRetry(HttpClient client, HttpRequest request, int maxRetries, long initialBackoffMillis) throws IOException {
+  public static Response executeWithRetry(OkHttpClient client, Request request, int maxRetries, long initialBackoffMillis) throws IOException {
 
     int attempt = 0;
     IOException lastException = null;
     int error = 0;
-    HttpResponse response;
-    RequestUrl url = request.url;
+    Response response;
+    HttpUrl url = request.url();
 
     while (attempt < maxRetries) {
 
@@ -129,15 +126,14 @@ public abstract class OkHttpUtil {
 
       try {
 
-        HttpCall call = new HttpCall(client, request);
-        call.eventListener = CallListener.NONE;
+        Call call = client.newCall(request);
         response = call.execute();
 
         if (response.isSuccessful()) {
           return response;
         } else {
-          error = response.code;
-          switch (response.code) {
+          error = response.code();
+          switch (response.code()) {
             case 500:
             case 502:
             case 503:
@@ -146,7 +142,7 @@ public abstract class OkHttpUtil {
               break;
 
             default:
-              Log.e("OkHttpUtil_V4", "Non-retryable response: " + response.code);
+              Log.e("OkHttpUtil_V4", "Non-retryable response: " + response.code());
               return response;
           }
         }
@@ -190,5 +186,23 @@ public abstract class OkHttpUtil {
   }
 
 
+
+  /**
+   * Points the client at the server named by the Java system property "melnobex.server" (for
+   * example http://127.0.0.1:8931): every request keeps its path and query and takes the scheme,
+   * host and port from it. Unset, the requests keep the URLs the code names.
+   */
+  public static void applyServerSetting(OkHttpClient.Builder clientBuilder) {
+    String server = System.getProperty("melnobex.server");
+    if (server == null || server.isEmpty()) {
+      return;
+    }
+    HttpUrl base = HttpUrl.get(server);
+    clientBuilder.interceptors().add(chain -> {
+      Request request = chain.request();
+      HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+      return chain.proceed(request.newBuilder().url(url).build());
+    });
+  }
 
 }

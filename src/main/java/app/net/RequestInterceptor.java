@@ -1,33 +1,32 @@
 package app.net;
 
-import body.HttpBody;
+import okhttp3.RequestBody;
 
-import builder.RequestBuilder;
+import okhttp3.Request;
 
-import chain.HeaderUtil;
-import chain.InterceptorChain;
-import chain.StreamCodec;
-import chain.StreamResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.RealInterceptorChain;
+import okhttp3.internal.http.HttpCodec;
+import okhttp3.internal.http.RealResponseBody;
 
-import common.AppHelper;
 
-import connection.ConnectionAllocation;
+import okhttp3.internal.connection.StreamAllocation;
 
-import http.ContentType;
-import http.CookieSource;
-import http.HeaderList;
-import http.HeadersBuilder;
-import http.HttpClient;
-import http.HttpInterceptor;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.RequestUrl;
-import http.ResponseBuilder;
-import http.StoredCookie;
+import okhttp3.MediaType;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okio.Okio;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.Cookie;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
 
-import httputil.HttpUtil;
 
-import stream.GzipInput;
+
+import okhttp3.internal.Util;
+
+import okio.GzipSource;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -44,7 +43,7 @@ import okhttp3.internal.connection.RouteException;
  * for 0, an HttpClient for 1, and a CookieSource for any other value. A mismatched payload fails
  * with ClassCastException when a request passes through.
  */
-public final class RequestInterceptor implements HttpInterceptor {
+public final class RequestInterceptor implements Interceptor {
 
     public final Object payload;
     public final int kind; // 0 - adds the stored headers, 1 - opens the connection, other - fills in default headers and cookies
@@ -56,10 +55,10 @@ public final class RequestInterceptor implements HttpInterceptor {
 
 
     @Override
-    public final HttpResponse intercept(InterceptorChain tag) throws IOException, NoSuchAlgorithmException {
+    public final Response intercept(Chain tag) throws IOException {
         switch (kind) {
             case 0:
-                RequestBuilder builder = tag.request.newBuilder();
+                Request.Builder builder = tag.request().newBuilder();
 
                 // Locks the same map instance that OkHttpUtil.setHeader locks, so a concurrent put
                 // cannot change the map while it is iterated.
@@ -67,40 +66,40 @@ public final class RequestInterceptor implements HttpInterceptor {
                     // set replaces any header with the same name, so stored values win over ones
                     // the caller put on the request.
                     for (Map.Entry<String, String> entry : (((HashMap<String, String>) payload)).entrySet()) {
-                        ((HeadersBuilder) builder.headers).set(entry.getKey(), entry.getValue());
+                        builder.header(entry.getKey(), entry.getValue());
                     }
                 }
 
                 return tag.proceed(builder.build());
 
             case 1:
-                return connectAndProceed(tag);
+                return connectAndProceed((RealInterceptorChain) tag);
 
             default:
 
             /** Bridges app-level code with the server's HTTP-layer expectations. In both directions,
              * it fills in implied headers (like Content-Length or Transfer-Encoding: chunked) and
              * strips out headers that are no longer necessary. */
-                CookieSource cookies = (CookieSource) payload;
-                HttpRequest userRequest = tag.request;
-                RequestBuilder requestBuilder = userRequest.newBuilder();
+                CookieJar cookies = (CookieJar) payload;
+                Request userRequest = tag.request();
+                Request.Builder requestBuilder = userRequest.newBuilder();
 
-                RequestUrl url = userRequest.url;
-                HeaderList headers = userRequest.headers;
-                HttpBody body = userRequest.body;
+                HttpUrl url = userRequest.url();
+                Headers headers = userRequest.headers();
+                RequestBody body = userRequest.body();
                 if (body != null) {
-                    ContentType contentType = (ContentType) body.contentType;
+                    MediaType contentType = body.contentType();
                     if (contentType != null) {
-                        ((HeadersBuilder) requestBuilder.headers).set("Content-Type", contentType.mediaType);
+                        requestBuilder.header("Content-Type", contentType.toString());
                     }
-                    long contentLength = body.contentLength;
+                    long contentLength = body.contentLength();
                     // A length of -1 means unknown and leads to chunked transfer. Only one of
                     // Content-Length and Transfer-Encoding is ever left on the request.
                     if (contentLength != -1) {
-                        ((HeadersBuilder) requestBuilder.headers).set("Content-Length", Long.toString(contentLength));
+                        requestBuilder.header("Content-Length", Long.toString(contentLength));
                         requestBuilder.removeHeader("Transfer-Encoding");
                     } else {
-                        ((HeadersBuilder) requestBuilder.headers).set("Transfer-Encoding", "chunked");
+                        requestBuilder.header("Transfer-Encoding", "chunked");
                         requestBuilder.removeHeader("Content-Length");
                     }
                 }
@@ -108,10 +107,10 @@ public final class RequestInterceptor implements HttpInterceptor {
                 // Presence checks read the caller's original headers, so a Host, Connection or
                 // User-Agent the caller supplied is kept.
                 if (headers.get("Host") == null) {
-                    ((HeadersBuilder) requestBuilder.headers).set("Host", HttpUtil.hostHeader(url, false));
+                    requestBuilder.header("Host", Util.hostHeader(url, false));
                 }
                 if (headers.get("Connection") == null) {
-                    ((HeadersBuilder) requestBuilder.headers).set("Connection", "Keep-Alive");
+                    requestBuilder.header("Connection", "Keep-Alive");
                 }
 
                 boolean transparentGzip = false;
@@ -119,57 +118,53 @@ public final class RequestInterceptor implements HttpInterceptor {
                 // flag is what allows the response to be decompressed below.
                 if (headers.get("Accept-Encoding") == null && headers.get("Range") == null) {
                     transparentGzip = true;
-                    ((HeadersBuilder) requestBuilder.headers).set("Accept-Encoding", "gzip");
+                    requestBuilder.header("Accept-Encoding", "gzip");
                 }
 
                 // Cookies are joined as "a=1; b=2". An empty list adds no Cookie header.
-                List<StoredCookie> cookies2 = cookies.loadFor(url);
+                List<Cookie> cookies2 = cookies.loadForRequest(url);
                 if (!cookies2.isEmpty()) {
                     StringBuilder cookieHeader = new StringBuilder();
                     for (int i = 0, size = cookies2.size(); i < size; i++) {
                         if (i > 0) {
                             cookieHeader.append("; ");
                         }
-                        StoredCookie cookie = cookies2.get(i);
-                        cookieHeader.append(cookie.name).append('=').append(cookie.value);
+                        Cookie cookie = cookies2.get(i);
+                        cookieHeader.append(cookie.name()).append('=').append(cookie.value());
                     }
-                    ((HeadersBuilder) requestBuilder.headers).set("Cookie", cookieHeader.toString());
+                    requestBuilder.header("Cookie", cookieHeader.toString());
                 }
 
                 if (headers.get("User-Agent") == null) {
-                    ((HeadersBuilder) requestBuilder.headers).set("User-Agent", "okhttp/3.12.12");
+                    requestBuilder.header("User-Agent", "okhttp/3.12.12");
                 }
 
-                HttpResponse networkResponse = tag.proceed(requestBuilder.build());
-                HeaderList responseHeaders = networkResponse.headers;
+                Response networkResponse = tag.proceed(requestBuilder.build());
+                Headers responseHeaders = networkResponse.headers();
 
                 // Response cookies are stored before the body or headers are rewritten.
-                HeaderUtil.receiveHeaders(cookies, url, responseHeaders);
+                HttpHeaders.receiveHeaders(cookies, url, responseHeaders);
 
-                ResponseBuilder responseBuilder = networkResponse.newBuilder();
+                Response.Builder responseBuilder = networkResponse.newBuilder();
                 // The returned response reports the caller's request, not the one with added
                 // headers.
-                responseBuilder.request = userRequest;
+                responseBuilder.request(userRequest);
 
                 // Decompresses only when this interceptor asked for gzip, the server answered with
                 // gzip, and the response has a body.
                 if (transparentGzip
                         && "gzip".equalsIgnoreCase(networkResponse.header("Content-Encoding"))
-                        && HeaderUtil.hasBody(networkResponse)) {
-                    GzipInput responseBody = new GzipInput(networkResponse.body.source());
-                    HeadersBuilder strippedHeaders = responseHeaders.newBuilder();
+                        && HttpHeaders.hasBody(networkResponse)) {
+                    GzipSource responseBody = new GzipSource(networkResponse.body().source());
+                    Headers.Builder strippedHeaders = responseHeaders.newBuilder();
                     strippedHeaders.removeAll("Content-Encoding");
                     // The received Content-Length counts compressed bytes, so it is dropped and
                     // the new body length is given as -1.
                     strippedHeaders.removeAll("Content-Length");
                     // copy the remaining headers into a fresh builder
-                    ArrayList namesAndValues = strippedHeaders.namesAndValues;
-                    String[] values = (String[]) namesAndValues.toArray(new String[namesAndValues.size()]);
-                    HeadersBuilder copiedHeaders = new HeadersBuilder();
-                    Collections.addAll(copiedHeaders.namesAndValues, values);
-                    responseBuilder.headers = copiedHeaders;
+                    responseBuilder.headers(strippedHeaders.build());
                     String contentType2 = networkResponse.header("Content-Type");
-                    responseBuilder.body = new StreamResponseBody(contentType2, -1L, AppHelper.buffer(responseBody));
+                    responseBuilder.body(new RealResponseBody(contentType2, -1L, Okio.buffer(responseBody)));
                 }
 
                 return responseBuilder.build();
@@ -183,39 +178,29 @@ public final class RequestInterceptor implements HttpInterceptor {
      * that setup are wrapped in RouteException. Failures from proceedWithConnection propagate
      * unchanged.
      */
-    private final HttpResponse connectAndProceed(InterceptorChain realInterceptorChain) throws IOException, NoSuchAlgorithmException {
-        HttpRequest request = realInterceptorChain.request;
-        ConnectionAllocation transmitter1 = realInterceptorChain.allocation;
+    private final Response connectAndProceed(RealInterceptorChain realInterceptorChain) throws IOException {
+        Request request = realInterceptorChain.request();
+        StreamAllocation transmitter1 = realInterceptorChain.streamAllocation();
 
         // The flag passed to findHealthyConnection is true for every method except GET.
-        boolean isHttp2ConnectionHealthy = !request.method.equals("GET");
+        boolean isHttp2ConnectionHealthy = !request.method().equals("GET");
 
-        HttpClient client = (HttpClient) payload;
+        OkHttpClient client = (OkHttpClient) payload;
 
-        int connectTimeout = realInterceptorChain.connectTimeout;
-        int readTimeout = realInterceptorChain.readTimeout;
-        int writeTimeout = realInterceptorChain.writeTimeout;
 
-        boolean retryOnConnectionFailure = client.retryOnConnectionFailure;
 
-        StreamCodec exchange2;
+        HttpCodec exchange2;
 
         try {
             // find a usable connection and open a codec on it
-            StreamCodec exchange = transmitter1.findHealthyConnection(connectTimeout, retryOnConnectionFailure, isHttp2ConnectionHealthy, readTimeout, writeTimeout)
-                    .newCodec(client, realInterceptorChain, transmitter1);
-
-            // The codec is published under the allocation's own lock.
-            synchronized (transmitter1.lock) {
-                transmitter1.codec = exchange;
-            }
+            HttpCodec exchange = transmitter1.newStream(client, realInterceptorChain, isHttp2ConnectionHealthy);
 
             exchange2 = exchange;
         } catch (IOException e) {
             throw new RouteException(e);
         }
 
-        HttpResponse response = realInterceptorChain.proceedWithConnection(request, transmitter1, exchange2, transmitter1.connection());
+        Response response = realInterceptorChain.proceed(request, transmitter1, exchange2, transmitter1.connection());
 
         return response;
 

@@ -1,10 +1,10 @@
 package app.util
 
-import compat.ResourceCompat
+import androidx.appcompat.content.res.AppCompatResources as ResourceCompat
 import functions.ShiftPatternAddOwner
 import app.locale.finance.LocaleHolder
-import font.FontWeightEntry
-import text.TextMetricsParams
+import androidx.core.provider.FontsContractCompat.FontInfo as FontWeightEntry
+import androidx.core.text.PrecomputedTextCompat.Params as TextMetricsParams
 import app.melnobex.sync.MelnobexTask
 import coroutines.DebugUtils
 import coroutines.Failure
@@ -16,23 +16,23 @@ import app.data.db.DatabaseAccessor
 import app.data.db.ShiftDao
 import scope.Resumable
 import widget.ActionModeCallbackWrapper
-import widget.AutoSizeApi
-import widget.LocaleApi
-import widget.TextViewApi
-import cache.FontStyleCache
+import androidx.core.widget.TextViewCompat as AutoSizeApi
+import android.icu.text.DecimalFormatSymbols as LocaleApi
 import tags.ViewTag
 import events.SyncRequest
-import family.FontFamilyInfo
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyInfo
 import app.holiday.MultiTask
 import charsets.CharsetHolder
-import duration.TimeUnitHolder
+import kotlin.time.DurationUnit as TimeUnitHolder
+import kotlin.time.toTimeUnit
 import sdk.SdkLevelHolder
 import reflect.SuppressedMethodHolder
-import helper.AppHelper
-import res.FormatUtils
-import json.JsonEncoder
+import app.common.AppHelper
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.util.Preconditions
+import com.google.gson.Gson as JsonEncoder
 import bytes.ByteStringWrapper
-import fontrequest.FontRequestCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
 import intrinsics.CoroutineIntrinsics
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.datastore.preferences.protobuf.ByteString
@@ -170,9 +170,9 @@ abstract class AppUtils {
     open fun createFontFromResource(context: Context?, resources: Resources?, id: Int, cacheKey: String?, style: Int): Typeface? {
         // The temporary file is deleted on every path. A RuntimeException yields null, while any
         // other throwable is rethrown after cleanup.
-        val file: File = AppHelper.cacheFile(context) ?: return null
+        val file: File = TypefaceCompatUtil.getTempFile(context) ?: return null
         return try {
-            if (AppHelper.writeResource(file, resources, id)) {
+            if (TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 Typeface.createFromFile(file.path).also { file.delete() }
             } else {
                 file.delete()
@@ -188,9 +188,9 @@ abstract class AppUtils {
     }
 
     open fun createFontFromStream(context: Context?, stream: InputStream?): Typeface? {
-        val file: File = AppHelper.cacheFile(context) ?: return null
+        val file: File = TypefaceCompatUtil.getTempFile(context) ?: return null
         return try {
-            if (AppHelper.writeStream(stream, file)) {
+            if (TypefaceCompatUtil.copyToFile(file, stream)) {
                 Typeface.createFromFile(file.path).also { file.delete() }
             } else {
                 file.delete()
@@ -208,7 +208,6 @@ abstract class AppUtils {
     abstract fun createFontFromWeights(context: Context?, entries: Array<FontWeightEntry>?, style: Int): Typeface?
 
     open fun findBestFontMatch(requestedStyle: Int, entries: Array<FontWeightEntry>): FontWeightEntry? {
-        FontStyleCache(3)
         // Style bit 1 asks for bold (700) and bit 2 asks for italic; the default is weight 400,
         // upright.
         val weight = if (requestedStyle and 1 == 0) 400 else 700
@@ -217,7 +216,7 @@ abstract class AppUtils {
         var bestScore = Int.MAX_VALUE
         for (entry in entries) {
             // weight differences count twice as much as slant differences
-            val score = Math.abs(entry.weight - weight) * 2 + if (entry.italic == italic) 0 else 1
+            val score = Math.abs(entry.weight - weight) * 2 + if (entry.isItalic == italic) 0 else 1
             // A bold-italic request scores an upright 700 at 1 and an italic 400 at 600, so weight
             // outweighs slant. Ties keep the earlier entry, and an empty array returns null.
             if (bestEntry == null || bestScore > score) {
@@ -238,7 +237,7 @@ abstract class AppUtils {
                 // used.
                 val id = array.getResourceId(index, 0)
                 if (id != 0) {
-                    val drawable: Drawable? = FormatUtils.loadDrawable(context, id)
+                    val drawable: Drawable? = ResourceCompat.getDrawable(context, id)
                     if (drawable != null) {
                         return drawable
                     }
@@ -261,6 +260,7 @@ abstract class AppUtils {
             return array.getDimensionPixelSize(index, fallback)
         }
 
+        @JvmStatic
         fun resolveColorStateListFromArray(context: Context, array: TypedArray, index: Int): ColorStateList? {
             if (array.hasValue(index)) {
                 val id = array.getResourceId(index, 0)
@@ -273,7 +273,7 @@ abstract class AppUtils {
         }
 
         fun resolveColorStateList(context: Context, a: MelnobexTask, index: Int): ColorStateList? {
-            val arr = a.arr as TypedArray
+            val arr = a.payload as TypedArray
             if (arr.hasValue(index)) {
                 val id = arr.getResourceId(index, 0)
                 if (id != 0) {
@@ -286,7 +286,7 @@ abstract class AppUtils {
 
         fun getTextMetricsParams(textView: AppCompatTextView): TextMetricsParams {
             if (Build.VERSION.SDK_INT >= 28) {
-                return TextMetricsParams(TextViewApi.getTextMetricsParams(textView))
+                return TextMetricsParams(textView.textMetricsParams)
             }
 
             // The paint is copied, so the returned params never share the view's paint.
@@ -318,7 +318,7 @@ abstract class AppUtils {
             ) {
                 // phone numbers follow the direction of the locale's digits
                 val digitDirection: Byte = Character.getDirectionality(
-                    TextViewApi.getScripts(LocaleApi.fromLocale(textView.textLocale))[0].codePointAt(0)
+                    LocaleApi.getInstance(textView.textLocale).digitStrings[0].codePointAt(0)
                 )
                 textDirHeuristic = if (digitDirection != Character.DIRECTIONALITY_RIGHT_TO_LEFT
                     && digitDirection != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
@@ -343,12 +343,11 @@ abstract class AppUtils {
                 }
             }
 
-            return TextMetricsParams(
-                paint,
-                textDirHeuristic,
-                breakStrategy,
-                hyphenationFrequency
-            )
+            return TextMetricsParams.Builder(paint)
+                .setTextDirection(textDirHeuristic)
+                .setBreakStrategy(breakStrategy)
+                .setHyphenationFrequency(hyphenationFrequency)
+                .build()
         }
 
         fun unwrapActionModeCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
@@ -471,11 +470,22 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun adjustedTimestamp(currentMillis: Long, seconds: Long): Long {
             return SystemClock.elapsedRealtime() + currentMillis - seconds
         }
 
 
+        /**
+         * The update-version stamp for a row saved now: the same value as [adjustedTimestamp] for
+         * the stored server sync time and the elapsedRealtime stored with it.
+         */
+        @JvmStatic
+        fun newUpdateVersion(syncTime: Long, elapsedTime: Long): Long {
+            return adjustedTimestamp(syncTime, elapsedTime)
+        }
+
+        @JvmStatic
         fun requestManualSync(context: Context, key: Int, uid: String) {
             val account = getOrCreateAccount(context, uid)
             val bundle = Bundle()
@@ -488,6 +498,7 @@ abstract class AppUtils {
         }
 
 
+        @JvmStatic
         fun getCalendarForDate(datatime: String): Calendar {
             var d1: Date? = null
             val simpleFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -510,6 +521,7 @@ abstract class AppUtils {
          * On first run (prefLang empty), a language position is chosen from the system locale and
          * stored as a string. After that, only the stored position decides the locale.
          */
+        @JvmStatic
         fun setAppLocale(context: Context): Context {
             val prefs: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
@@ -712,6 +724,7 @@ abstract class AppUtils {
             return matchedName!!
         }
 
+        @JvmStatic
         fun lookupDisplayName(resources: Resources, unitName: String?): String {
             var reportName: String? = ""
             if (unitName != null && unitName != "") {
@@ -731,7 +744,50 @@ abstract class AppUtils {
             return reportName!!
         }
 
-        fun getOrCreateAccount(context: Context, accountName: String?): Account {
+        /**
+         * The date pattern with the year and the separator next to it left out, for ranges within
+         * one year: "yyyy-MM-dd" gives "MM-dd" and "dd/MM/yyyy" gives "dd/MM".
+         */
+        @JvmStatic
+        fun getShortDateFormat(resources: Resources, pattern: String): String {
+            val shortPattern = pattern.replace(Regex("^y+[^A-Za-z]*|[^A-Za-z]*y+$"), "")
+            // A pattern with the year in the middle keeps it.
+            return if (shortPattern.isEmpty()) pattern else shortPattern
+        }
+
+        /**
+         * The fields of the date pattern in the order and with the separators of the app
+         * language: "yyyy-MM-dd" gives "MM/dd/yyyy" in English (US) and "dd.MM.yyyy" in German.
+         */
+        @JvmStatic
+        fun localizedDatePattern(resources: Resources, pattern: String): String {
+            val skeleton = pattern.filter { it.isLetter() }
+            if (skeleton.isEmpty()) return pattern
+            return android.text.format.DateFormat.getBestDateTimePattern(
+                resources.configuration.locale, skeleton
+            )
+        }
+
+        /**
+         * The holiday list's date pattern for the locale: day and abbreviated month, since the
+         * list shows one year.
+         */
+        @JvmStatic
+        fun getDatePattern(resources: Resources, locale: Locale): String {
+            return android.text.format.DateFormat.getBestDateTimePattern(locale, "MMMd")
+        }
+
+        /**
+         * The short name of the time zone in the app language, such as "CET" or "GMT+01:00".
+         */
+        @JvmStatic
+        fun getZoneName(resources: Resources, timeZoneId: String?): String {
+            val zone = if (timeZoneId == null) TimeZone.getDefault() else TimeZone.getTimeZone(timeZoneId)
+            return zone.getDisplayName(zone.inDaylightTime(Date()), TimeZone.SHORT, resources.configuration.locale)
+        }
+
+        @JvmStatic
+        fun getOrCreateAccount(context: Context, accountName: String): Account {
             val prefs: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context)
             val setupComplete =
@@ -771,6 +827,27 @@ abstract class AppUtils {
         }
 
 
+        /**
+         * Signs the account out on the server. The reply text is the status, "1" on success.
+         */
+        @Throws(IOException::class)
+        fun logout(context: Context): String {
+            // The client sets the app's request headers, which the server reads.
+            ShiftApiClient(context)
+            return OkHttpUtil.postJson(
+                "https://util.server.example/melnobex/accountService/logout.action", "{}"
+            )
+        }
+
+        /**
+         * The sync account of the login e-mail, the one [getOrCreateAccount] registers, without
+         * registering it.
+         */
+        fun getAccount(context: Context, accountName: String?): Account {
+            return Account(accountName!!, "com.dormevo.melnobex.provider.account")
+        }
+
+        @JvmStatic
         fun dpToPx(dp: Float, context: Activity): Int {
             val resources = context.resources
             val metrics = resources.displayMetrics
@@ -779,6 +856,7 @@ abstract class AppUtils {
             return (dp * metrics.density + 0.5f).toInt()
         }
 
+        @JvmStatic
         fun getAppVersionName(context: Context): String? {
             var appVersion: String? = ""
             try {
@@ -793,7 +871,16 @@ abstract class AppUtils {
             return appVersion
         }
 
+        /**
+         * The installed version name, as [getAppVersionName].
+         */
+        @JvmStatic
+        fun getAppVersion(context: Context): String? {
+            return getAppVersionName(context)
+        }
 
+
+        @JvmStatic
         fun findShiftSettingByUid(uid: String, shiftSettings: List<*>): ShiftSetting? {
             // The first setting whose uid equals the given one is returned; null if none matches.
             for (ss in (shiftSettings as List<ShiftSetting>)) {
@@ -805,6 +892,7 @@ abstract class AppUtils {
         }
 
 
+        @JvmStatic
         fun syncTransferData(context: Context): String? {
             context.resources
             val systemPref: SharedPreferences =
@@ -861,7 +949,7 @@ abstract class AppUtils {
                     // cutoff for its local changes.
                     val clientLastSyncTime =
                         systemPref.getLong("prefSyncTime", 0)
-                    val updateServerList: MutableList<String> =
+                    val updateServerList: MutableList<Any> =
                         ArrayList()
                     val recoverDeleteServerList: MutableList<String> =
                         ArrayList()
@@ -1022,6 +1110,7 @@ abstract class AppUtils {
             return status
         }
 
+        @JvmStatic
         fun getMonthOf(currentDate: String): Int {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1037,6 +1126,7 @@ abstract class AppUtils {
             return month
         }
 
+        @JvmStatic
         fun getYearOf(currentDate: String): Int {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1051,6 +1141,7 @@ abstract class AppUtils {
         }
 
         @Throws(ParseException::class)
+        @JvmStatic
         fun getLastDayOfMonth(currentDate: String): String {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1064,6 +1155,7 @@ abstract class AppUtils {
             return year.toString() + "-" + DateUtils.padTwoDigits(nextMonth) + "-" + lastDay
         }
 
+        @JvmStatic
         fun getDayOfWeek(date: String): Int {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1079,6 +1171,7 @@ abstract class AppUtils {
         /**
          * date format 2012-12-05 00:00
          */
+        @JvmStatic
         fun isAfterNow(date: String?, time: String): Boolean {
             try {
                 val df: DateFormat =
@@ -1095,6 +1188,7 @@ abstract class AppUtils {
             return false
         }
 
+        @JvmStatic
         fun addOneMonth(currentDate: String): String {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1111,6 +1205,7 @@ abstract class AppUtils {
             return df.format(currentCalendar.time)
         }
 
+        @JvmStatic
         fun addDayWithPattern(currentDate: String?, pattern: String?): String {
             val df: DateFormat =
                 SimpleDateFormat(
@@ -1128,6 +1223,7 @@ abstract class AppUtils {
             return df.format(currentCalendar.time)
         }
 
+        @JvmStatic
         fun getWeekOfYear(firstDay: Int, currentDate: String?): Int {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1146,6 +1242,7 @@ abstract class AppUtils {
             return week
         }
 
+        @JvmStatic
         fun getNextDay(currentDate: String?): String {
             val currentCalendar = Calendar.getInstance()
             val df: DateFormat = SimpleDateFormat(
@@ -1161,6 +1258,14 @@ abstract class AppUtils {
             return df.format(currentCalendar.time)
         }
 
+
+        /**
+         * The start of the current week as "yyyy-MM-dd", as [getDateOfWeekday].
+         */
+        @JvmStatic
+        fun getCurrentWeekStart(firstDayOfWeek: Int): String {
+            return getDateOfWeekday(firstDayOfWeek)
+        }
 
         fun getDateOfWeekday(firstDayOfWeek: Int): String {
             val df: DateFormat = SimpleDateFormat(
@@ -1179,6 +1284,7 @@ abstract class AppUtils {
             return df.format(currentCalendar.time)
         }
 
+        @JvmStatic
         fun formatDate(year: Int, month: Int, day: Int): String {
             val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             val calendar = Calendar.getInstance()
@@ -1190,6 +1296,7 @@ abstract class AppUtils {
             return df.format(calendar.time)
         }
 
+        @JvmStatic
         fun isWeekend(currentDate: String): Boolean {
             val df: DateFormat =
                 SimpleDateFormat("yyyy-MM-dd")
@@ -1209,6 +1316,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun shareImage(
             context: Context, subject: String?, text: String?,
             imageUri: Uri?
@@ -1227,6 +1335,7 @@ abstract class AppUtils {
         }
 
 
+        @JvmStatic
         fun isSameDay(date: Long): Boolean {
             val currentCalendar = Calendar.getInstance()
             val dateCalendar = Calendar.getInstance()
@@ -1243,6 +1352,7 @@ abstract class AppUtils {
         /**
          * time format 08:30; an end before the start counts into the next day
          */
+        @JvmStatic
         fun minutesBetween(date1: String?, date2: String?): Int {
             try {
                 val sdf: SimpleDateFormat =
@@ -1266,6 +1376,7 @@ abstract class AppUtils {
         }
 
 
+        @JvmStatic
         fun sendEmail(
             context: Context, attaches: Array<String?>?,
             subject: String?, body: String?
@@ -1307,10 +1418,10 @@ abstract class AppUtils {
         }
 
         fun setFontPaddingTop(textView: TextView, paddingPx: Int) {
-            AppHelper.requireNonNegative(paddingPx)
+            Preconditions.checkArgumentNonnegative(paddingPx)
 
             if (Build.VERSION.SDK_INT >= 28) {
-                TextViewApi.setFontPaddingTopApi(textView, paddingPx)
+                textView.firstBaselineToTopHeight = paddingPx
             } else {
                 val fontMetricsInt = textView.paint.fontMetricsInt
 
@@ -1334,7 +1445,7 @@ abstract class AppUtils {
         }
 
         fun setPaddingBelowText(textView: TextView, paddingPx: Int) {
-            AppHelper.requireNonNegative(paddingPx)
+            Preconditions.checkArgumentNonnegative(paddingPx)
 
             val fontMetricsInt = textView.paint.fontMetricsInt
             // Bottom and descent are positive offsets below the baseline: with descent 6 and a
@@ -1353,7 +1464,7 @@ abstract class AppUtils {
         }
 
         fun setLineHeight(textView: TextView, heightPx: Int) {
-            AppHelper.requireNonNegative(heightPx)
+            Preconditions.checkArgumentNonnegative(heightPx)
 
             // This returns the font's recommended line spacing in pixels. The difference is added
             // as extra spacing and may be negative: a target of 40 against 33 adds 7.
@@ -1363,6 +1474,7 @@ abstract class AppUtils {
             }
         }
 
+        @JvmStatic
         fun hasTableWithSql(database: SQLiteDatabase, tableName: String, sqlSubstring: String): Boolean {
             // LIKE matches a substring and is ASCII case-insensitive in SQLite, so % or _ in
             // sqlSubstring act as wildcards. Any sqlite_master entry with that name counts, not
@@ -1376,6 +1488,7 @@ abstract class AppUtils {
             return hasColumn
         }
 
+        @JvmStatic
         fun tableExists(db: SQLiteDatabase, tableName: String?): Boolean {
             val cursor = db.rawQuery(
                 "SELECT name FROM sqlite_master WHERE type='table' AND name=?",
@@ -1395,6 +1508,7 @@ abstract class AppUtils {
         }
 
 
+        @JvmStatic
         fun createIndexes(db: SQLiteDatabase, tableName: String, columns: Array<String?>) {
             if (columns.isEmpty()) return
 
@@ -1489,7 +1603,7 @@ abstract class AppUtils {
         }
 
         fun convertDurationUnit(value: Long, sourceUnit: TimeUnitHolder, targetUnit: TimeUnitHolder): Long {
-            return targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
+            return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
         }
 
         fun addSuppressedException(
@@ -1497,19 +1611,9 @@ abstract class AppUtils {
             suppressed: Throwable
         ) {
             // A throwable is never added as suppressed to itself, because Throwable.addSuppressed
-            // rejects self-suppression. Below API 19 a reflective method is used; if none was
-            // found, nothing is recorded.
+            // rejects self-suppression.
             if (exception !== suppressed) {
-                val sdk = SdkLevelHolder.sdkVersion
-                if (sdk != null && sdk < 19) {
-                    val method = SuppressedMethodHolder.addSuppressedMethod
-                    if (method != null) {
-                        method.invoke(exception, suppressed)
-                        return
-                    }
-                } else {
                     exception.addSuppressed(suppressed)
-                }
             }
         }
 

@@ -20,6 +20,7 @@ public final class DatabaseAccessor {
     public ShiftDao patternDao, detailDao;
     public ShiftDao preferenceDao, holidayDao;
     public ShiftDao preferenceTableDao, versionDao;
+    public ShiftDao tableVersionDao, shiftAlarmDao, photoDao;
 
     public ChangeListener changeListener;
 
@@ -85,7 +86,7 @@ public final class DatabaseAccessor {
      * ends without being marked successful, so it rolls back and the exception skips the listener
      * step.
      */
-    public final void runInTransaction(SyncOperation runnable) {
+    public final void runInTransaction(Runnable runnable) {
         try {
             database.beginTransaction();
             runnable.run();
@@ -98,5 +99,61 @@ public final class DatabaseAccessor {
         if (changeListener != null) {
             FinanceApp.hasSubscription();
         }
+    }
+
+    /**
+     * The same as runInTransaction.
+     */
+    public final void execute(Runnable operation) {
+        runInTransaction(operation);
+    }
+
+    /**
+     * The same as getPreferenceDao: the PREFERENCE DAO, opening the database if needed.
+     */
+    public final ShiftDao connect() {
+        return getPreferenceDao();
+    }
+
+    /**
+     * The same as getHolidayDao.
+     */
+    public final ShiftDao getHolidayMasterDao() {
+        return getHolidayDao();
+    }
+
+    /**
+     * The same as getDetailDao.
+     */
+    public final ShiftDao getHolidayDetailDao() {
+        return getDetailDao();
+    }
+
+    /**
+     * The same as getCalendarDao.
+     */
+    public final ShiftDao getShiftCalendarDao() {
+        return getCalendarDao();
+    }
+
+    /**
+     * The same as getSettingDao.
+     */
+    public final ShiftDao getShiftSettingDao() {
+        return getSettingDao();
+    }
+
+    /**
+     * The same as getPatternDao.
+     */
+    public final ShiftDao getShiftPatternDao() {
+        return getPatternDao();
+    }
+
+    public final ShiftDao getDeleteVersionDao() {
+        if (versionDao == null) {
+            versionDao = new ShiftDao(getDatabase());
+        }
+        return versionDao;
     }
 }

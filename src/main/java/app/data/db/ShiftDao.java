@@ -1,6 +1,6 @@
 package app.data.db;
 
-import database.DbHelper;
+import data.DbHelper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -49,6 +49,16 @@ public final class ShiftDao extends DbHelper {
     public static final String[] shiftSettingColumns = {"alarmUid", "name", "shortName", "color",
             "startTime", "endTime", "wage", "sequence", "alarmMinuteBefore", "updateVersion",
             "accountId", "uid"};
+
+    // The arrays above under the names the sync code uses.
+    public static final String[] CALENDAR_COLUMNS = shiftCalendarColumns;
+    public static final String[] SETTING_COLUMNS = shiftSettingColumns;
+    public static final String[] PATTERN_COLUMNS = shiftPatternColumns;
+    public static final String[] HOLIDAY_DETAIL_COLUMNS = holidayDetailColumns;
+    public static final String[] HOLIDAY_MASTER_COLUMNS = holidayMasterColumns;
+    public static final String[] PREFERENCE_COLUMNS = preferenceColumns;
+    public static final String[] ALARM_COLUMNS = alarmColumns;
+    public static final String[] PHOTO_COLUMNS = typeImageColumns;
 
     public ShiftDao(SQLiteDatabase db) {
         super(db);
@@ -384,5 +394,110 @@ public final class ShiftDao extends DbHelper {
         String where = "uid=?";
         ((SQLiteDatabase) db).update("SHIFT_SETTING", cv, where,
                 new String[]{String.valueOf(shiftSetting.getUid())});
+    }
+
+    /**
+     * The same as cursorToShiftCalendar.
+     */
+    public static ShiftCalendar toShiftCalendar(Cursor cursor) {
+        return cursorToShiftCalendar(cursor);
+    }
+
+    /**
+     * The same as cursorToShiftSetting.
+     */
+    public static ShiftSetting toShiftSetting(Cursor cursor) {
+        return cursorToShiftSetting(cursor);
+    }
+
+    /**
+     * The same as cursorToShiftPattern.
+     */
+    public static ShiftPattern toShiftPattern(Cursor cursor) {
+        return cursorToShiftPattern(cursor);
+    }
+
+    /**
+     * The same as cursorToHolidayDetail.
+     */
+    public static HolidayDetailSync toHolidayDetail(Cursor cursor) {
+        return cursorToHolidayDetail(cursor);
+    }
+
+    /**
+     * The same as cursorToHolidayMaster.
+     */
+    public static HolidayMasterSync toHolidayMaster(Cursor cursor) {
+        return cursorToHolidayMaster(cursor);
+    }
+
+    /**
+     * The same as findHolidayUid.
+     */
+    public String findUid(int holidayYear, String country, String language) {
+        return findHolidayUid(holidayYear, country, language);
+    }
+
+    /**
+     * The same as updateShiftCalendarByUid.
+     */
+    public void updateShiftCalendar(ShiftCalendar shiftCalendar) {
+        updateShiftCalendarByUid(shiftCalendar);
+    }
+
+    /**
+     * The same as updateShiftCalendarByUid.
+     */
+    public void update(ShiftCalendar shiftCalendar) {
+        updateShiftCalendarByUid(shiftCalendar);
+    }
+
+    /**
+     * The same as updateShiftSettingByUid.
+     */
+    public void updateShiftSetting(ShiftSetting shiftSetting) {
+        updateShiftSettingByUid(shiftSetting);
+    }
+
+    /**
+     * The same as updateShiftPatternByUid.
+     */
+    public void updateShiftPattern(ShiftPattern shiftPattern) {
+        updateShiftPatternByUid(shiftPattern);
+    }
+
+    /**
+     * The same as insertHolidayMaster.
+     */
+    public void insert(HolidayMasterSync holidayMaster) {
+        insertHolidayMaster(holidayMaster);
+    }
+
+    /**
+     * The same as updateHolidayMaster.
+     */
+    public void update(HolidayMasterSync holidayMaster) {
+        updateHolidayMaster(holidayMaster);
+    }
+
+    /**
+     * The same as insertHolidayDetail.
+     */
+    public void insert(HolidayDetailSync holidayDetail) {
+        insertHolidayDetail(holidayDetail);
+    }
+
+    /**
+     * The same as updateHolidayDetail.
+     */
+    public void update(HolidayDetailSync holidayDetail) {
+        updateHolidayDetail(holidayDetail);
+    }
+
+    /**
+     * The same as updateHolidayDetail: an edited detail is saved over its row by uid.
+     */
+    public void save(HolidayDetailSync holidayDetail) {
+        updateHolidayDetail(holidayDetail);
     }
 }

@@ -1,7 +1,7 @@
 package app.melnobex.sync
 
 import action.CallbackAction
-import analytics.EventTracker
+import app.locale.finance.AnalyticsLogger as EventTracker
 import anim.AnimationDispatcher
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -52,7 +52,7 @@ import androidx.lifecycle.T_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import appsupport.DrawerToggleDelegate
+import androidx.appcompat.app.ActionBarDrawerToggle.Delegate as DrawerToggleDelegate
 import appsupport.TwilightState
 import callbacks.ExclusionCallback
 import com.dormevo.finance.bean.HolidayDetail
@@ -63,8 +63,8 @@ import com.dormevo.melnobex.LoginActivity
 import com.dormevo.melnobex.PurchaseActivity
 import com.dormevo.melnobex.R
 import com.dormevo.melnobex.bean.Preference
-import com.dormevo.melnobex.service.JsonRequest
-import com.dormevo.melnobex.service.PurchaseService
+import com.dormevo.melnobex.service.UpdateApiTask as JsonRequest
+import com.dormevo.melnobex.service.ShiftApiClient as PurchaseService
 import com.dormevo.melnobex.util.NotificationReceiver
 import com.dormevo.sync.bean.HolidayDetailSync
 import com.dormevo.sync.bean.HolidayMasterSync
@@ -72,10 +72,10 @@ import com.android.billingclient.api.Purchase
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.navigation.NavigationView
 import common.ObjectPair
-import compat.ContextHelper
-import data.ActivityTask
-import db.Database
-import db.DbAction
+import androidx.appcompat.content.res.AppCompatResources as ContextHelper
+import app.ui.ActivityTask
+import app.data.db.DatabaseAccessor as Database
+import app.data.db.SyncOperation
 import db.HolidayMasterDao
 import dialogs.ConfirmDialog
 import app.dialog.DialogShowListener
@@ -85,38 +85,38 @@ import extras.Extras
 import extras.MutableExtras
 import extras.NoExtras
 import frame.FrameCallbackBridge
-import graphics.ArrowDrawable
-import helpers.AppHelper
-import inputcontent.ContentInfo
-import json.JsonMapper
+import app.common.AppHelper
+import com.google.gson.Gson as JsonMapper
 import mapping.PriorityMapper
 import measure.MeasureResult
 import measurer.WidgetMeasurer
 import paint.PaintApi23
 import paint.PaintHelper
 import persistence.SqlEventStore
-import pref.PreferenceStore
-import report.AppReporter
-import res.FontResources
+import app.net.AppPreferences as PreferenceStore
+import app.common.AppHelper as AppReporter
+import androidx.core.content.res.ResourcesCompat as FontResources
 import res.Holder
 import runtime.BackendContext
 import scheduling.PriorityConfig
 import scheduling.ScheduleFlag
 import scheduling.ScheduleSettings
-import screen.PurchaseListener
-import screen.RegisterCallback
-import screen.RegisterDialog
+import app.melnobex.ui.SettingCallback as PurchaseListener
+import app.melnobex.ui.ScheduleLoader as RegisterCallback
+import app.melnobex.ui.FriendsFragment as RegisterDialog
 import service.HolidaySyncService
 import solver.Widget
 import solver.WidgetContainer
 import spans.SpanFactory
-import task.CallbackTask
-import task.TaskCallback
+import app.task.BackgroundTask as CallbackTask
+import app.task.Task as TaskCallback
 import transport.EventPriority
-import ui.AccountActivity
-import utils.CommonUtils
-import widgetsupport.DrawableManager
-import widgetsupport.FontCallback
+import app.shift.ui.BaseDrawerActivity as AccountActivity
+import app.util.AppUtils.Companion as CommonUtils
+import androidx.appcompat.widget.AppCompatDrawableManager as DrawableManager
+import androidx.core.content.res.ResourcesCompat.FontCallback
+import app.holiday.MultiTask
+import com.dormevo.sync.bean.GooglePurchase
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -133,7 +133,7 @@ import javax.net.ssl.SSLSocket
  * Shared holder whose [kind] selects the role it plays: background task callback, database
  * action, toolbar delegate, styled attribute reader, emoji processor, job scheduler and others.
  */
-class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
+class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
     @JvmField
     var kind: Int = 0
     @JvmField
@@ -502,7 +502,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         )
         // Log level 3 is debug. The delay is computed again with the same arguments as the minimum
         // latency.
-        if (Log.isLoggable(CommonUtils.getTag("JobInfoScheduler"), 3)) {
+        if (Log.isLoggable(CommonUtils.buildLogTag("JobInfoScheduler"), 3)) {
             String.format(
                 "Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
                 *args
@@ -546,6 +546,14 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         root.layout()
     }
 
+    /**
+     * The settings screen's name for [syncPreference]: the changed preference is stored in the
+     * PREFERENCE table for sync.
+     */
+    fun notifyChanged(key: String) {
+        syncPreference(key)
+    }
+
     fun syncPreference(key: String) {
         val p = Preference()
         // A key that is absent or mapped to null makes values[key]!! throw.
@@ -562,7 +570,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         // switches on.
         p.setType(values[key]!!.javaClass.simpleName)
         val task = payload as MelnobexTask
-        (task.context as Database).execute(Holder(task, p, 17, false))
+        (task.context as Database).execute(MultiTask(task, p, 17, false))
         val editor: SharedPreferences.Editor = (owner as PreferenceStore).preferences.edit()
         editor.putBoolean("prefChanged", true)
         // commit writes the prefChanged flag synchronously, before this method returns.
@@ -615,7 +623,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         editor.apply()
     }
 
-    override fun syncHolidays() {
+    override fun execute() {
         val h = HolidayMasterSync()
         val master = context as HolidayMaster
         h.setCountry(master.getCountry())
@@ -625,7 +633,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         val service = owner as HolidaySyncService
         h.setAccountId((service.preferenceStore as PreferenceStore).getAccountId())
         h.setUpdateVersion(
-            CommonUtils.buildUpdateVersion(
+            CommonUtils.adjustedTimestamp(
                 (service.preferenceStore as PreferenceStore).getSyncTime(),
                 (service.preferenceStore as PreferenceStore).getElapsedTime()
             )
@@ -652,7 +660,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
             hDetail.setCalendarUid(h.getUid())
             hDetail.setAccountId((service.preferenceStore as PreferenceStore).getAccountId())
             hDetail.setUpdateVersion(
-                CommonUtils.buildUpdateVersion(
+                CommonUtils.adjustedTimestamp(
                     (service.preferenceStore as PreferenceStore).getSyncTime(),
                     (service.preferenceStore as PreferenceStore).getElapsedTime()
                 )
@@ -681,32 +689,32 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         }
     }
 
-    override fun setNavigationIcon(icon: ArrowDrawable, descriptionRes: Int) {
+    override fun setActionBarUpIndicator(icon: Drawable, descriptionRes: Int) {
         (context as Toolbar).navigationIcon = icon
-        setNavigationDescription(descriptionRes)
+        setActionBarDescription(descriptionRes)
     }
 
-    override fun getClipDescription(): ClipDescription {
+    fun getClipDescription(): ClipDescription {
         return payload as ClipDescription
     }
 
-    override fun canHandle(): Boolean {
+    override fun isNavigationVisible(): Boolean {
         return true
     }
 
-    override fun getExtra(): Any? {
+    fun getExtra(): Any? {
         return null
     }
 
-    override fun getUri(): Uri {
+    fun getUri(): Uri {
         return context as Uri
     }
 
-    override fun getDrawable(): Drawable? {
+    override fun getThemeUpIndicator(): Drawable? {
         return payload as Drawable?
     }
 
-    override fun setNavigationDescription(descriptionRes: Int) {
+    override fun setActionBarDescription(descriptionRes: Int) {
         val toolbar = context as Toolbar
         if (descriptionRes == 0) {
             // A description resource of 0 restores the description the toolbar had when this
@@ -717,27 +725,27 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         toolbar.setNavigationContentDescription(descriptionRes)
     }
 
-    override fun clearListener() {}
+    fun clearListener() {}
 
-    override fun getFallbackUri(): Uri {
+    fun getFallbackUri(): Uri {
         return owner as Uri
     }
 
-    override fun getContext2(): Context {
+    override fun getActionBarThemedContext(): Context {
         return (context as Toolbar).context
     }
 
     /**
      * context holds the status string that runSync stored. Each kind treats "1" as success.
      */
-    override fun performAction() {
+    override fun showResult() {
         var text = ""
         when (kind) {
             1 -> {
                 val activity = owner as AccountActivity
                 if ("1" == context as String?) {
-                    EventTracker.logEvent("nav_drawer_content", "logout", "logout")
-                    AppReporter.onLogout(activity)
+                    EventTracker.logSelectContent("nav_drawer_content", "logout", "logout")
+                    AppReporter.clearSession(activity)
                     val loginActivityIntent = Intent()
                     loginActivityIntent.setClass(activity, LoginActivity::class.java)
                     loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -761,35 +769,35 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
             6 -> {
                 val dialog = owner as RegisterDialog
                 if ("0" == context as String?) {
-                    Toast.makeText(dialog.hostContext, R.string.mailSent, Toast.LENGTH_LONG).show()
-                    CallbackTask(RegisterCallback(dialog, 0), dialog.hostContext, 0)
+                    Toast.makeText(dialog.activity, R.string.mailSent, Toast.LENGTH_LONG).show()
+                    CallbackTask(RegisterCallback(dialog, 0), dialog.activity, 0)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null)
-                    dialog.emailView.setText("")
+                    dialog.emailField.setText("")
                 } else if ("2" == context as String?) {
-                    Toast.makeText(dialog.hostContext, R.string.mailSent, Toast.LENGTH_LONG).show()
-                    dialog.emailView.setText("")
+                    Toast.makeText(dialog.activity, R.string.mailSent, Toast.LENGTH_LONG).show()
+                    dialog.emailField.setText("")
                 } else if ("1" == context as String?) {
-                    val confirmDialog = ConfirmDialog(dialog.hostContext)
+                    val confirmDialog = ConfirmDialog(dialog.activity)
                     confirmDialog.setMessage(2131887125)
                     confirmDialog.listener = CallbackAction(this, 20)
                     confirmDialog.show()
                 } else {
-                    Toast.makeText(dialog.hostContext, R.string.errorExistedEmail, Toast.LENGTH_LONG).show()
+                    Toast.makeText(dialog.activity, R.string.errorExistedEmail, Toast.LENGTH_LONG).show()
                 }
             }
             else -> {
-                val fragment = (owner as PurchaseListener).fragment
+                val fragment = (owner as PurchaseListener).owner
                 if ("1" == context as String?) {
                     // one block per purchase: order id, products and purchase time
                     for (purchase in payload as List<Purchase>) {
                         val builder = StringBuilder().append(text).append("\n")
-                        var orderId: String? = purchase.c.optString("orderId")
+                        var orderId: String? = purchase.orderId
                         if (TextUtils.isEmpty(orderId)) {
                             orderId = null
                         }
                         val withOrder = builder.append(orderId).toString()
                         val productsLine = StringBuilder().append(withOrder).append("\n")
-                        val products = purchase.b()
+                        val products = purchase.products
                         val joined = StringBuilder()
                         val iterator = products.iterator()
                         if (iterator.hasNext()) {
@@ -802,41 +810,36 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                             }
                         }
                         val withProducts = productsLine.append(joined.toString()).toString()
-                        val purchaseTime = purchase.c.optLong("purchaseTime")
+                        val purchaseTime = purchase.purchaseTime
                         // Each purchase adds "\n" orderId "\n" its products joined by ", " "\n"
                         // and the purchase time, formatted in the device's default zone.
                         text = withProducts + "\n" + SimpleDateFormat("yyyy-MM-dd HH:mm").format(purchaseTime)
                     }
                     // Text stays empty only when the purchase list is empty.
                     if (TextUtils.isEmpty(text)) {
-                        val dialog = MessageDialog(fragment.hostContext, 1)
+                        val dialog = MessageDialog(fragment.settingActivity, 1)
                         val alertBuilder = dialog.builder
                         alertBuilder.setTitle(2131886256)
                         alertBuilder.setMessage(2131886261)
-                        alertBuilder.create().also { dialog.alertDialog = it }
+                        alertBuilder.create().also { dialog.dialog = it }
                             .setOnShowListener(DialogShowListener(dialog, 2))
                         dialog.setTitle(2131887263)
-                        val alertDialog = dialog.alertDialog
-                        val message = dialog.dialogContext.getString(2131887262)
-                        val controller = alertDialog.controller
-                        controller.message = message
-                        val messageView = controller.messageView
-                        if (messageView != null) {
-                            messageView.setText(message)
-                        }
-                        dialog.target = CallbackAction(this, 21)
+                        val alertDialog = dialog.dialog
+                        val message = dialog.context.getString(2131887262)
+                        alertDialog.setMessage(message)
+                        dialog.view = CallbackAction(this, 21)
                         dialog.show()
                     } else {
                         val title = fragment.getString(2131886609)
-                        val dialog = MessageDialog(fragment.hostContext, 0)
-                        (dialog.target as TextView).setText(title)
+                        val dialog = MessageDialog(fragment.settingActivity, 0)
+                        (dialog.view as TextView).setText(title)
                         dialog.setMessage(text)
                         dialog.show()
                     }
                 } else {
                     val title = fragment.getString(2131887170)
-                    val dialog = MessageDialog(fragment.hostContext, 0)
-                    (dialog.target as TextView).setText(title)
+                    val dialog = MessageDialog(fragment.settingActivity, 0)
+                    (dialog.view as TextView).setText(title)
                     dialog.show()
                 }
             }
@@ -861,7 +864,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         return BackendContext(context as String, payload as ByteArray?, owner as EventPriority)
     }
 
-    override fun runSync() {
+    override fun fetchData() {
         when (kind) {
             1 -> {
                 val activity = owner as AccountActivity
@@ -873,7 +876,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                         // The account is looked up from prefLoginEmail before that email is
                         // blanked further down.
                         val currentAccount = CommonUtils.getAccount(
-                            activity, activity.preferenceStore.preferences.getString("prefLoginEmail", "")
+                            activity, activity.loginPrefs.preferences.getString("prefLoginEmail", "")
                         )
                         // Sync for this account is turned off, stopped and unscheduled, all under
                         // the same authority.
@@ -896,20 +899,20 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                         }
 
                         // Logout and clear data
-                        var editor = activity.preferenceStore.preferences.edit()
+                        var editor = activity.loginPrefs.preferences.edit()
                         editor.putString("prefLoginEmail", "")
                         editor.commit()
-                        editor = activity.preferenceStore.preferences.edit()
+                        editor = activity.loginPrefs.preferences.edit()
                         editor.putLong("prefSyncTime", 0L)
                         editor.commit()
-                        editor = activity.preferenceStore.preferences.edit()
+                        editor = activity.loginPrefs.preferences.edit()
                         editor.putLong("prefElapsedTime", 0L)
                         editor.commit()
-                        editor = activity.settingStore.preferences.edit()
+                        editor = activity.appPrefs.preferences.edit()
                         editor.clear()
                         editor.apply()
-                        val settingService = activity.settingService
-                        (settingService.database as Database).execute(CallbackAction(settingService, 17))
+                        val settingService = activity.dataSync
+                        (settingService.daoFactory as Database).execute(CallbackAction(settingService, 17))
                     }
                 } catch (e1: IOException) {
                     // The exception is kept so performAction can show its message.
@@ -923,12 +926,12 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                     activity.resources
                     val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
                     val purchases = AppHelper.mapPurchases(payload as List<*>)
-                    val apiResponse: ApiResponse = activity.purchaseService.verifyPurchases(purchases)
+                    val apiResponse: ApiResponse<*> = activity.purchaseService.uploadPurchases(purchases)
                     // Only status "1" updates the stored SKUs. A failure leaves the previous
                     // prefPurchaseSku untouched.
                     context = apiResponse.status
                     if ("1" == context) {
-                        FinanceApp.setSkus(apiResponse.data as List<*>)
+                        FinanceApp.updatePurchases(apiResponse.data as List<GooglePurchase>)
                         val skuString = FinanceApp.getSkuString()
                         val editor = prefs.edit()
                         editor.putString("prefPurchaseSku", skuString)
@@ -939,7 +942,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                 }
             }
             6 -> try {
-                val client = (owner as RegisterDialog).apiClient
+                val client = (owner as RegisterDialog).service
                 val email = payload as String
                 val mapper = JsonMapper()
                 val params = HashMap<String, String>()
@@ -950,14 +953,14 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                 AppReporter.logException(e1)
             }
             else -> {
-                val fragment = (owner as PurchaseListener).fragment
+                val fragment = (owner as PurchaseListener).owner
                 try {
                     val purchases = AppHelper.mapPurchases(payload as List<*>)
-                    val apiResponse: ApiResponse = PurchaseService(fragment.hostContext).verifyPurchases(purchases)
+                    val apiResponse: ApiResponse<*> = PurchaseService(fragment.settingActivity).uploadPurchases(purchases)
                     context = apiResponse.status
                     if ("1" == context) {
-                        FinanceApp.setSkus(apiResponse.data as List<*>)
-                        val store = fragment.preferenceStore
+                        FinanceApp.updatePurchases(apiResponse.data as List<GooglePurchase>)
+                        val store = fragment.commonStore
                         val skuString = FinanceApp.getSkuString()
                         val editor = store.preferences.edit()
                         editor.putString("prefPurchaseSku", skuString)
@@ -1029,7 +1032,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
         if (a.hasValue(index)) {
             val resourceId = a.getResourceId(index, 0)
             if (resourceId != Resources.ID_NULL) {
-                return AppHelper.getDrawable(context as Context, resourceId)
+                return ContextHelper.getDrawable(context as Context, resourceId)
             }
         }
         return a.getDrawable(index)
@@ -1047,7 +1050,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
                 // The shared manager is locked for the lookup, since every caller uses the same
                 // instance.
                 val drawable: Drawable? = synchronized(manager) {
-                    manager.resourceManager.getDrawable(ctx, resourceId, true)
+                    manager.getDrawable(ctx, resourceId)
                 }
                 return drawable
             }
@@ -1078,7 +1081,7 @@ class MelnobexTask : TaskCallback, DbAction, ContentInfo, DrawerToggleDelegate {
             val value = owner as TypedValue
             // A restricted context gets null instead of a font.
             if (!ctx.isRestricted) {
-                return FontResources.loadFont(ctx, resourceId, value, style, actionWithValue, true, false)
+                return FontResources.getFont(ctx, resourceId, value, style, actionWithValue)
             }
         }
         return null

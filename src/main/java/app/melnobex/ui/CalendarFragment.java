@@ -75,7 +75,7 @@ import java.util.WeakHashMap;
  * Hosts the month calendar, the selected day's holiday and shift rows, the next-alarm line and the
  * shift edit mode. It also exports the visible month plus a shift legend as a shared image.
  */
-public class CalendarFragment extends BaseFragment implements CalendarListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class CalendarFragment extends ReportBaseFragment implements CalendarListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     public MainActivity activity;
     public ShiftDao scheduleStore;
@@ -205,7 +205,7 @@ public class CalendarFragment extends BaseFragment implements CalendarListener, 
         // The +1 keeps the span at 1 or more even with no settings. Examples: 0 settings give 1
         // column, 5 give 6, and 10 give 6.
         int size = shiftSettings.size() < 7 ? shiftSettings.size() : shiftSettings.size() / 2;
-        listView.setLayoutManager(new GridLayoutManager(size + 1));
+        listView.setLayoutManager(new GridLayoutManager(activity, size + 1));
         listView.setVisibility(8);
         MultiTypeAdapter adapter = new MultiTypeAdapter(this, shiftSettings);
         listView.setAdapter(adapter);
@@ -370,7 +370,7 @@ public class CalendarFragment extends BaseFragment implements CalendarListener, 
             // before it can draw. Its width follows the on-screen content.
             View inflate = LayoutInflater.from(this.activity).inflate(R.layout.fragment_pdf, null);
             RecyclerView recyclerView = inflate.findViewById(R.id.listViewDay);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
             recyclerView.setAdapter(new MultiTypeAdapter(this, shiftSettings, 3));
             ((TextView) inflate.findViewById(R.id.share_title)).setText(String.format(this.resources.getString(R.string.sharePubText), this.resources.getString(R.string.app_name).toUpperCase()));
             inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -24,12 +24,12 @@ public final class EditFocusListener implements View.OnFocusChangeListener {
         switch (mode) {
             case 0:
                 if (hasFocus) {
-                    owner.focusedInput = (EditText) view;
+                    owner.templateInput = (EditText) view;
                 }
                 return;
             default:
                 if (hasFocus) {
-                    owner.focusedInput = (EditText) view;
+                    owner.templateInput = (EditText) view;
                 }
                 return;
         }

@@ -9,13 +9,13 @@ import com.dormevo.melnobex.bean.Friend;
 
 import java.util.List;
 
-import z0.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds Friend rows. ScheduleLoader passes location 0 for pending friends and 1 for blocked
  * friends.
  */
-public final class FriendAdapter extends z0.D_2 {
+public final class FriendAdapter extends RecyclerView.Adapter {
 
     public final int location;
 
@@ -30,7 +30,7 @@ public final class FriendAdapter extends z0.D_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both locations report the full list size.
         switch (location) {
             // Return the number of friends in the list
@@ -42,7 +42,7 @@ public final class FriendAdapter extends z0.D_2 {
     }
 
     @Override
-    public final void e(d0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Both branches hide the action button. Only location 0 leaves the status view visible.
         switch (location) {
             case 0:
@@ -70,7 +70,7 @@ public final class FriendAdapter extends z0.D_2 {
     }
 
     @Override
-    public final d0_2 f(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both locations inflate the same row layout; they differ only in how rows are bound.
         switch (location) {
             // Inflate the layout for a friend item in the RecyclerView

@@ -26,12 +26,12 @@ public final class FriendClickListener implements View.OnClickListener {
         MultiTypeAdapter adapter = this.adapter;
 
         // A j value of -1 makes the lookup fall back to c as the index.
-        int position = viewHolder.j;
-       Friend friend = (Friend) adapter.items.get(position == -1 ? viewHolder.c : position);
+        int position = viewHolder.getLayoutPosition();
+       Friend friend = (Friend) adapter.items.get(position == -1 ? viewHolder.getAdapterPosition() : position);
 
         // The cast holds because ScheduleLoader builds this adapter with the FriendsFragment as
         // its owner.
-        FriendsFragment fragment = (FriendsFragment) adapter.owner;
+        FriendsFragment fragment = (FriendsFragment) adapter.source;
         String email = friend.getEmail();
         // Create and execute a TaskRunner configured with a MultiTask initialized with the FriendsFragment, friend's email, and an action code (22)
        TaskRunner taskRunner = new TaskRunner(new MultiTask(fragment, email, 22, false), fragment.activity, 0);

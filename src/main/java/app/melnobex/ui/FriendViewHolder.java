@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.dormevo.melnobex.R;
 
-import z0.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The viewHolder for showing a friend account.
  */
-public  final class FriendViewHolder extends d0_2 {
+public  final class FriendViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final TextView emailView;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.callback.MasterCallback;
+import app.loader.HolidayLoadListener;
 import app.data.db.DatabaseAccessor;
 import app.dialog.ResultCallback;
 import app.holiday.MultiTask;
@@ -27,7 +27,7 @@ import java.util.List;
  * mode selects what onResult does: 1 stamps and saves the sync record, and any other value runs
  * HolidaySyncTask.
  */
-public final class HolidayHandler implements Task, ResultCallback, MasterCallback {
+public final class HolidayHandler implements Task, ResultCallback, HolidayLoadListener {
 
     public final HolidayListFragment owner;
 
@@ -39,7 +39,7 @@ public final class HolidayHandler implements Task, ResultCallback, MasterCallbac
     }
 
     @Override
-    public void onHolidayMaster(HolidayMaster master) {
+    public void onHolidayResult(HolidayMaster master) {
         // A master with an empty name is ignored: nothing is saved, no toast is shown and the list
         // is not reloaded.
         if (!TextUtils.isEmpty(master.getName())) {
@@ -52,7 +52,7 @@ public final class HolidayHandler implements Task, ResultCallback, MasterCallbac
             Runnable runnable = new MelnobexTask(repository, master, details);
             ((DatabaseAccessor) repository.accessor).runInTransaction(runnable);
 
-            Toast.makeText(listFragment.context, R.string.msgAddSuccess, 1).show();
+            Toast.makeText(listFragment.activity, R.string.msgAddSuccess, 1).show();
             listFragment.loadHolidays();
         }
     }
@@ -61,6 +61,14 @@ public final class HolidayHandler implements Task, ResultCallback, MasterCallbac
     public void onResult(Object arg) {
         // Java matches case 1 first even though default is written above it.
         switch (mode) {
+            case 2:
+                // The detail dialog's delete button: op 1 deletes the detail by uid.
+                HolidayDetailSync deleted = (HolidayDetailSync) arg;
+                HolidayRepository deleteRepository = this.owner.localStore;
+                ((DatabaseAccessor) deleteRepository.accessor).runInTransaction(
+                        new HolidaySyncTask(deleteRepository, deleted, 1));
+                this.owner.loadHolidays();
+                return;
             default:
                 HolidayDetailSync sync = (HolidayDetailSync) arg;
                 HolidayListFragment fragment = this.owner;
@@ -113,7 +121,7 @@ public final class HolidayHandler implements Task, ResultCallback, MasterCallbac
         } else {
             // On the first load the adapter is created and the item click listener is attached
             // once.
-            fragment.adapter = new ScheduleListAdapter(fragment, fragment.context, fragment.details);
+            fragment.adapter = new ScheduleListAdapter(fragment, fragment.activity, fragment.details);
             fragment.listView.setAdapter(fragment.adapter);
             fragment.listView.setOnItemClickListener(fragment);
         }

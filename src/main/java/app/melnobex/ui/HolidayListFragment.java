@@ -19,7 +19,7 @@ import app.data.db.HolidayMasterDao;
 import app.dialog.CallbackDialog;
 import app.holiday.MultiTask;
 import app.holiday.dialog.HolidayDetailDialog;
-import app.holiday.task.HolidayImportTask;
+import app.loader.HolidayLoader;
 import app.mimeza.HolidayDao;
 import app.task.BackgroundTask;
 import app.util.AppUtils;
@@ -134,7 +134,7 @@ public class HolidayListFragment extends PagePositionFragment implements Adapter
         // The default date is today moved to the page's year. Locale.US keeps the digits ASCII
         // whatever the device locale.
         newDetail.setStartDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(instance.getTime()));
-        CallbackDialog detailDialog = new HolidayDetailDialog(activity, newDetail);
+        HolidayDetailDialog detailDialog = new HolidayDetailDialog(activity, newDetail);
         detailDialog.confirmListener = new HolidayHandler(this, 3);
         detailDialog.open();
         break;
@@ -153,10 +153,10 @@ public class HolidayListFragment extends PagePositionFragment implements Adapter
         String string2 = master.getLanguage();
         // True when a master uid is already stored for this year, country and language.
         boolean exists = !TextUtils.isEmpty(((HolidayMasterDao) dao.database).findHolidayUid(master.getYear(), string, string2));
-        HolidayImportTask dialog = new HolidayImportTask(this.activity, master, exists);
+        HolidayLoader dialog = new HolidayLoader(this.activity, master, exists);
         new BackgroundTask(dialog, this.activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
-        dialog.callback = new HolidayHandler(this, 4);
+        dialog.listener = new HolidayHandler(this, 4);
         break;
 
       default:

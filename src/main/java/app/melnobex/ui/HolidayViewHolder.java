@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.dormevo.melnobex.R;
 
-import z0.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches the views of one holiday row so binding does not look them up again. A field is null if
  * the layout lacks that id.
  */
-public final class HolidayViewHolder extends d0_2 {
+public final class HolidayViewHolder extends RecyclerView.ViewHolder {
 
 
 		public final TextView titleView;

@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import java.util.TimeZone;
+
 import app.base.BaseFragment;
 import app.net.AppPreferences;
 
@@ -24,6 +26,10 @@ public abstract class ReportBaseFragment extends BaseFragment {
     public String timeFormat;
     public String currencyCode;
     public boolean hourFormat24;
+    /**
+     * The device's time zone, in which alarm times are shown.
+     */
+    public String timeZoneId;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -46,6 +52,7 @@ public abstract class ReportBaseFragment extends BaseFragment {
         }
         timeFormat = sTimeFormat;
         hourFormat24 = sharedPreferences.getBoolean("prefHourFormat", false);
+        timeZoneId = TimeZone.getDefault().getID();
     }
 
     @Override

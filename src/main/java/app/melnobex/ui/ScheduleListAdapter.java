@@ -29,7 +29,7 @@ public final class ScheduleListAdapter extends BaseAdapter {
   // 0 lists holiday details, 1 lists shift settings
   public final int mode;
 
-  public final BaseFragment owner;
+  public final ReportBaseFragment owner;
 
   /**
    * Mode 0 needs an owner that is a HolidayListFragment and a list of HolidayDetailSync.
@@ -143,7 +143,7 @@ public final class ScheduleListAdapter extends BaseAdapter {
 
         view1.setText(((ShiftSetting) item).getShortName());
         // Rows are recycled, so every field and colour is set again on each bind.
-        view1.setTextColor(ColorUtils.getTextColor(fragment.context));
+        view1.setTextColor(ColorUtils.getTextColor(fragment.activity));
         view1.setBackgroundColor(
             ColorUtils.getBackgroundColor(((ShiftSetting) item).getColor(), fragment.isTablet));
 

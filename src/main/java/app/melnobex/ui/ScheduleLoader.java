@@ -20,7 +20,7 @@ import com.dormevo.melnobex.bean.ShiftSchedule;
 import com.dormevo.melnobex.service.DownloadApiTask;
 import com.dormevo.melnobex.service.FetchApiTask;
 
-import z0.k_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -156,7 +156,7 @@ public final class ScheduleLoader implements Task {
                     // blocked; fewer than three throws IndexOutOfBoundsException.
                     List list = (List) ((ApiResponse) this.response).getData();
                     // Create a divider for RecyclerView items
-                    k_2 itemDivider = new k_2(friendsFragment.activity);
+                    DividerItemDecoration itemDivider = new DividerItemDecoration(friendsFragment.activity, DividerItemDecoration.VERTICAL);
 
                     // In setVisibility, 8 is View.GONE and 0 is View.VISIBLE.
                     List recentFriends = (List) list.get(0);
@@ -169,9 +169,9 @@ public final class ScheduleLoader implements Task {
                         // The recent list uses MultiTypeAdapter with this fragment as its owner;
                         // FriendClickListener casts that owner back to FriendsFragment.
                         MultiTypeAdapter adapter1 = new MultiTypeAdapter(friendsFragment, recentFriends, 1);
-                        friendsFragment.recentList.setLayoutManager(new LinearLayoutManager(1));
+                        friendsFragment.recentList.setLayoutManager(new LinearLayoutManager(friendsFragment.activity));
                         // Add divider
-                        friendsFragment.recentList.i(itemDivider);
+                        friendsFragment.recentList.addItemDecoration(itemDivider);
                         friendsFragment.recentList.setAdapter(adapter1);
                     }
 
@@ -185,9 +185,9 @@ public final class ScheduleLoader implements Task {
                         // Location 0 keeps the status view visible; blocked friends use location
                         // 1, which hides it.
                         FriendAdapter pendingAdapter = new FriendAdapter(pendingFriends, 0);
-                        friendsFragment.pendingList.setLayoutManager(new LinearLayoutManager(1));
+                        friendsFragment.pendingList.setLayoutManager(new LinearLayoutManager(friendsFragment.activity));
                         // Add divider
-                        friendsFragment.pendingList.i(itemDivider);
+                        friendsFragment.pendingList.addItemDecoration(itemDivider);
                         friendsFragment.pendingList.setAdapter(pendingAdapter);
                     }
 
@@ -199,9 +199,9 @@ public final class ScheduleLoader implements Task {
                         // Show the "Blocked Friends" section and populate it
                         friendsFragment.rootView.findViewById(R.id.llBlockedFriends).setVisibility(0);
                         FriendAdapter blockedAdapter = new FriendAdapter(blockedFriends, 1);
-                        friendsFragment.blockedList.setLayoutManager(new LinearLayoutManager(1));
+                        friendsFragment.blockedList.setLayoutManager(new LinearLayoutManager(friendsFragment.activity));
                         // Add divider
-                        friendsFragment.blockedList.i(itemDivider);
+                        friendsFragment.blockedList.addItemDecoration(itemDivider);
                         friendsFragment.blockedList.setAdapter(blockedAdapter);
                     }
                 } else {
@@ -292,12 +292,12 @@ public final class ScheduleLoader implements Task {
      * Collects each element's a value in order and passes them to setCipherSuites. Throws
      * IllegalStateException when succeeded is false.
      */
-    public void cipherSuites(Y2.f_2... cipherSuites) {
+    public void cipherSuites(okhttp3.CipherSuite... cipherSuites) {
         if (!succeeded) throw new IllegalStateException("no cipher suites for cleartext connections");
         String[] names1 = new String[cipherSuites.length];
         for (int i1 = 0; i1 < cipherSuites.length; i1++) {
             // Get the name of each cipher suite
-            names1[i1] = cipherSuites[i1].a;
+            names1[i1] = cipherSuites[i1].javaName();
         }
         setCipherSuites(names1);
     }
@@ -314,7 +314,7 @@ public final class ScheduleLoader implements Task {
      * Collects each element's a value in order and passes them to setTlsVersions, under the same
      * succeeded gate.
      */
-    public void tlsVersions(Y2.C_2... tlsVersions) {
+    public void tlsVersions(okhttp3.TlsVersion... tlsVersions) {
         if (!succeeded) {
             throw new IllegalStateException("no TLS versions for cleartext connections");
         }
@@ -322,7 +322,7 @@ public final class ScheduleLoader implements Task {
         int i = 0;
         while (i < tlsVersions.length) {
             // Get the name of each TLS version
-            versionNames[i] = tlsVersions[i].a;
+            versionNames[i] = tlsVersions[i].javaName();
             i++;
         }
         setTlsVersions(versionNames);

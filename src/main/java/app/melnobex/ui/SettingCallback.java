@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.dormevo.finance.bean.HolidayDetail;
 import com.dormevo.finance.bean.HolidayMaster;
 import com.dormevo.melnobex.R;
@@ -24,7 +26,7 @@ import app.format.FormatUtils;
 import app.helper.AppUtils;
 import app.loader.HolidayLoadListener;
 import app.repository.HolidayRepository;
-import app.melnobex.sync.SettingChangeNotifier;
+import app.melnobex.sync.MelnobexTask;
 import app.task.BackgroundTask;
 
 /**
@@ -55,7 +57,7 @@ public final class SettingCallback implements HolidayLoadListener,
 					HolidayRepository repository = owner.holidayManager;
 					List<HolidayDetail> details = holiday.getHolidayDetailList();
 					((DatabaseAccessor) repository.accessor).execute(
-							new SettingChangeNotifier(repository, holiday, details));
+							new MelnobexTask(repository, holiday, details));
 					Toast.makeText(owner.settingActivity,
 							R.string.msgDownloadSucess,
 							Toast.LENGTH_LONG).show();
@@ -67,7 +69,7 @@ public final class SettingCallback implements HolidayLoadListener,
 					HolidayRepository repository = owner.holidayManager;
 					List<HolidayDetail> details = holiday.getHolidayDetailList();
 					((DatabaseAccessor) repository.accessor).execute(
-							new SettingChangeNotifier(repository, holiday, details));
+							new MelnobexTask(repository, holiday, details));
 					Toast.makeText(owner.settingActivity,
 							R.string.msgDownloadSucess,
 							Toast.LENGTH_LONG).show();
@@ -96,7 +98,7 @@ public final class SettingCallback implements HolidayLoadListener,
 					}
 					FormatUtils.copyUriToFile(owner.settingActivity, Uri.parse(uri), mReminderSound);
 
-					owner.alarmSoundPref.v(title);
+					owner.alarmSoundPref.setSummary(title);
 					owner.commonStore.saveString("prefAlarmSoundTitle", title);
 
 					// Any sound change keeps the old channel id under prefAlarmChannelIdLast and
@@ -111,7 +113,7 @@ public final class SettingCallback implements HolidayLoadListener,
 			case 3:
 				Integer index1 = (Integer) result;
 				int duration = owner.snoozeValues[index1];
-				owner.snoozePref.v(owner.snoozeLabels[index1]);
+				owner.snoozePref.setSummary(owner.snoozeLabels[index1]);
 				// Stores the value (0, 3, 5 or 10), not the label index.
 				SharedPreferences.Editor snoozeEditor = owner.commonStore.preferences.edit();
 				snoozeEditor.putInt("prefAlarmSnoozeDuration", duration);
@@ -127,7 +129,7 @@ public final class SettingCallback implements HolidayLoadListener,
 				SharedPreferences.Editor themeEditor = owner.commonStore.preferences.edit();
 				themeEditor.putInt("prefTheme", theme);
 				themeEditor.apply();
-				f.v_2.l(owner.settingsStore.getTheme());
+				AppCompatDelegate.setDefaultNightMode(owner.settingsStore.getTheme());
 				// The theme is read back from the store. If it matches no themeValues entry, the
 				// first name is shown.
 				int currentTheme = owner.settingsStore.getTheme();
@@ -138,7 +140,7 @@ public final class SettingCallback implements HolidayLoadListener,
 						break;
 					}
 				}
-				owner.themePref.v(owner.themeNames[checkedItem]);
+				owner.themePref.setSummary(owner.themeNames[checkedItem]);
 
 				break;
 
@@ -146,7 +148,7 @@ public final class SettingCallback implements HolidayLoadListener,
 				String email = (String) result;
 				owner.commonStore.saveString("prefDefaultEmail", email);
 				// The summary shows the value read back from the store, not the argument.
-				owner.defaultEmailPref.v(owner.settingsStore.preferences.getString("prefDefaultEmail", ""));
+				owner.defaultEmailPref.setSummary(owner.settingsStore.preferences.getString("prefDefaultEmail", ""));
 				break;
 		}
 	}
@@ -154,7 +156,7 @@ public final class SettingCallback implements HolidayLoadListener,
 	@Override
 	public void onPurchasesRestored(ArrayList purchases) {
 		// Restored purchases are processed off the UI thread.
-		new BackgroundTask(new SettingChangeNotifier(7, this, purchases), owner.settingActivity)
+		new BackgroundTask(new MelnobexTask(7, this, purchases), owner.settingActivity)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 	}
 

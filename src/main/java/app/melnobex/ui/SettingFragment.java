@@ -18,6 +18,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
@@ -47,7 +48,7 @@ import app.holiday.MultiTask;
 import app.loader.HolidayLoader;
 import app.net.SettingsStore;
 import app.repository.HolidayRepository;
-import app.melnobex.sync.SettingChangeNotifier;
+import app.melnobex.sync.MelnobexTask;
 import app.task.BackgroundTask;
 import app.task.ProgressTask;
 import app.util.DateUtils;
@@ -56,8 +57,8 @@ import app.util.DateUtils;
  * Settings screen. Taps go to a(), summaries are refreshed in onResume, and value changes are
  * handled in onSharedPreferenceChanged while the screen is resumed.
  */
-public class SettingFragment extends d1.c_2
-		implements s0.m_2,
+public class SettingFragment extends PreferenceFragmentCompat
+		implements Preference.OnPreferenceClickListener,
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
 	public Preference amountFormatPref;
@@ -80,7 +81,7 @@ public class SettingFragment extends d1.c_2
 	// app holder
 	public SettingActivity settingActivity;
 	// used for change listener.
-	public SettingChangeNotifier notifier;
+	public MelnobexTask notifier;
 	// sampleTimeMillis used to show time format.
 	public long sampleTimeMillis;
 	//snooze label and value
@@ -109,7 +110,7 @@ public class SettingFragment extends d1.c_2
 
 
 	@Override
-	public final void a(Preference preference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		// Tap handler: each tappable preference opens an activity or a picker whose choice comes
 		// back through SettingCallback or MultiTask.
 		SettingActivity context = settingActivity;
@@ -221,23 +222,24 @@ public class SettingFragment extends d1.c_2
 			d.listener = new SettingCallback(this, 5);
 			d.show();
 		}
+		return true;
 	}
 
 	@Override
-	public final void h(String rootKey) {
+	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
 		// b is set during super.onCreate; calling earlier throws.
-		if (b == null) {
+		if (getPreferenceManager() == null) {
 			throw new RuntimeException("This should be called after super.onCreate.");
 		}
 
-		final PreferenceScreen preferenceScreen = b.e(requireContext());
+		final PreferenceScreen preferenceScreen = getPreferenceManager().inflateFromResource(requireContext(), R.xml.settings, null);
 
 		PreferenceScreen newRoot;
 		if (rootKey != null) {
 			// With a rootKey, only a nested PreferenceScreen may become the root. Any other
 			// preference type throws.
-			Preference preference = preferenceScreen.z(rootKey);
+			Preference preference = preferenceScreen.findPreference(rootKey);
 			if (preference instanceof PreferenceScreen) {
 				newRoot = (PreferenceScreen) preference;
 			} else {
@@ -249,65 +251,55 @@ public class SettingFragment extends d1.c_2
 		}
 
 		// replace the current root and request a rebind when the fragment is ready.
-		PreferenceGroup oldRoot = b.g;
+		PreferenceGroup oldRoot = getPreferenceScreen();
 		// The old root is detached only when the root actually changes. The rebind message is
 		// posted only when e is set, and at most one is ever queued.
 		if (newRoot != oldRoot) {
-			if (oldRoot != null) {
-				oldRoot.m();
-			}
-			b.g = newRoot;
-			d = true;
-			if (e) {
-				Handler handler = j;
-				if (!handler.hasMessages(1)) {
-					handler.obtainMessage(1).sendToTarget();
-				}
-			}
+			setPreferenceScreen(newRoot);
 		}
 
-		screen = (PreferenceScreen) b.g;
+		screen = getPreferenceScreen();
 
 		// Setting e = this routes taps to a(). firstDayPref, langPref, vibrationPref and
 		// chooseHolidayPref get no tap handler; their changes arrive through
 		// onSharedPreferenceChanged.
-		amountFormatPref = g("prefAmountFormat");
-		amountFormatPref.e = this;
-		dateFormatPref = g("prefDateFormat");
-		dateFormatPref.e = this;
-		helpPref = g("prefHelp");
-		helpPref.e = this;
-		themePref = g("prefTheme");
-		themePref.e = this;
-		restorePref = g("prefPurchaseRestore");
-		restorePref.e = this;
-		privacyPref = g("prefPrivacyPolicy");
-		privacyPref.e = this;
-		chooseHolidayPref = (ListPreference) g("prefChooseHoliday");
-		holidayPref = g("prefManageHoliday");
-		holidayPref.e = this;
+		amountFormatPref = findPreference("prefAmountFormat");
+		amountFormatPref.setOnPreferenceClickListener(this);
+		dateFormatPref = findPreference("prefDateFormat");
+		dateFormatPref.setOnPreferenceClickListener(this);
+		helpPref = findPreference("prefHelp");
+		helpPref.setOnPreferenceClickListener(this);
+		themePref = findPreference("prefTheme");
+		themePref.setOnPreferenceClickListener(this);
+		restorePref = findPreference("prefPurchaseRestore");
+		restorePref.setOnPreferenceClickListener(this);
+		privacyPref = findPreference("prefPrivacyPolicy");
+		privacyPref.setOnPreferenceClickListener(this);
+		chooseHolidayPref = (ListPreference) findPreference("prefChooseHoliday");
+		holidayPref = findPreference("prefManageHoliday");
+		holidayPref.setOnPreferenceClickListener(this);
 		// first day of week.
-		firstDayPref = (ListPreference) g("prefFirstDayOfWeek");
-		vibrationPref = (CheckBoxPreference) g("prefAlarmVibration");
-		langPref = (ListPreference) g("prefLang");
-		alarmSoundPref = g("prefAlarmSound");
-		alarmSoundPref.e = this;
-		snoozePref = g("prefAlarmSnoozeDuration");
-		snoozePref.e = this;
-		translatorPref = g("prefTranslator");
-		translatorPref.e = this;
-		defaultEmailPref = g("prefDefaultEmail");
-		defaultEmailPref.e = this;
-		emailMessagePref = g("prefEmailMessage");
-		emailMessagePref.e = this;
+		firstDayPref = (ListPreference) findPreference("prefFirstDayOfWeek");
+		vibrationPref = (CheckBoxPreference) findPreference("prefAlarmVibration");
+		langPref = (ListPreference) findPreference("prefLang");
+		alarmSoundPref = findPreference("prefAlarmSound");
+		alarmSoundPref.setOnPreferenceClickListener(this);
+		snoozePref = findPreference("prefAlarmSnoozeDuration");
+		snoozePref.setOnPreferenceClickListener(this);
+		translatorPref = findPreference("prefTranslator");
+		translatorPref.setOnPreferenceClickListener(this);
+		defaultEmailPref = findPreference("prefDefaultEmail");
+		defaultEmailPref.setOnPreferenceClickListener(this);
+		emailMessagePref = findPreference("prefEmailMessage");
+		emailMessagePref.setOnPreferenceClickListener(this);
 
-		PreferenceCategory catCalendar = (PreferenceCategory) g("prefCatCalendar");
-		catCalendar.B(defaultEmailPref);
-		catCalendar.B(emailMessagePref);
+		PreferenceCategory catCalendar = (PreferenceCategory) findPreference("prefCatCalendar");
+		catCalendar.addPreference(defaultEmailPref);
+		catCalendar.addPreference(emailMessagePref);
 
 
-		PreferenceCategory catApp = (PreferenceCategory) g("prefCatApp");
-		catApp.B(helpPref);
+		PreferenceCategory catApp = (PreferenceCategory) findPreference("prefCatApp");
+		catApp.addPreference(helpPref);
 
 
 		// Labels and values are parallel: snoozeLabels[i] describes snoozeValues[i], and 0 uses
@@ -368,7 +360,7 @@ public class SettingFragment extends d1.c_2
 		// resume handlers are created here.
 		super.onActivityCreated(savedInstanceState);
 		//init everything in here;
-		notifier = new SettingChangeNotifier(settingActivity, 8);
+		notifier = new MelnobexTask(settingActivity, 8);
 		settingsStore = new SettingsStore(settingActivity);
 		commonStore = new SettingsStore(settingActivity);
 		defaultStore = new SettingsStore(settingActivity);
@@ -398,13 +390,13 @@ public class SettingFragment extends d1.c_2
 	public final void onPause() {
 		// The change listener is active only between onResume and onPause. Changes made elsewhere
 		// are picked up by the summary refresh in onResume.
-		screen.b.d().unregisterOnSharedPreferenceChangeListener(this);
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	public final void onResume() {
-		screen.b.d().registerOnSharedPreferenceChangeListener(this);
+		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
 		// show preferences of currency format
 		Context context = settingActivity;
@@ -414,22 +406,22 @@ public class SettingFragment extends d1.c_2
 		int decimalPlace = defaultSharedPreferences.getInt("prefDecimalPlace", 2);
 		// Previews the amount 9.9 with the saved sign, format type and decimals. The defaults are
 		// "$", type 0 and 2 places.
-		amountFormatPref.v(
+		amountFormatPref.setSummary(
 				CurrencyFormatter.format(9.9, defaultSharedPreferences.getString("prefCurrencySign", "$"),
 						formatType, decimalPlace));
-		dateFormatPref.v(
+		dateFormatPref.setSummary(
 				FormatUtils.formatDate(sampleTimeMillis, settingsStore.getDateFormat()));
-		firstDayPref.v(firstDayPref.A());
-		langPref.v(langPref.A());
+		firstDayPref.setSummary(firstDayPref.getEntry());
+		langPref.setSummary(langPref.getEntry());
 
 
 		//alarm ringtone
-		alarmSoundPref.v(settingsStore.preferences.getString("prefAlarmSoundTitle",
+		alarmSoundPref.setSummary(settingsStore.preferences.getString("prefAlarmSoundTitle",
 				settingsStore.resources.getString(2131887265)));
 		// alarm snooze duration
 		int idx = DateUtils.indexOf(snoozeValues, settingsStore.preferences.getInt("prefAlarmSnoozeDuration", 5));
 		// idx must be a valid index, so the stored duration has to be one of 0, 3, 5 or 10.
-		snoozePref.v(snoozeLabels[idx]);
+		snoozePref.setSummary(snoozeLabels[idx]);
 
 		// theme
 		int theme = settingsStore.getTheme();
@@ -441,16 +433,16 @@ public class SettingFragment extends d1.c_2
 				break;
 			}
 		}
-		themePref.v(themeNames[themeIdx]);
+		themePref.setSummary(themeNames[themeIdx]);
 
 		//holidayPref
 		if (commonStore.isHolidayEnabled()) {
-			holidayPref.t(true);
+			holidayPref.setEnabled(true);
 		} else {
-			holidayPref.t(false);
+			holidayPref.setEnabled(false);
 		}
 
-		chooseHolidayPref.v(chooseHolidayPref.A());
+		chooseHolidayPref.setSummary(chooseHolidayPref.getEntry());
 
 		super.onResume();
 
@@ -459,7 +451,7 @@ public class SettingFragment extends d1.c_2
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// Keys without a preference on this screen are ignored.
-		Preference pref = g(key);
+		Preference pref = findPreference(key);
 		if (pref == null) {
 			return;
 		}
@@ -468,7 +460,7 @@ public class SettingFragment extends d1.c_2
 		if (pref instanceof ListPreference) {
 			ListPreference listPref = (ListPreference) pref;
 			if (listPref == firstDayPref) {
-				firstDayPref.v(listPref.A());
+				firstDayPref.setSummary(listPref.getEntry());
 				notifier.notifyChanged(key);
 
 				AppUtils.onSettingChanged(settingActivity);
@@ -532,11 +524,11 @@ public class SettingFragment extends d1.c_2
 
 					ld.listener = new SettingCallback(this, 1);
 
-					holidayPref.t(true);
+					holidayPref.setEnabled(true);
 				} else {
-					holidayPref.t(false);
+					holidayPref.setEnabled(false);
 				}
-				chooseHolidayPref.v(chooseHolidayPref.A());
+				chooseHolidayPref.setSummary(chooseHolidayPref.getEntry());
 			}
 		} else {
 			if (pref == vibrationPref) {
@@ -546,8 +538,8 @@ public class SettingFragment extends d1.c_2
 				commonStore.saveLong(System.currentTimeMillis(), "prefAlarmChannelId");
 				notifier.notifyChanged(key);
 			} else if (
-					pref == g("prefDateFormat")
-							|| pref == g("prefTimeFormat")) {
+					pref == findPreference("prefDateFormat")
+							|| pref == findPreference("prefTimeFormat")) {
 				notifier.notifyChanged(key);
 			}
 		}

@@ -16,6 +16,8 @@ import app.mimeza.ShiftSettingDao;
 import app.text.FormatUtils;
 
 import com.dormevo.melnobex.R;
+import com.dormevo.melnobex.ShiftPatternAddActivity;
+import com.dormevo.melnobex.bean.ShiftPattern;
 import com.dormevo.melnobex.bean.ShiftSetting;
 import com.dormevo.ui.util.RecyclerItemClickListener;
 
@@ -51,7 +53,7 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // Adapter changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration(activity);
         recyclerView.addItemDecoration(divider);
@@ -76,9 +78,9 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
                         (view, i) -> {
                             // i indexes the list loaded in this same onResume, the same list the
                             // adapter was given.
-                            ShiftSetting bean = (ShiftSetting) shiftSettings.get(i);
-                            Intent intent = new Intent(activity, ShiftSettingActivity.class);
-                            intent.putExtra("shift", bean);
+                            ShiftPattern bean = (ShiftPattern) shiftSettings.get(i);
+                            Intent intent = new Intent(activity, ShiftPatternAddActivity.class);
+                            intent.putExtra("bean", bean);
                             startActivity(intent);
                         }));
         // Only the empty view is toggled. The RecyclerView stays visible and simply has no rows.

@@ -493,9 +493,9 @@ public class StatisticFragment extends ReportBaseFragment {
         endDate = range[1];
 
         new ShiftReportTask(reportManager, startDate, endDate, 0).execute();
-        reportItems = reportManager.reports;
+        reportItems = reportManager.shiftList;
         new ShiftReportTask(reportManager, startDate, endDate, 1).execute();
-        reportTotal = (Report) reportManager.summary;
+        reportTotal = (Report) reportManager.report;
 
         int totalWorkHour = 0;
         int totalWorkDay = 0;
@@ -594,7 +594,7 @@ public class StatisticFragment extends ReportBaseFragment {
             payLayout.setVisibility(View.VISIBLE);
 
             final RecyclerView.LayoutManager layoutManager =
-                    new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                    new LinearLayoutManager(activity);
             reportList.setLayoutManager(layoutManager);
             MultiTypeAdapter adapter =
                     new MultiTypeAdapter(this, reportItems, 6);

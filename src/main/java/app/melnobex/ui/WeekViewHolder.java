@@ -24,6 +24,6 @@ public final class WeekViewHolder extends ViewHolder {
         titleView = itemView.findViewById(R.id.title);
         weekList = itemView.findViewById(R.id.weekList);
         // Seven equal columns, so each row holds seven cells.
-        weekList.setLayoutManager(new GridLayoutManager(7));
+        weekList.setLayoutManager(new GridLayoutManager(itemView.getContext(), 7));
     }
 }

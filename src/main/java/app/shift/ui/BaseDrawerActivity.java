@@ -1,7 +1,7 @@
 package app.shift.ui;
 
-import app.view.ViewCompatUtils;
-import app.view.ViewTagHolder;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.GravityCompat;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,23 +16,31 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.base.BaseActivity;
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.AppHelper;
 import app.dialog.MessageDialog;
 import app.dialog.TaskShowListener;
-import app.drawer.ToggleDelegate;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.format.FormatUtils;
-import app.insets.WindowInsetsHandler;
+import insets.WindowInsetsListener;
 import app.locale.finance.LocaleHolder;
-import app.navigation.NavItemSelectedListener;
+
 import app.net.AppPreferences;
 import app.progress.ProgressIndicator;
 import app.mimeza.SyncRepository;
 import app.util.AppUtils;
 
 import com.dormevo.melnobex.FinanceApp;
+import com.dormevo.melnobex.FriendActivity;
+import com.dormevo.melnobex.FriendScheduleActivity;
+import com.dormevo.melnobex.HelpActivity;
 import com.dormevo.melnobex.MainActivity;
+import com.dormevo.melnobex.PurchaseActivity;
 import com.dormevo.melnobex.R;
+import com.dormevo.melnobex.SettingActivity;
+import com.dormevo.melnobex.ShiftListActivity;
+import com.dormevo.melnobex.ShiftPatternActivity;
+import com.dormevo.melnobex.StatisticActivity;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 
@@ -47,7 +55,7 @@ import java.util.WeakHashMap;
  * Base for screens with a navigation drawer. Every public field stays null until setupScreen has
  * run.
  */
-public abstract class BaseDrawerActivity extends BaseActivity implements NavItemSelectedListener, View.OnClickListener {
+public abstract class BaseDrawerActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     public AppPreferences appPrefs;
     public AppPreferences formatPrefs;
     public AppPreferences loginPrefs;
@@ -78,9 +86,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
         setContentView(resId);
 
         MaterialToolbar mToolbar = findViewById(R.id.toolbar);
-        WindowInsetsHandler insetsHandler = new WindowInsetsHandler(10);
-        WeakHashMap viewMap = ViewTagHolder.viewMap;
-        ViewCompatUtils.setWindowInsetsListener(mToolbar, insetsHandler);
+        WindowInsetsListener insetsHandler = new WindowInsetsListener(10);
+        ViewCompat.setOnApplyWindowInsetsListener(mToolbar, insetsHandler);
         setToolbar(mToolbar);
 
         ((FinanceApp) getApplication()).billingManager.addCallback(new TransferTypeRegistry(this, 0));
@@ -103,28 +110,13 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        DrawerToggle toggle = new DrawerToggle(this, drawerLayout, mToolbar);
-        drawerLayout.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
 
         // sync the toggle indicator with the current drawer state
-        View drawerView = toggle.drawerLayout.f(8388611);
-        // The slider position and the content description below follow the same drawer check, so
-        // the icon and its description always agree.
-        boolean mDrawerIconFlipEnabled = drawerView != null && DrawerLayout.n(drawerView);
-        toggle.setPosition(mDrawerIconFlipEnabled ? 1.0f : 0.0f);
+        toggle.syncState();
 
-        View drawerView2 = toggle.drawerLayout.f(8388611);
-        boolean mDrawerIndicatorEnabled = drawerView2 != null && DrawerLayout.n(drawerView2);
-        int toSetResId = mDrawerIndicatorEnabled ? toggle.openDescRes : toggle.closeDescRes;
-        boolean shouldAnimate = toggle.warnedHomeAsUp;
-        ToggleDelegate mActionBarDrawerToggleImpl = toggle.delegate;
-        // warnedHomeAsUp is set at most once. After that, the delegate is not asked again.
-        if (!shouldAnimate && !mActionBarDrawerToggleImpl.isNavigationVisible()) {
-            toggle.warnedHomeAsUp = true;
-        }
-        mActionBarDrawerToggleImpl.setUpIndicator(toggle.slider, toSetResId);
-
-        View headerLayout = navigationView.l.b.getChildAt(0);
+        View headerLayout = navigationView.getHeaderView(0);
         TextView actDate = headerLayout.findViewById(R.id.weekday);
         // The header reads the formatted current date, a space, then the short weekday.
         StringBuilder dateText = new StringBuilder().append(FormatUtils.formatDate(AppHelper.getCurrentDate(), dateFormat)).append(" ");
@@ -140,7 +132,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
                 if (holder == null && holder == null) {
                     LocaleHolder.instance = new LocaleHolder();
                 }
-                Locale locale = LocaleHolder.locale;
+                Locale locale = LocaleHolder.defaultLocale;
                 weekday = new SimpleDateFormat("EEE", locale).format(date);
             } catch (ParseException e) {
                 AppHelper.logException(e);
@@ -203,11 +195,10 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
     @Override
     public final void onBackPressed() {
         // close the drawer first if it is open
-        View drawerView = drawerLayout.f(8388611);
-        final boolean drawerIndicatorEnabled = drawerView != null && DrawerLayout.n(drawerView);
+        final boolean drawerIndicatorEnabled = drawerLayout.isDrawerOpen(GravityCompat.START);
 
         if (drawerIndicatorEnabled) {
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
         } else {
             // From MainActivity, back closes the whole task. Other screens use
             // AppHelper.handleBack.
@@ -221,6 +212,13 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
 
     @Override
     public void onClick(View v) {
+        // The settings button of the header opens the settings; coming back restarts the
+        // calendar (request code 22), so a changed setting shows everywhere.
+        if (v.getId() == R.id.navSettingsBtn) {
+            drawerLayout.closeDrawers();
+            startActivityForResult(new Intent(this, SettingActivity.class), 22);
+            return;
+        }
         // Tapping exportRow runs signOut. Tapping signInRow asks for a manual sync, but only with
         // a network and a subscription.
         if (v == exportRow) {
@@ -240,11 +238,58 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
         }
     }
 
+    /**
+     * Opens the screen of the tapped drawer item. The calendar comes back to the front, the
+     * settings return with request code 22; the item of the screen in front only closes the
+     * drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawers();
+        int id = item.getItemId();
+        Class<?> screen;
+        if (id == R.id.menu_calendar) {
+            screen = MainActivity.class;
+        } else if (id == R.id.menuStatistic) {
+            screen = StatisticActivity.class;
+        } else if (id == R.id.menuShiftList) {
+            screen = ShiftListActivity.class;
+        } else if (id == R.id.menuShiftPattern) {
+            screen = ShiftPatternActivity.class;
+        } else if (id == R.id.menuFriends) {
+            screen = FriendActivity.class;
+        } else if (id == R.id.menuFriendSchedule) {
+            screen = FriendScheduleActivity.class;
+        } else if (id == R.id.menuPurchase) {
+            screen = PurchaseActivity.class;
+        } else if (id == R.id.menuSetting) {
+            screen = SettingActivity.class;
+        } else if (id == R.id.menuHelp) {
+            screen = HelpActivity.class;
+        } else {
+            return false;
+        }
+        if (screen == getClass()) {
+            return true;
+        }
+        Intent intent = new Intent(this, screen);
+        if (screen == MainActivity.class) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+            finish();
+        } else if (screen == SettingActivity.class) {
+            startActivityForResult(intent, 22);
+        } else {
+            startActivity(intent);
+        }
+        return true;
+    }
+
     @Override
     public final void onPause() {
         // The receiver is registered in onResume and dropped here, so sync broadcasts arrive only
         // while the screen is in front.
-        LocalBroadcaster.getInstance(this).unregisterReceiver(syncReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         super.onPause();
     }
 
@@ -254,7 +299,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
         // A new receiver is created on each resume, and the field then always points at the one
         // onPause removes.
         syncReceiver = new SyncBroadcastReceiver(this, 0);
-        LocalBroadcaster.getInstance(this).registerReceiver(syncReceiver, intFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intFilter);
         super.onResume();
     }
 
@@ -263,11 +308,10 @@ public abstract class BaseDrawerActivity extends BaseActivity implements NavItem
         // Closing the drawer on stop means the screen does not come back with it left open.
         super.onStop();
         //close nav drawer
-        View drawerView = drawerLayout.f(8388611);
-        final boolean drawerIndicatorEnabled = drawerView != null && DrawerLayout.n(drawerView);
+        final boolean drawerIndicatorEnabled = drawerLayout.isDrawerOpen(GravityCompat.START);
 
         if (drawerIndicatorEnabled) {
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
         }
     }
 

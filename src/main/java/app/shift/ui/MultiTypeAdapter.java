@@ -33,8 +33,8 @@ import app.helper.AppHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.recycler.Adapter;
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Adapter shared by several lists; the mode selects the item layout and binding.

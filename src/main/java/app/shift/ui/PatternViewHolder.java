@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dormevo.melnobex.R;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the R.id.name text view used by both ShiftListAdapter modes.

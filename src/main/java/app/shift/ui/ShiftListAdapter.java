@@ -14,8 +14,8 @@ import com.dormevo.ui.util.ColorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.recycler.Adapter;
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Lists the shifts of the chosen pattern (mode 0) or the clickable patterns (mode 1).

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.recycler.RecyclerAdapter;
-import app.recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.ShiftPatternAddActivity;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * viewType 0 shows display-only cells. Any other value shows clickable picker cells.
  */
-public final class ShiftPatternAdapter extends RecyclerAdapter {
+public final class ShiftPatternAdapter extends Adapter {
     public final ArrayList items;
     public final ShiftPatternAddActivity activity;
     public final int viewType;
@@ -60,7 +60,7 @@ public final class ShiftPatternAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         switch (viewType) {
             case 0:
                 final ShortNameViewHolder shortNameViewHolder = (ShortNameViewHolder) viewHolder;
@@ -102,8 +102,8 @@ public final class ShiftPatternAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        RecyclerViewHolder shortNameViewHolder;
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        ViewHolder shortNameViewHolder;
         // The layout follows the adapter's viewType, not the type argument. Only picker cells get
         // a click listener.
         switch (viewType) {

@@ -9,7 +9,7 @@ import com.dormevo.melnobex.bean.ShiftSetting;
 
 import java.util.ArrayList;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Click handler for one row of a ShiftPatternAdapter list. It edits the activity's selectedShifts

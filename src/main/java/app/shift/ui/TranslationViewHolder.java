@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.dormevo.melnobex.R;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for a translation entry, with its language and translator text views. It is bound by

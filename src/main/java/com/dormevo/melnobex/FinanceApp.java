@@ -80,7 +80,7 @@ public class FinanceApp
         super.onCreate();
         instance = this;
 
-        DatabaseManager.listener = new AppListener(this);
+        DatabaseManager.dbSettings = new AppListener(this);
         // create the database singleton only once
         synchronized (DatabaseManager.class) {
             if (DatabaseManager.instance == null) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 public class HelpActivity extends BaseActivity
 {
@@ -21,11 +21,11 @@ public class HelpActivity extends BaseActivity
     if (paramBundle == null)
     {
       FragmentManager fragmentManager = getSupportFragmentManager();
-      a_2 transaction = new a_2(fragmentManager);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       Fragment fragment = new OptionsFragment();
       fragment.setArguments(getIntent().getExtras());
-      transaction.d(fragment, 2131296451);
-      transaction.f(false);
+      transaction.add(2131296451, fragment);
+      transaction.commit();
     }
   }
 }

@@ -8,7 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+
+import android.preference.PreferenceManager;
+
+import app.common.AppHelper;
+
+import com.dormevo.melnobex.service.ShiftApiClient;
+import com.dormevo.product.bean.ApiResponse;
 
 public class PurchaseJobService extends QueuedWorkService {
 
@@ -26,6 +35,28 @@ public class PurchaseJobService extends QueuedWorkService {
 			// The job ID 1000 must match the ID passed to getWorkQueue.
 			workQueue.ensureJobId(1000);
 			workQueue.enqueue(intent);
+		}
+	}
+
+	/**
+	 * Sends the queued purchases to the server for verification, as the purchase screen does: a
+	 * verified list becomes the app's purchases and the stored SKU string.
+	 */
+	@Override
+	protected void onHandleWork(Intent intent) {
+		ArrayList purchases = intent.getParcelableArrayListExtra("extra.google.purchase");
+		if (purchases == null) {
+			return;
+		}
+		try {
+			ApiResponse apiResponse = new ShiftApiClient(this).verifyPurchases(purchases);
+			if ("1".equals(apiResponse.getStatus())) {
+				FinanceApp.setSkus((List) apiResponse.getData());
+				PreferenceManager.getDefaultSharedPreferences(this).edit()
+						.putString("prefPurchaseSku", FinanceApp.getSkuString()).commit();
+			}
+		} catch (IOException e) {
+			AppHelper.logException(e);
 		}
 	}
 

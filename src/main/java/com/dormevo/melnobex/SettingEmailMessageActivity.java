@@ -1,6 +1,6 @@
 package com.dormevo.melnobex;
 
-import fragment.InputFormFragment;
+import app.melnobex.ui.InputFormFragment;
 
 import base.BaseActivity;
 

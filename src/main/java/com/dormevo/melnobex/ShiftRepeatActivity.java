@@ -135,13 +135,13 @@ public class ShiftRepeatActivity extends BaseActivity
         if (shiftSettings.size() < spanCount) {
             spanCount = shiftSettings.size();
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         shiftListView.setLayoutManager(layoutManager);
         shiftListView.setAdapter(new ShiftListAdapter(this, shiftSettings));
 
         calendarView = findViewById(R.id.calendar);
         // Seven columns, one per day of the week.
-        calendarView.setLayoutManager(new GridLayoutManager(7));
+        calendarView.setLayoutManager(new GridLayoutManager(this, 7));
 
         startDateText.setText(FormatUtils.formatDateWithPattern(startDate, dateFormat));
         endDateText.setText(FormatUtils.formatDateWithPattern(endDate, dateFormat));

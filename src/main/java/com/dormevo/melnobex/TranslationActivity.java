@@ -59,7 +59,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
         RecyclerView contributionView = findViewById(R.id.contributionView);
         // The list is built once here and never changes size, which fixed size relies on.
         contributionView.setHasFixedSize(true);
-        contributionView.setLayoutManager(new LinearLayoutManager(1));
+        contributionView.setLayoutManager(new LinearLayoutManager(this));
         contributionView.setAdapter(new MultiTypeAdapter(this, list, 0));
 
         translateButton = findViewById(R.id.btnTranslate);

@@ -1,19 +1,19 @@
 package com.dormevo.melnobex.service;
 
-import Y2.A_2;
-import Y2.q_2;
-import Y2.r_2;
-import Y2.s_2;
-import Y2.w_2;
-import Y2.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import app.AppHelper;
+import app.common.AppHelper;
 import com.dormevo.product.bean.ApiResponse;
 import com.dormevo.sync.bean.TransferData;
 import com.dormevo.sync.bean.TransferVersion;
 import com.google.gson.reflect.TypeToken;
 
-import h2.m_2;
+import com.google.gson.Gson;
 import app.net.OkHttpUtil;
 import app.net.RequestInterceptor;
 import parser.ResponseParser;
@@ -47,28 +47,28 @@ public final class DownloadApiTask implements ApiTask {
         try {
             // Left null if the content-type string fails to parse. The request body is then built
             // with a null media type instead of failing.
-            q_2 mediaType = null;
+            MediaType mediaType = null;
             switch (this.mode) {
                 case 0: {
-                    s_2 defaultClient = OkHttpUtil.defaultClient;
-                    M.e_2 requestBuilder = new M.e_2();
-                    requestBuilder.z("https://util.server.example/melnobex/friendService/fetch.action");
-                    requestBuilder.r("GET", null);
-                    w_2 request = requestBuilder.b();
+                    OkHttpClient defaultClient = OkHttpUtil.client;
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url("https://util.server.example/melnobex/friendService/fetch.action");
+                    requestBuilder.method("GET", null);
+                    Request request = requestBuilder.build();
                     // Mode 0 uses the client from getClient() with arguments 2 and 500L. The
                     // download below uses its own shared syncClient with 1 and 1000L.
-                    y_2 response = OkHttpUtil.executeWithRetry(OkHttpUtil.getClient(), request, 2, 500L);
-                    int code = response.c;
+                    Response response = OkHttpUtil.executeWithRetry(OkHttpUtil.getClient(), request, 2, 500L);
+                    int code = response.code();
                     String json;
                     try {
                         // A non-success code is first recorded through AppHelper, then thrown as
                         // an IOException that carries the code.
-                        if (!response.c()) {
+                        if (!response.isSuccessful()) {
                             AppHelper.recordException(new IOException("OkHttpUtil_V4, HTTP GET failed:" + code
                                     + ",https://util.server.example/melnobex/friendService/fetch.action"));
                             throw new IOException("Get Failed:" + code);
                         }
-                        A_2 responseBody = response.j;
+                        ResponseBody responseBody = response.body();
                         // A missing body is recorded and thrown rather than returned as empty
                         // text.
                         if (responseBody == null) {
@@ -77,7 +77,7 @@ public final class DownloadApiTask implements ApiTask {
                             AppHelper.recordException(e);
                             throw e;
                         }
-                        json = responseBody.h();
+                        json = responseBody.string();
                     } catch (Throwable e) {
                         try {
                             response.close();
@@ -94,20 +94,20 @@ public final class DownloadApiTask implements ApiTask {
                 default: {
                     // The request is built from an empty params map.
                     HashMap params = new HashMap<>();
-                    String requestJson = new m_2().d(params);
-                    s_2 defaultClient = OkHttpUtil.defaultClient;
+                    String requestJson = new Gson().toJson(params);
+                    OkHttpClient defaultClient = OkHttpUtil.client;
                     try {
-                        mediaType = q_2.a("application/json; charset=utf-8");
+                        mediaType = MediaType.get("application/json; charset=utf-8");
                     } catch (IllegalArgumentException e) {
                         // the media type stays null when it cannot be parsed
                     }
-                    G.d_2 requestBody = G.d_2.b(mediaType, requestJson);
-                    M.e_2 requestBuilder = new M.e_2();
-                    requestBuilder.z("https://util.server.example/melnobex/syncDataV2Service/downloadData.action");
-                    requestBuilder.r("POST", requestBody);
-                    w_2 request = requestBuilder.b();
+                    RequestBody requestBody = RequestBody.create(mediaType, requestJson);
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url("https://util.server.example/melnobex/syncDataV2Service/downloadData.action");
+                    requestBuilder.method("POST", requestBody);
+                    Request request = requestBuilder.build();
                     Class<OkHttpUtil> utilClass = OkHttpUtil.class;
-                    s_2 syncClient;
+                    OkHttpClient syncClient;
                     // The shared sync client is created lazily under the OkHttpUtil class lock.
                     // Only the first call that finds it null builds it, and every later call
                     // reuses the same instance.
@@ -115,24 +115,25 @@ public final class DownloadApiTask implements ApiTask {
                         if (OkHttpUtil.syncClient == null) {
                             synchronized (utilClass) {
                                 if (OkHttpUtil.syncClient == null) {
-                                    r_2 clientBuilder = new r_2();
-                                    clientBuilder.h = new A1.c_2(OkHttpUtil.listener, 29);
+                                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                                    clientBuilder.cookieJar(new okhttp3.JavaNetCookieJar(OkHttpUtil.cookieManager));
                                     TimeUnit unit = TimeUnit.SECONDS;
-                                    clientBuilder.s = Z2.c_2.d(15L);
-                                    clientBuilder.u = Z2.c_2.d(10L);
-                                    clientBuilder.t = Z2.c_2.d(180L);
-                                    RequestInterceptor interceptor = OkHttpUtil.interceptor;
+                                    clientBuilder.connectTimeout(15L, unit);
+                                    clientBuilder.writeTimeout(10L, unit);
+                                    clientBuilder.readTimeout(180L, unit);
+                                    RequestInterceptor interceptor = OkHttpUtil.headerInterceptor;
                                     // The client cannot be built without OkHttpUtil.interceptor.
                                     // If it is null, this throws and syncClient stays null, so the
                                     // next call tries again.
                                     if (interceptor == null) {
                                         throw new IllegalArgumentException("interceptor == null");
                                     }
-                                    clientBuilder.d.add(interceptor);
+                                    clientBuilder.interceptors().add(interceptor);
+                                    OkHttpUtil.applyServerSetting(clientBuilder);
                                     // The builder settings are fixed at creation. Changing them
                                     // later has no effect until syncClient is reset.
-                                    clientBuilder.r = false;
-                                    OkHttpUtil.syncClient = new s_2(clientBuilder);
+                                    clientBuilder.retryOnConnectionFailure(false);
+                                    OkHttpUtil.syncClient = clientBuilder.build();
                                 }
                             }
                         }
@@ -140,22 +141,22 @@ public final class DownloadApiTask implements ApiTask {
                     }
                     // Uses the shared sync client with arguments 1 and 1000L, not the 2 and 500L
                     // of the friend fetch.
-                    y_2 response = OkHttpUtil.executeWithRetry(syncClient, request, 1, 1000L);
+                    Response response = OkHttpUtil.executeWithRetry(syncClient, request, 1, 1000L);
                     String json;
                     try {
-                        if (!response.c()) {
-                            AppHelper.recordException(new IOException("OkHttpUtil_V4, HTTP POST failed:" + response.c
+                        if (!response.isSuccessful()) {
+                            AppHelper.recordException(new IOException("OkHttpUtil_V4, HTTP POST failed:" + response.code()
                                     + ",https://util.server.example/melnobex/syncDataV2Service/downloadData.action"));
-                            throw new IOException("Post Failed:" + response.c);
+                            throw new IOException("Post Failed:" + response.code());
                         }
-                        A_2 responseBody = response.j;
+                        ResponseBody responseBody = response.body();
                         if (responseBody == null) {
                             IOException e = new IOException("OkHttpUtil_V4, HTTP POST returned empty body:"
                                     .concat("https://util.server.example/melnobex/syncDataV2Service/downloadData.action"));
                             AppHelper.recordException(e);
                             throw e;
                         }
-                        json = responseBody.h();
+                        json = responseBody.string();
                     } catch (Throwable e) {
                         try {
                             response.close();
@@ -183,14 +184,14 @@ public final class DownloadApiTask implements ApiTask {
                 FriendListToken friendListToken = new FriendListToken();
                 ApiResponse friendResponse = new ApiResponse();
                 friendResponse.setStatus("1");
-                friendResponse.setData((List) ((m_2) source).b(str, new TypeToken(friendListToken.b)));
+                friendResponse.setData((List) ((Gson) source).fromJson(str, friendListToken));
                 data = friendResponse;
                 break;
             default:
-                m_2 gson = new m_2();
+                Gson gson = new Gson();
                 // In the sync reply, tableList names the tables, and transferDataMap holds each
                 // table's JSON under its name.
-                TransferVersion transferVersion = (TransferVersion) gson.b(str, new TypeToken(TransferVersion.class));
+                TransferVersion transferVersion = (TransferVersion) gson.fromJson(str, TransferVersion.class);
                 ArrayList arrayList = new ArrayList();
                 // The list is attached before it is filled, so transferVersion returns with every
                 // parsed table in it.
@@ -205,7 +206,7 @@ public final class DownloadApiTask implements ApiTask {
                     // shorter than tableList.
                     Type resolveSyncDataType = ShiftApiClient.resolveSyncDataType((ShiftApiClient) source, table);
                     if (resolveSyncDataType != null) {
-                        arrayList.add((TransferData) gson.b(tableJson, new TypeToken(resolveSyncDataType)));
+                        arrayList.add((TransferData) gson.fromJson(tableJson, resolveSyncDataType));
                     }
                 }
                 ApiResponse versionResponse = new ApiResponse();

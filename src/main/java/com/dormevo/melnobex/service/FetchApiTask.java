@@ -5,12 +5,13 @@ import com.dormevo.sync.bean.Account;
 import com.dormevo.sync.bean.TransferVersion;
 import com.google.gson.reflect.TypeToken;
 
-import h2.m_2;
+import com.google.gson.Gson;
 import app.net.OkHttpUtil;
 import parser.ResponseParser;
 import task.ApiTask;
 import app.util.DateUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,16 +23,16 @@ import java.util.List;
 public final class FetchApiTask implements ApiTask {
     public final String body;
     public final int kind;
-    public final m_2 gson;
+    public final Gson gson;
 
-    public FetchApiTask(String body, m_2 gson, int kind) {
+    public FetchApiTask(String body, Gson gson, int kind) {
         this.kind = kind;
         this.body = body;
         this.gson = gson;
     }
 
     @Override
-    public final String call() {
+    public final String call() throws IOException {
         // Any kind outside 0 to 3 falls to the default endpoint. call, parseSuccess and
         // isValidResponse must keep the same numbering, or a reply is parsed as the wrong type.
         switch (this.kind) {
@@ -57,30 +58,30 @@ public final class FetchApiTask implements ApiTask {
                 // The status "1" is set locally for every successful kind. The reply text only
                 // supplies the data.
                 purchaseResponse.setStatus("1");
-                purchaseResponse.setData((List) this.gson.b(str, new TypeToken(googlePurchaseListToken.b)));
+                purchaseResponse.setData((List) this.gson.fromJson(str, googlePurchaseListToken));
                 return purchaseResponse;
             case 1:
                 ShiftScheduleListToken shiftScheduleListToken = new ShiftScheduleListToken();
                 ApiResponse scheduleResponse = new ApiResponse();
                 scheduleResponse.setStatus("1");
-                scheduleResponse.setData((ArrayList) this.gson.b(str, new TypeToken(shiftScheduleListToken.b)));
+                scheduleResponse.setData((ArrayList) this.gson.fromJson(str, shiftScheduleListToken));
                 return scheduleResponse;
             case 2:
                 ApiResponse loginResponse = new ApiResponse();
                 loginResponse.setStatus("1");
                 // Kinds 2 and 3 both produce an Account, and isValidResponse checks both for
                 // "userName".
-                loginResponse.setData((Account) this.gson.b(str, new TypeToken(Account.class)));
+                loginResponse.setData((Account) this.gson.fromJson(str, Account.class));
                 return loginResponse;
             case 3:
                 ApiResponse dataVersionResponse = new ApiResponse();
                 dataVersionResponse.setStatus("1");
-                dataVersionResponse.setData((Account) this.gson.b(str, new TypeToken(Account.class)));
+                dataVersionResponse.setData((Account) this.gson.fromJson(str, Account.class));
                 return dataVersionResponse;
             default:
                 ApiResponse recordVersionResponse = new ApiResponse();
                 recordVersionResponse.setStatus("1");
-                recordVersionResponse.setData((TransferVersion) this.gson.b(str, new TypeToken(TransferVersion.class)));
+                recordVersionResponse.setData((TransferVersion) this.gson.fromJson(str, TransferVersion.class));
                 return recordVersionResponse;
         }
     }

@@ -1,13 +1,13 @@
 package com.dormevo.melnobex.service;
 
 import app.data.db.DatabaseAccessor;
-import db.EntityDao;
+import app.data.db.ShiftDao;
 import app.net.AppPreferences;
 import app.melnobex.sync.MelnobexTask;
 import app.util.AppUtils;
 
-import helper.AppHelper;
-import format.FormatUtils;
+import app.common.AppHelper;
+import app.format.FormatUtils;
 
 import android.accounts.Account;
 import android.content.AbstractThreadedSyncAdapter;
@@ -21,7 +21,7 @@ import android.preference.PreferenceManager;
 
 import java.io.IOException;
 
-import r0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Sync adapter that runs one data transfer per sync request and, when the request asks for it,
@@ -42,21 +42,17 @@ public final class MimeZaAdapter extends AbstractThreadedSyncAdapter {
         // Only the calendar, holiday and pattern DAOs are created directly, and only when not
         // already set; the others are created through their getters.
         if (databaseAccessor.calendarDao == null) {
-            databaseAccessor.calendarDao = new EntityDao(databaseAccessor.getDatabase());
+            databaseAccessor.calendarDao = new ShiftDao(databaseAccessor.getDatabase());
         }
         databaseAccessor.getSettingDao();
         databaseAccessor.getHolidayMasterDao();
         databaseAccessor.getPreferenceDao();
-        databaseAccessor.getCategoryDao();
         if (databaseAccessor.holidayDao == null) {
-            databaseAccessor.holidayDao = new EntityDao(databaseAccessor.getDatabase());
+            databaseAccessor.holidayDao = new ShiftDao(databaseAccessor.getDatabase());
         }
-        databaseAccessor.getWorkDao();
-        databaseAccessor.getTagDao();
         if (databaseAccessor.patternDao == null) {
-            databaseAccessor.patternDao = new EntityDao(databaseAccessor.getDatabase());
+            databaseAccessor.patternDao = new ShiftDao(databaseAccessor.getDatabase());
         }
-        databaseAccessor.getNoteDao();
         PreferenceManager.getDefaultSharedPreferences(context);
         new MelnobexTask(context, 4);
         new AppPreferences(context);
@@ -90,7 +86,7 @@ public final class MimeZaAdapter extends AbstractThreadedSyncAdapter {
                 Intent intent = new Intent("broadcastSync");
                 bundle.putString("syncServerStatus", syncTransferData);
                 intent.putExtras(bundle);
-                b_2.a(context).c(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
             return;
         }

@@ -3,7 +3,7 @@ package com.dormevo.melnobex.service;
 import android.content.Context;
 
 import app.net.AppPreferences;
-import net.HeaderStore;
+import app.net.RequestInterceptor;
 import app.net.OkHttpUtil;
 import app.util.AppUtils;
 import app.util.DateUtils;
@@ -14,10 +14,11 @@ import com.dormevo.sync.bean.Account;
 import com.dormevo.sync.bean.TransferVersion;
 import com.google.gson.reflect.TypeToken;
 
-import h2.m_2;
+import com.google.gson.Gson;
 
 import presenter.ShiftRepeatPresenter;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,10 +36,10 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
         sb.append(string);
         sb.append("/");
         sb.append(AppUtils.getAppVersionName(context));
-        HeaderStore headerStore = OkHttpUtil.headerStore;
+        RequestInterceptor headerStore = OkHttpUtil.headerInterceptor;
         // The header store is static and shared, so the write holds the map's own lock.
-        synchronized ((HashMap) headerStore.headers) {
-            ((HashMap) headerStore.headers).put("User-Agent", sb.toString());
+        synchronized ((HashMap) headerStore.payload) {
+            ((HashMap) headerStore.payload).put("User-Agent", sb.toString());
         }
         OkHttpUtil.setHeader("X-App-Identifier", context.getPackageName());
     }
@@ -50,17 +51,17 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
     public static final Type getDataType(ShiftApiClient shiftApiClient, String str) {
         switch (str) {
             case "HOLIDAY_DETAIL":
-                return new SyncDataV2Service$9().b;
+                return new HolidayDetailTransferDataToken().getType();
             case "HOLIDAY_MASTER":
-                return new SyncDataV2Service$8().b;
+                return new HolidayMasterTransferDataToken().getType();
             case "PREFERENCE":
-                return new SyncDataV2Service$10().b;
+                return new PreferenceTransferDataToken().getType();
             case "SHIFT_CALENDAR":
-                return new SyncDataV2Service$5().b;
+                return new ShiftCalendarTransferDataToken().getType();
             case "SHIFT_PATTERN":
-                return new SyncDataV2Service$7().b;
+                return new ShiftPatternTransferDataToken().getType();
             case "SHIFT_SETTING":
-                return new SyncDataV2Service$6().b;
+                return new ShiftSettingTransferDataToken().getType();
             default:
                 return null;
         }
@@ -71,19 +72,19 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
      * success and is parsed as an Account. Any other reply is kept verbatim as the status.
      */
     @Override // presenter.ShiftRepeatPresenter
-    public final void reloginAccount() {
+    public final void reloginAccount() throws IOException {
         Context context = (Context) this.context;
         AppPreferences appPreferences = new AppPreferences(context);
         new ShiftApiClient(context);
         Account account = appPreferences.getAccount();
-        m_2 converter = new m_2();
+        Gson converter = new Gson();
         HashMap hashMap = new HashMap();
         hashMap.put("account", account);
-        String postJson = OkHttpUtil.postJson("https://util.shiftapp.example/melnobex/accountService/relogin.action", converter.d(hashMap));
+        String postJson = OkHttpUtil.postJson("https://util.shiftapp.example/melnobex/accountService/relogin.action", converter.toJson(hashMap));
         ApiResponse apiResponse = new ApiResponse();
         if (DateUtils.containsKey(postJson, "userName")) {
             apiResponse.setStatus("1");
-            apiResponse.setData((Account) converter.b(postJson, new TypeToken<Account>() {
+            apiResponse.setData((Account) converter.fromJson(postJson, new TypeToken<Account>() {
             }));
             return;
         }
@@ -93,21 +94,35 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
     /**
      * The purchase list is posted as JSON under the single key "purchasesList".
      */
-    public ApiResponse uploadPurchases(ArrayList list) {
-        m_2 converter = new m_2();
+    public ApiResponse uploadPurchases(ArrayList list) throws IOException {
+        Gson converter = new Gson();
         HashMap hashMap = new HashMap();
         hashMap.put("purchasesList", list);
-        String json = converter.d(hashMap);
+        String json = converter.toJson(hashMap);
         return execute(2, 500L, new FetchApiTask(json, converter, 0));
     }
 
     /**
      * The version record is posted as JSON under the single key "transferVersion".
      */
-    public ApiResponse uploadTransferVersion(TransferVersion transferVersion) {
-        m_2 converter = new m_2();
+    public ApiResponse uploadTransferVersion(TransferVersion transferVersion) throws IOException {
+        Gson converter = new Gson();
         HashMap hashMap = new HashMap();
         hashMap.put("transferVersion", transferVersion);
-        return execute(2, 500L, new UpdateApiTask(converter.d(hashMap), 3));
+        return execute(2, 500L, new UpdateApiTask(converter.toJson(hashMap), 3));
+    }
+
+    /**
+     * The name the purchase screens use for uploadPurchases.
+     */
+    public ApiResponse verifyPurchases(ArrayList list) throws IOException {
+        return uploadPurchases(list);
+    }
+
+    /**
+     * The name DownloadApiTask uses for getDataType.
+     */
+    public static final Type resolveSyncDataType(ShiftApiClient shiftApiClient, String str) {
+        return getDataType(shiftApiClient, str);
     }
 }

@@ -7,6 +7,8 @@ import parser.ResponseParser;
 import task.ApiTask;
 import app.util.DateUtils;
 
+import java.io.IOException;
+
 /**
  * Posts body to the endpoint chosen by kind: 0 update data version, 1 invite, 2 approve, and any
  * other value upload data.
@@ -21,7 +23,7 @@ public final class UpdateApiTask implements ApiTask {
     }
 
     @Override
-    public final String call() {
+    public final String call() throws IOException {
         switch (this.kind) {
             case 0:
                 return OkHttpUtil.postJson("https://util.server.example/melnobex/accountService/updateDataVersion.action", this.body);

@@ -1,15 +1,9 @@
 package com.dormevo.melnobex.util;
 
-import D.B_2;
-import D.G_2;
-import D.H_2;
-import D.J_2;
-import D.W_2;
-import D.Z_2;
-import D.a0_2;
-import D.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import E.j_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -42,7 +36,7 @@ import app.util.DateUtils;
 
 import java.io.File;
 
-import r0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the shift reminder. The extras must hold an "alarm" bundle with a ShiftCalendar under
@@ -59,7 +53,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (i == 1) {
             ((NotificationManager) context.getSystemService("notification")).cancel(shiftCalendar.getAlarmId());
             Intent intent2 = new Intent("broadcastReminderMessage");
-            b_2.a(context).c(intent2);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
             return;
         }
         context.getResources();
@@ -97,7 +91,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String str3 = "wno_melnobex_" + defaultSharedPreferences.getLong("prefAlarmChannelIdLast", 0L);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = t_2.e(str2);
+            NotificationChannel channel = new NotificationChannel(str2, context.getString(R.string.appName), NotificationManager.IMPORTANCE_HIGH);
             // A channel's sound cannot be changed once created. A changed id therefore deletes the
             // previous channel and records the new id as the last one.
             if (!str2.equals(str3)) {
@@ -114,37 +108,30 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             // Usage, content type and stream 4 are alarm, sonification and the alarm stream.
             channel.setSound(uri, new AudioAttributes.Builder().setUsage(4).setContentType(4).setLegacyStreamType(4).build());
-            t_2.o(channel);
             channel.enableVibration(defaultSharedPreferences.getBoolean("prefAlarmVibration", true));
             notificationManager.createNotificationChannel(channel);
         }
-        H_2 builder = new H_2(context, str2);
-        builder.p = j_2.getColor(context, R.color.accent_light);
-        builder.f = H_2.b(context.getString(R.string.appName));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, str2);
+        builder.setColor(ContextCompat.getColor(context, R.color.accent_light));
+        builder.setContentTitle(context.getString(R.string.appName));
         String string = context.getString(R.string.appName);
-        Notification notification = builder.v;
-        notification.tickerText = H_2.b(string);
-        notification.icon = R.drawable.ic_stat_notifiy;
-        builder.e(new J_2());
-        builder.r = remoteViews;
-        builder.s = remoteViews;
-        Notification notification2 = builder.v;
+        builder.setTicker(string);
+        builder.setSmallIcon(R.drawable.ic_stat_notifiy);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
         // Default 4 enables the lights and flag 1 shows them. These, and the fields below, apply
         // where no channel is used.
-        notification2.defaults = 4;
-        notification2.flags = 1 | notification2.flags;
-        builder.j = 2;
-        builder.n = "event";
+        builder.setDefaults(4);
+        builder.setPriority(2);
+        builder.setCategory("event");
         if (defaultSharedPreferences.getBoolean("prefAlarmVibration", true)) {
             // The pattern alternates 1000 ms pauses and buzzes; {0} means no vibration.
-            builder.v.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         } else {
-            builder.v.vibrate = new long[]{0};
+            builder.setVibrate(new long[]{0});
         }
-        Notification notification3 = builder.v;
-        notification3.sound = uri;
-        notification3.audioStreamType = 4;
-        notification3.audioAttributes = G_2.a(G_2.d(G_2.c(G_2.b(), 4), 4));
+        builder.setSound(uri, 4);
         // A snooze duration of 0 or less leaves the notification without buttons.
         if (defaultSharedPreferences.getInt("prefAlarmSnoozeDuration", 5) > 0) {
             String string2 = context.getString(R.string.snooze);
@@ -156,16 +143,16 @@ public class NotificationReceiver extends BroadcastReceiver {
             // Each button uses its own request code so the two PendingIntents stay distinct. Both
             // flag values include FLAG_IMMUTABLE.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 1, intent3, 335544320);
-            builder.b.add(new B_2((int) R.drawable.ic_snooze, string2, broadcast));
+            builder.addAction(R.drawable.ic_snooze, string2, broadcast);
             String string3 = context.getString(R.string.done);
             Intent intent4 = new Intent(context, NotificationSnoozeReceiver.class);
             Bundle bundle2 = new Bundle();
             bundle2.putParcelable("bean", shiftCalendar);
             intent4.putExtra("alarm", bundle2);
             PendingIntent broadcast2 = PendingIntent.getBroadcast(context, 0, intent4, 201326592);
-            builder.b.add(new B_2((int) R.drawable.ic_done, string3, broadcast2));
+            builder.addAction(R.drawable.ic_done, string3, broadcast2);
         } else {
-            builder.c(true);
+            builder.setAutoCancel(true);
         }
         Intent intent5 = new Intent(context, MainActivity.class);
         TaskStackBuilder create = TaskStackBuilder.create(context);
@@ -173,25 +160,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         create.addNextIntent(intent5);
         // Tapping opens MainActivity with its declared parent stack behind it.
         PendingIntent pendingIntent = create.getPendingIntent(0, 201326592);
-        builder.g = pendingIntent;
-        Notification builtNotification = builder.a();
-        a0_2 managerCompat = new a0_2(context);
+        builder.setContentIntent(pendingIntent);
+        Notification builtNotification = builder.build();
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         int alarmId = shiftCalendar.getAlarmId();
-        Bundle bundle3 = builtNotification.extras;
-        // With the side-channel extra set, the notification is queued on a lazily created,
-        // lock-guarded handler and the id is cancelled here. Otherwise it is posted directly.
-        if (bundle3 != null && bundle3.getBoolean("android.support.useSideChannel")) {
-            W_2 sideChannelTask = new W_2(context.getPackageName(), alarmId, builtNotification);
-            synchronized (a0_2.e) {
-                if (a0_2.f == null) {
-                    a0_2.f = new Z_2(context.getApplicationContext());
-                }
-                a0_2.f.b_3.obtainMessage(0, sideChannelTask).sendToTarget();
-            }
-            managerCompat.a.cancel(null, alarmId);
-        } else {
-            managerCompat.a.notify(null, alarmId, builtNotification);
-        }
+        managerCompat.notify(alarmId, builtNotification);
         DateUtils.setAlarmsEnabled(context, false);
     }
 }

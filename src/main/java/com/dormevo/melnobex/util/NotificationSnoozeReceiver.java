@@ -11,7 +11,7 @@ import com.dormevo.melnobex.bean.ShiftCalendar;
 
 import app.util.DateUtils;
 
-import r0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles the reminder's second button. It reschedules the same shift alarm and dismisses the
@@ -35,6 +35,6 @@ public class NotificationSnoozeReceiver extends BroadcastReceiver {
         // trigger time was set.
         Intent intent2 = new Intent("broadcastReminderMessage");
         intent2.putExtra("alarm", bundleExtra);
-        b_2.a(context).c(intent2);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
     }
 }
