@@ -1,5 +1,8 @@
 package R1;
 
+// Decompiled Material MaterialCheckBox (an older form of com.google.android.material.checkbox.MaterialCheckBox)
+// under obfuscated library names; nothing uses it and the build has the real class, so it stays out of the build.
+/*
 import V.b_2;
 
 import android.content.Context;
@@ -9,11 +12,13 @@ import android.util.AttributeSet;
 import m.C_2;
 
 /** A custom {@link C_2} that displays Material themed CheckBoxes. */
+/*
 public final class a_2 extends C_2 {
     /**
      * Each state set names both enabled and checked, so exactly one of the four matches any view
      * state and their order cannot change the chosen color.
      */
+/*
     public static final int[][] j = new int[][] {
         new int[] {android.R.attr.state_enabled, android.R.attr.state_checked}, // checked
         new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked}, // unchecked
@@ -33,6 +38,7 @@ public final class a_2 extends C_2 {
      * Built once and cached in e, so colors resolved on the first call are kept for the life of
      * the view.
      */
+/*
     private ColorStateList getMaterialThemeColorsTintList() {
         if (e == null) {
             int[] colorList = new int[j.length];
@@ -67,6 +73,7 @@ public final class a_2 extends C_2 {
      * The flag is stored first so onAttachedToWindow can reapply the tint later; false passes null
      * to b_2.c.
      */
+/*
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.i = useMaterialThemeColors;
         if (useMaterialThemeColors) {
@@ -77,3 +84,4 @@ public final class a_2 extends C_2 {
     }
 
 }
+*/

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -93,6 +94,28 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (applicationContext == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
+        // Decompiled Play Billing internals (BillingClient.Builder.build(): its checks and the choice of the client implementation); the real build() below does this, so they stay out of the build.
+        /*
+        if ((BillingManager) builder.c == null) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+        if ((BillingCallback) builder.a == null) {
+            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
+        }
+        ((BillingCallback) builder.a).getClass();
+        h1.a_2 client;
+        // builder.c was set to this just above, so this branch is always taken.
+        if ((BillingManager) builder.c != null) {
+            BillingCallback pendingPurchases = (BillingCallback) builder.a;
+            BillingManager updatesListener = (BillingManager) builder.c;
+            client = builder.a() ? new r_2(pendingPurchases, applicationContext, updatesListener)
+                    : new h1.a_2(pendingPurchases, applicationContext, updatesListener);
+        } else {
+            BillingCallback pendingPurchases = (BillingCallback) builder.a;
+            client = builder.a() ? new r_2(pendingPurchases, applicationContext)
+                    : new h1.a_2(pendingPurchases, applicationContext);
+        }
+        */
         BillingClient client = builder.build();
         this.billingClient = client;
         if (!this.billingClient.isReady()) {
@@ -163,6 +186,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     public final void handlePurchase(Purchase purchase) {
         String originalJson = purchase.getOriginalJson();
+        JSONObject json = purchaseJson(purchase);
         String signature = purchase.getSignature();
         String key = this.publicKey;
         // Rejects a key still holding placeholder text, before any verification is attempted.
@@ -190,7 +214,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         int state;
         // A missing purchaseState defaults to 1, so the purchase is treated as purchased. Only the
         // value 4 counts as pending.
-        if (purchase.getPurchaseState() != 2) {
+        if (json.optInt("purchaseState", 1) != 4) {
             state = 1;
         } else {
             state = 2;
@@ -226,7 +250,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             // A missing "acknowledged" field defaults to true, so no acknowledge is sent. The
             // purchase is added to the list whatever the acknowledge result turns out to be.
-            if (!purchase.isAcknowledged()) {
+            if (!json.optBoolean("acknowledged", true)) {
                 String token = purchase.getPurchaseToken();
                 System.currentTimeMillis();
                 int level = DebugLog.level;
@@ -289,6 +313,17 @@ public final class BillingManager implements PurchasesUpdatedListener {
         // The listener is stored before the runnable is queued, so the runnable can read it even
         // if it runs immediately.
         executeWhenConnected(new DelayedRunnable(this, purchaseListener), 0);
+    }
+
+    /**
+     * The purchase's JSON as the store sent it; the store's purchases always hold valid JSON.
+     */
+    private static JSONObject purchaseJson(Purchase purchase) {
+        try {
+            return new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     /**

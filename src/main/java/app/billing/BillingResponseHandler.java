@@ -1,8 +1,15 @@
 package app.billing;
 
-import app.attr.Styleables;
+import app.format.MessageFormatter;
+import app.holiday.MainThreadTask;
 
 import com.android.billingclient.api.BillingResult;
+
+// Invented names of library and helper classes that only the decompiled code below uses; they stay out of the build.
+/*
+import app.attr.Styleables;
+
+import app.billingclient.BillingResponse;
 import app.billingclient.BillingResults;
 import app.billingclient.PlayBillingClient;
 
@@ -16,6 +23,7 @@ import app.format.MessageFormatter;
 import app.holiday.MainThreadTask;
 
 import app.image.ImageTintCompat;
+*/
 
 import app.locale.finance.AppConfig;
 
@@ -31,7 +39,9 @@ import app.text.StringHelper;
 
 import app.ui.ActivityTask;
 
+/*
 import app.view.ViewTagHolder;
+*/
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -81,10 +91,13 @@ public final class BillingResponseHandler implements SkuDetailsResponseListener 
         this.view = imageView;
     }
 
+    // Decompiled AppCompat internals (AppCompatImageHelper): they need non-public library members, so they stay out of the build.
+    /*
     /**
      * On API 21, a tint list or mode set on the ImageView itself takes precedence. Otherwise the
      * tint held in listener, if any, is applied.
      */
+    /*
     public final void applyTint() {
         ImageView imageView = (ImageView) this.view;
         Drawable drawable = imageView.getDrawable();
@@ -133,6 +146,7 @@ public final class BillingResponseHandler implements SkuDetailsResponseListener 
      * set; index 2 is a tint list; index 3 is a tint mode. The array is always recycled in the
      * finally block.
      */
+    /*
     public final void applyAttributes(AttributeSet attributeSet, int defStyleAttr) {
         ImageView imageView = (ImageView) this.view;
         Context context = imageView.getContext();
@@ -190,6 +204,7 @@ public final class BillingResponseHandler implements SkuDetailsResponseListener 
             fromAttributes.recycleArray();
         }
     }
+    */
 
     /**
      * Here owner is the BillingManager, listener the requested SKU list, and view the
@@ -296,6 +311,8 @@ public final class BillingResponseHandler implements SkuDetailsResponseListener 
     }
 
 
+    // Decompiled Play Billing internals (the billing-override callback of its testing client): they need obfuscated library members, so they stay out of the build.
+    /*
     @Override
     public final void zza(Throwable th) {
         PlayBillingClient billingClient = (PlayBillingClient) this.owner;
@@ -329,4 +346,5 @@ public final class BillingResponseHandler implements SkuDetailsResponseListener 
         }
         ((Runnable) this.listener).run();
     }
+    */
 }

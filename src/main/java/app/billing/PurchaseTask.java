@@ -5,18 +5,24 @@ import android.text.TextUtils;
 import app.locale.finance.DebugLog;
 
 import com.dormevo.melnobex.PurchaseActivity;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.play_billing.zzco;
 
+// Invented names of library classes that only the decompiled code below uses; they stay out of the build.
+/*
 import h1.n_2;
+*/
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
+/*
 import l.k_2;
 import l.m_2;
+*/
 
 /**
  * Runs one of two unrelated actions chosen by kind. Kind 0 launches a billing flow: target is a
@@ -53,9 +59,12 @@ public final class PurchaseTask implements Runnable {
                 Objects.toString(billingManager.skuDetailsMap);
                 System.currentTimeMillis();
                 int level = DebugLog.level;
-                h1.c_2 build = new h1.c_2();
+                BillingFlowParams.Builder build = BillingFlowParams.newBuilder();
+                // Decompiled Play Billing internals (the defaults BillingFlowParams.Builder sets itself); they stay out of the build.
+                /*
                 build.b = 0;
                 build.a = true;
+                */
                 HashMap hashMap = billingManager.skuDetailsMap;
                 String sku = (String) key;
                 SkuDetails skuDetails = (SkuDetails) hashMap.get(sku);
@@ -72,7 +81,7 @@ public final class PurchaseTask implements Runnable {
                         search:
                         for (int p = 0; p < purchaseCount; p++) {
                             Purchase candidate = (Purchase) purchases.get(p);
-                            ArrayList skus = candidate.b();
+                            ArrayList skus = candidate.getSkus();
                             int skuCount = skus.size();
                             for (int s = 0; s < skuCount; s++) {
                                 // Matching is by substring, so a purchase matches when any of its
@@ -84,7 +93,7 @@ public final class PurchaseTask implements Runnable {
                             }
                         }
                     }
-                    String oldToken = purchase.a();
+                    String oldToken = purchase.getPurchaseToken();
                     // The external transaction id is always null here, so noExternalId is always
                     // true. The first throw can never fire, and the second fires only when the old
                     // purchase token is empty.
@@ -96,13 +105,18 @@ public final class PurchaseTask implements Runnable {
                     if (!hasOldToken && noExternalId) {
                         throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
                     }
-                    h1.d_2 updateParams = new h1.d_2();
-                    updateParams.b = oldToken;
-                    updateParams.a = 1;
-                    build = new h1.c_2();
+                    BillingFlowParams.SubscriptionUpdateParams.Builder updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+                    updateParams.setOldPurchaseToken(oldToken);
+                    updateParams.setSubscriptionReplacementMode(1);
+                    build.setSubscriptionUpdateParams(updateParams.build());
+                    // Decompiled Play Billing internals (setSubscriptionUpdateParams copying the params into the builder); they stay out of the build.
+                    /*
                     build.c = updateParams.b;
                     build.b = updateParams.a;
+                    */
                 }
+                // Decompiled Play Billing internals (BillingFlowParams.Builder.build(): its checks and the assembly of the params); build.build() below does this, so they stay out of the build.
+                /*
                 // arrayList always holds exactly one entry here, so isEmpty is false. A SKU
                 // missing from skuDetailsMap shows up instead as a null entry and is rejected just
                 // below.
@@ -161,12 +175,16 @@ public final class PurchaseTask implements Runnable {
                 build2.b = subscriptionUpdate;
                 build2.d = new ArrayList<>(arrayList);
                 build2.c = zzco.zzl();
+                */
+                build.setSkuDetails(skuDetails);
                 // context must be a PurchaseActivity, or the cast throws before the flow is
                 // launched.
-                int responseCode = billingManager.billingClient.d((PurchaseActivity) context, build2).a;
+                int responseCode = billingManager.billingClient.launchBillingFlow((PurchaseActivity) context, build.build()).getResponseCode();
                 int levelAfter = DebugLog.level;
                 return;
             }
+            // Decompiled AppCompat internals (a cascading popup menu's item action): they need obfuscated library members, so they stay out of the build.
+            /*
             default: {
                 l.e_2 popup = (l.e_2) ((a0.a_2) target).b;
                 m_2 menuItem = (m_2) key;
@@ -184,6 +202,7 @@ public final class PurchaseTask implements Runnable {
                 }
                 return;
             }
+            */
         }
     }
 }

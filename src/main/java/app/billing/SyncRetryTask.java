@@ -1,14 +1,18 @@
 package app.billing;
 
+// Invented names of library classes that only the decompiled upload kind uses; they stay out of the build.
+/*
 import app.event.EventContext;
 
 import app.persistence.GuardedStore;
 import app.persistence.LocalEventStore;
+*/
 
 import app.shift.ui.PurchaseHolder;
 
 import app.melnobex.sync.MelnobexTask;
 
+/*
 import app.sync.SyncGuard;
 
 import app.transport.TransportUploader;
@@ -16,6 +20,7 @@ import app.transport.TransportUploader;
 import app.upload.UploadTask;
 
 import app.work.WorkTask;
+*/
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -37,6 +42,8 @@ public final class SyncRetryTask implements Runnable {
     public final Object callback;
     public final int retryCount;
 
+    // The constructor of the decompiled upload kind below; it stays out of the build.
+    /*
     public SyncRetryTask(TransportUploader target, EventContext eventContext, int attempt, Runnable onComplete) {
         kind = 1;
         this.owner = target;
@@ -44,6 +51,7 @@ public final class SyncRetryTask implements Runnable {
         this.retryCount = attempt;
         this.callback = onComplete;
     }
+    */
 
     public SyncRetryTask(BillingResponseHandler handler, List skuDetailsList, PurchaseHolder purchaseHolder, int attempt) {
         kind = 0;
@@ -60,6 +68,8 @@ public final class SyncRetryTask implements Runnable {
                 BillingManager.querySkuDetails((BillingManager) ((BillingResponseHandler) owner).owner,
                         (List) input, (PurchaseHolder) callback, retryCount + 1);
                 return;
+            // Decompiled Google datatransport internals (Uploader's upload attempt): they need non-public library members, so they stay out of the build.
+            /*
             default:
                 TransportUploader uploader = (TransportUploader) owner;
                 EventContext eventContext = (EventContext) input;
@@ -91,6 +101,7 @@ public final class SyncRetryTask implements Runnable {
                     onComplete.run();
                 }
                 break;
+            */
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.billing;
 
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+
+// Invented names of library classes that only the decompiled kinds use; they stay out of the build.
+/*
 import app.async.ResultCallable;
 import app.async.ResultConsumer;
 
@@ -14,13 +19,16 @@ import app.listener.ResponseListener;
 import app.params.RequestParams;
 
 import app.query.QueryParams;
+*/
 
 import app.shift.ui.PurchaseHolder;
 
+/*
 import app.tasks.PostTask;
 
 import app.view.InsetsSnapshot;
 import app.view.ViewAnimationHelper;
+*/
 
 import android.animation.ValueAnimator;
 import android.os.Handler;
@@ -54,6 +62,8 @@ public final class TaskRunnable implements Runnable {
         this.extra = extra;
     }
 
+    // Constructors of the decompiled library kinds below; they stay out of the build.
+    /*
     public TaskRunnable(PlayBillingClient billingClient, Object extra, Object payload, int kind) {
         this.kind = kind;
         this.target = billingClient;
@@ -64,12 +74,14 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 3. The insets argument is accepted but never stored.
      */
+    /*
     public TaskRunnable(View view, InsetsSnapshot insets, MultiTask multiTask, ValueAnimator valueAnimator) {
         this.kind = 3;
         this.target = view;
         this.extra = multiTask;
         this.payload = valueAnimator;
     }
+    */
 
     /**
      * Kind 2 leaves all fields null, so target, extra and payload must be assigned before run().
@@ -97,10 +109,12 @@ public final class TaskRunnable implements Runnable {
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                RequestParams params = new RequestParams(3);
-                params.purchaseToken = purchaseToken;
-                ((BillingManager) payload).billingClient.consume(params, (ResponseListener) extra);
+                ConsumeParams.Builder params = ConsumeParams.newBuilder();
+                params.setPurchaseToken(purchaseToken);
+                ((BillingManager) payload).billingClient.consumeAsync(params.build(), (ConsumeResponseListener) extra);
                 return;
+            // Decompiled library internals (androidx.core's RequestExecutor reply, the insets animation of WindowInsetsAnimationCompat, the Play Billing client's queued requests, Material's AppBarLayout fling): they need non-public library members, so they stay out of the build.
+            /*
             case 2:
                 ResultCallable callable = (ResultCallable) target;
                 try {
@@ -155,6 +169,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 return;
+            */
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 
-import app.helper.AppHelper;
+import app.common.AppHelper;
 import app.melnobex.ui.CalendarFragment;
 import app.util.AppUtils;
 
@@ -57,9 +57,9 @@ public final class CalendarView extends LinearLayout {
         recyclerView = new RecyclerView(context, null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        recyclerView.i(new DayItemDecoration());
+        recyclerView.addItemDecoration(new DayItemDecoration());
         recyclerView.setAdapter(adapter = new DayAdapter(this));
-        recyclerView.setLayoutManager(new GridLayoutManager(7));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         addView(recyclerView);
     }
 

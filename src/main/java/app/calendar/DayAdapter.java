@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.melnobex.ui.CalendarFragment;
 import app.util.AppUtils;
 
+import com.dormevo.melnobex.R;
+
 /**
  * Fills a weekRows by 7 grid. Each cell's date is derived from the previous bind through
  * currentDay, monthEnded and monthOffset, so cells must bind in position order starting at 0.
@@ -29,6 +31,13 @@ public final class DayAdapter extends RecyclerView.Adapter {
 
     public DayAdapter(CalendarView calendarView) {
         this.calendarView = calendarView;
+    }
+
+    /**
+     * Rebinds every cell, from the first, after the shown shifts or holidays changed.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

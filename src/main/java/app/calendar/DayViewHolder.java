@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormevo.melnobex.R;
+
 /**
  * Holds the views of one day cell, looked up once when the holder is created.
  */

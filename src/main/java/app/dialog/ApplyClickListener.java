@@ -12,7 +12,7 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TextDialog textDialog = (TextDialog) this.owner.dialog;
-        ApplyListener listener = textDialog.listener;
+        ApplyListener listener = textDialog.applyListener;
         // With no apply listener the click does nothing and the dialog stays open.
         if (listener != null) {
             listener.onApply();

@@ -2,6 +2,9 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+/*
+import preference.ListChoiceDialog;
+*/
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -14,7 +17,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // kind 0 serves SimpleListDialog. Any other kind only closes the dialog.
+        // kind 0 serves SimpleListDialog. Any other kind expects a ListChoiceDialog owner.
         switch (this.kind) {
             case 0:
                 SimpleListDialog simpleListDialog = (SimpleListDialog) this.owner;
@@ -27,6 +30,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 simpleListDialog.dismissDialog();
                 return;
             default:
+                // androidx.preference ListPreferenceDialogFragmentCompat's item click (its private
+                // mClickedDialogEntryIndex / mWhichButtonClicked): it stays out of the build.
+                /*
+                ListChoiceDialog choiceDialog = (ListChoiceDialog) this.owner;
+                choiceDialog.clickedEntryIndex = i;
+                // -1 equals DialogInterface.BUTTON_POSITIVE, so a tap records the positive button
+                // as the one clicked.
+                choiceDialog.whichButtonClicked = -1;
+                */
                 dialogInterface.dismiss();
                 return;
         }

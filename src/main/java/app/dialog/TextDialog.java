@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 public final class TextDialog extends BaseDialog {
     public final TextView messageView;
-    public ApplyListener listener;
+    public ApplyListener applyListener;
 
     public TextDialog(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public final class TextDialog extends BaseDialog {
         dialogBuilder.setNegativeButton(2131886229, null);
         AlertDialog alertDialog = dialogBuilder.create();
         this.dialog = alertDialog;
-        // Kind 0 routes positive to listener and negative to a plain dismiss.
+        // Kind 0 routes positive to applyListener and negative to a plain dismiss.
         alertDialog.setOnShowListener(new DialogShowListener(this, 0));
     }
 
@@ -37,5 +37,16 @@ public final class TextDialog extends BaseDialog {
     @Override
     public final void setTitle(int i) {
         this.messageView.setText(i);
+    }
+
+    /**
+     * Sets the message shown under the title.
+     */
+    public final void setMessage(CharSequence message) {
+        this.dialog.setMessage(message);
+    }
+
+    public final void setMessage(int messageId) {
+        setMessage(this.context.getString(messageId));
     }
 }

@@ -19,8 +19,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
                 z = true;
             }
         }
-        drawerLayout.A = windowInsets;
-        drawerLayout.B = systemWindowInsetTop > 0;
+        drawerLayout.setChildInsets(windowInsets, systemWindowInsetTop > 0);
         drawerLayout.setWillNotDraw(z);
         drawerLayout.requestLayout();
         // Consumed insets stop the framework from passing them on to the children.

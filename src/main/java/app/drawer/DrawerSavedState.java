@@ -3,16 +3,16 @@ package app.drawer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ParcelCreator;
+import app.state.SavedStateCreator;
 
-import state.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Parcelled drawer state: the open drawer's gravity and four lock modes, written after the
  * superclass state.
  */
-public final class DrawerSavedState extends SavedStateBase {
-    public static final Parcelable.Creator<DrawerSavedState> CREATOR = new ParcelCreator(11);
+public final class DrawerSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<DrawerSavedState> CREATOR = new SavedStateCreator(11);
     public int openDrawerGravity;
     public int lockModeLeft, lockModeRight, lockModeStart, lockModeEnd;
 

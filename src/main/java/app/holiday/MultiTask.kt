@@ -15,24 +15,35 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import androidx.emoji2.text.w_2
 import androidx.emoji2.text.x_2
 import androidx.emoji2.text.z_2
+*/
 import androidx.viewpager.widget.ViewPager
-import app.actionmode.CompatActionMode
 import task.ApiTask
 import app.billing.BillingManager
 import com.android.billingclient.api.BillingClientStateListener as BillingStateListener
 import com.android.billingclient.api.BillingResult as SetupResult
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import app.callback.CallbackWrapper
 import app.collection.SimpleMenuMap
+*/
 import app.common.AppHelper
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import app.compat.AnimatorCallback
 import app.compat.CompatDelegate
+*/
 import app.core.LoginAction
 import app.data.db.ShiftDao
 import app.data.db.SyncOperation
 import app.dialog.ResultCallback
+// Imports that only the enclosed decompiled library internals below use.
+/*
+import app.filter.Condition
 import app.flow.Flow
 import app.flow.FlowCollector
 import app.flow.FlowErrors
@@ -41,43 +52,46 @@ import app.flow.WhileCollector
 import app.flow.internal.CheckedCollector
 import app.font.FailureRunnable
 import app.font.TypefaceResult
+*/
 import app.format.FormatUtils
-import app.gms.PendingTasks
 import androidx.core.graphics.Insets as InsetValues
 import com.google.gson.Gson as JsonMapper
 import app.locale.finance.AnalyticsLogger
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import app.material.InitialPadding
 import app.material.RtlHelper
 import app.menu.MenuModel
 import app.menu.MenuWrapper
+*/
 import app.net.AppPreferences
 import app.net.OkHttpUtil
 import parser.ResponseParser
-import app.sheet.SheetInsetsCallback
-import app.mimeza.CalendarSync
+import app.mimeza.ShiftDao as CalendarSync
 import app.mimeza.HolidayDao
 import app.mimeza.ShiftSettingDao
 import app.melnobex.sync.MelnobexTask
 import app.melnobex.ui.FriendsFragment
 import app.melnobex.ui.ScheduleLoader
 import app.melnobex.ui.SettingFragment
-import app.snackbar.Notice
+import com.google.android.material.snackbar.Snackbar as Notice
 import app.task.BackgroundTask
 import app.task.ProgressTask
 import app.task.Task as TaskCallback
-import app.text.FontCallback
 import app.util.AppUtils
-import app.util.CallbackRunnable
 import app.util.DateUtils
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import app.view.InsetsDispatcher
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.ViewCompat as ViewSupport
-import androidx.core.view.WindowInsetsCompat as WindowInsetsData
+import app.view.InsetsListener
+import app.view.ViewSupport
+import app.view.WindowInsetsData
+*/
 import com.dormevo.finance.bean.HolidayMaster
 import com.dormevo.product.bean.ApiResponse
+import com.dormevo.melnobex.LoginActivity
 import com.dormevo.melnobex.CurrencyActivity
 import com.dormevo.finance.bean.Currency
-import com.dormevo.melnobex.LoginActivity
 import com.dormevo.melnobex.R
 import com.dormevo.melnobex.bean.Preference
 import com.dormevo.melnobex.bean.ShiftCalendar
@@ -93,8 +107,11 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.internal.AbortFlowException
+*/
 
 /**
  * One class serves several unrelated callbacks. The kind field picks the branch, and payload and
@@ -106,7 +123,7 @@ class MultiTask(
     @JvmField val kind: Int,
     @JvmField var payload: Any?,
     @JvmField var target: Any?
-) : InsetsListener, BillingStateListener, ApiTask, OnCompleteListener<Any?>,
+) : BillingStateListener, ApiTask, OnCompleteListener<Any?>,
     SyncOperation, TaskCallback, ResultCallback {
 
     constructor() : this(27, null, null)
@@ -316,6 +333,8 @@ class MultiTask(
         fragment.notifier.syncPreference("prefDateFormat")
     }
 
+    // Decompiled emoji2 internals (EmojiProcessor's span callback): they need non-public library members, so they stay out of the build.
+    /*
     override fun c(sequence: CharSequence, start: Int, end: Int, metadata: w_2): Boolean {
         if ((metadata.c and 4) > 0) return true
         if ((payload as z_2?) == null) {
@@ -329,11 +348,14 @@ class MultiTask(
         (payload as z_2).setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
+    */
 
     override fun call(): String {
         return OkHttpUtil.postJson("https://util.holidayservice.example/commGradle/fetchHoliday.action", payload as String)
     }
 
+    // Decompiled kotlinx.coroutines flow internals (onStart/catch/dropWhile/takeWhile collectors): they need non-public library members, so they stay out of the build.
+    /*
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             10 -> {
@@ -379,6 +401,7 @@ class MultiTask(
             }
         }
     }
+    */
 
     override fun parseSuccess(json: String): ApiResponse<HolidayMaster> {
         val holidaResponse = ApiResponse<HolidayMaster>()
@@ -397,6 +420,8 @@ class MultiTask(
         return DateUtils.containsIgnoreCase(label as String, "name")
     }
 
+    // Decompiled library internals (appcompat action-mode callback wrapper, emoji2 span result, core fonts callback, ViewPager and BottomSheetBehavior window-insets listeners): they need non-public library members, so they stay out of the build.
+    /*
     fun onActionModeDestroyed(mode: CompatActionMode) {
         val wrapper = payload as CallbackWrapper
         val callback = wrapper.callback as ActionMode.Callback
@@ -463,31 +488,31 @@ class MultiTask(
         handler.post(FailureRunnable(callback, resultStatus, 0))
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
+    override fun applyWindowInsets(view: View, insets: WindowInsetsData): WindowInsetsData {
         when (kind) {
             1 -> {
                 val pager = target as ViewPager
-                val base = ViewSupport.onApplyWindowInsets(view, insets)
+                val base = ViewSupport.applyInsets(view, insets)
                 var current = base
-                if (!base.isConsumed) {
+                if (!base.impl.isConsumed()) {
                     // The Rect comes from the kind-1 constructor and is reused on every call, so
                     // these results are never kept between dispatches.
                     val tracker = payload as Rect
-                    tracker.left = base.systemWindowInsetLeft
-                    tracker.top = base.systemWindowInsetTop
-                    tracker.right = base.systemWindowInsetRight
-                    tracker.bottom = base.systemWindowInsetBottom
+                    tracker.left = base.left()
+                    tracker.top = base.top()
+                    tracker.right = base.right()
+                    tracker.bottom = base.bottom()
                     // Every child gets the same base insets, not what an earlier child left. Each
                     // side keeps the smallest value any child returned: base top 24 with children
                     // returning top 0 and 24 reports top 0.
                     for (i in 0 until pager.childCount) {
-                        val applied = ViewSupport.dispatchApplyWindowInsets(pager.getChildAt(i), base)
-                        tracker.left = Math.min(applied.systemWindowInsetLeft, tracker.left)
-                        tracker.top = Math.min(applied.systemWindowInsetTop, tracker.top)
-                        tracker.right = Math.min(applied.systemWindowInsetRight, tracker.right)
-                        tracker.bottom = Math.min(applied.systemWindowInsetBottom, tracker.bottom)
+                        val applied = ViewSupport.dispatchInsets(pager.getChildAt(i), base)
+                        tracker.left = Math.min(applied.left(), tracker.left)
+                        tracker.top = Math.min(applied.top(), tracker.top)
+                        tracker.right = Math.min(applied.right(), tracker.right)
+                        tracker.bottom = Math.min(applied.bottom(), tracker.bottom)
                     }
-                    current = base.replaceSystemWindowInsets(tracker.left, tracker.top, tracker.right, tracker.bottom)
+                    current = base.replaceInsets(tracker.left, tracker.top, tracker.right, tracker.bottom)
                 }
                 return current
             }
@@ -549,6 +574,7 @@ class MultiTask(
         }
         return ctx
     }
+    */
 
     override fun showResult() {
         val context = target as FriendsFragment
@@ -613,12 +639,14 @@ class MultiTask(
                     loginActivity.progressIndicator.setProgress(0)
                     loginActivity.errorText.visibility = View.VISIBLE
                     loginActivity.errorText.setText(R.string.error_login)
-                    val anchor: View = loginActivity.findViewById(R.id.gl_root)
-                    Notice.make(anchor, anchor.resources.getText(R.string.login_error)).show()
+                    val anchor: View = loginActivity.findViewById<View>(R.id.gl_root)!!
+                    Notice.make(anchor, anchor.resources.getText(R.string.login_error), Notice.LENGTH_LONG).show()
 
                     AnalyticsLogger.logLogin("afterLogin", "fail")
                 }
             }
+            // Decompiled Play services tasks internals (removal of a pending TaskCompletionSource): they need non-public library members, so they stay out of the build.
+            /*
             else -> {
                 val manager = payload as PendingTasks
                 val tcs = target as TaskCompletionSource<*>
@@ -628,6 +656,7 @@ class MultiTask(
                     manager.pending.remove(tcs)
                 }
             }
+            */
         }
     }
 

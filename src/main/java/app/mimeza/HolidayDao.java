@@ -12,7 +12,7 @@ import app.net.AppPreferences;
 import app.data.db.ShiftDao;
 import presenter.ShiftRepeatPresenter;
 
-public final class HolidayDao extends ShiftRepeatPresenter {
+public class HolidayDao extends ShiftRepeatPresenter {
     public final ShiftDao dbHelper;
 
     public Object database;

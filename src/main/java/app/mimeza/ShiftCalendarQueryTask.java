@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 import data.DbHelper;
 import app.data.db.SyncOperation;
-import logging.AppHelper;
+import app.common.AppHelper;
 
 public final class ShiftCalendarQueryTask implements SyncOperation {
 

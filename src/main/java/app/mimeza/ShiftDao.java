@@ -8,7 +8,7 @@ import data.DbHelper;
 import app.data.db.DatabaseAccessor;
 import presenter.ShiftRepeatPresenter;
 
-public final class ShiftDao extends ShiftRepeatPresenter {
+public class ShiftDao extends ShiftRepeatPresenter {
 
     public final DbHelper dbHelper;
 

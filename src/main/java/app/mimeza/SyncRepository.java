@@ -24,13 +24,6 @@ import java.util.Map;
 import app.data.db.DatabaseAccessor;
 import app.data.db.ShiftDao;
 import app.melnobex.sync.MelnobexTask;
-
-import com.google.android.material.shape.AbsoluteCornerSize;
-import com.google.android.material.shape.CornerSize;
-import com.google.android.material.shape.CornerTreatment;
-import com.google.android.material.shape.EdgeTreatment;
-import com.google.android.material.shape.RoundedCornerTreatment;
-import com.google.android.material.shape.ShapeAppearanceModel;
 import text.ResponseParser;
 
 /**
@@ -55,18 +48,22 @@ public final class SyncRepository {
      * Fills every slot without touching a database or a Context.
      */
     public SyncRepository() {
-        this.daoFactory = new RoundedCornerTreatment();
-        this.versionDao = new RoundedCornerTreatment();
-        this.deleteVersionDao = new RoundedCornerTreatment();
-        this.shiftCalendarDao = new RoundedCornerTreatment();
-        this.shiftSettingDao = new AbsoluteCornerSize(0.0f);
-        this.shiftPatternDao = new AbsoluteCornerSize(0.0f);
-        this.shiftAlarmDao = new AbsoluteCornerSize(0.0f);
-        this.holidayMasterDao = new AbsoluteCornerSize(0.0f);
-        this.holidayDetailDao = new EdgeTreatment();
-        this.preferenceDao = new EdgeTreatment();
-        this.photoDao = new EdgeTreatment();
-        this.cacheManager = new EdgeTreatment();
+        // Decompiled Material ShapeAppearanceModel.Builder internals (its default corner and edge
+        // treatments) under obfuscated names; no job reaches them, so they stay out of the build.
+        /*
+        this.daoFactory = new V1.i_2();
+        this.versionDao = new V1.i_2();
+        this.deleteVersionDao = new V1.i_2();
+        this.shiftCalendarDao = new V1.i_2();
+        this.shiftSettingDao = new V1.a_2(0.0f);
+        this.shiftPatternDao = new V1.a_2(0.0f);
+        this.shiftAlarmDao = new V1.a_2(0.0f);
+        this.holidayMasterDao = new V1.a_2(0.0f);
+        this.holidayDetailDao = new V1.e_2(0);
+        this.preferenceDao = new V1.e_2(0);
+        this.photoDao = new V1.e_2(0);
+        this.cacheManager = new V1.e_2(0);
+        */
     }
 
     /**
@@ -104,26 +101,31 @@ public final class SyncRepository {
         this.cacheManager = new MelnobexTask(context, 8);
     }
 
+    // Decompiled Material ShapeAppearanceModel.Builder.build() under obfuscated names: it needs the
+    // model's non-public fields, so it stays out of the build.
+    /*
     /**
-     * Builds a shape from the twelve slots in declaration order. Each cast throws
+     * Copies the twelve slots into fields a to l in declaration order. Each cast throws
      * ClassCastException if its slot holds another type, but null slots pass through.
      */
-    public ShapeAppearanceModel createSyncContext() {
-        ShapeAppearanceModel.Builder context = new ShapeAppearanceModel.Builder();
-        context.setTopLeftCorner((CornerTreatment) this.daoFactory);
-        context.setTopRightCorner((CornerTreatment) this.versionDao);
-        context.setBottomRightCorner((CornerTreatment) this.deleteVersionDao);
-        context.setBottomLeftCorner((CornerTreatment) this.shiftCalendarDao);
-        context.setTopLeftCornerSize((CornerSize) this.shiftSettingDao);
-        context.setTopRightCornerSize((CornerSize) this.shiftPatternDao);
-        context.setBottomRightCornerSize((CornerSize) this.shiftAlarmDao);
-        context.setBottomLeftCornerSize((CornerSize) this.holidayMasterDao);
-        context.setTopEdge((EdgeTreatment) this.holidayDetailDao);
-        context.setRightEdge((EdgeTreatment) this.preferenceDao);
-        context.setBottomEdge((EdgeTreatment) this.photoDao);
-        context.setLeftEdge((EdgeTreatment) this.cacheManager);
-        return context.build();
+    /*
+    public V1.j_2 createSyncContext() {
+        V1.j_2 context = new V1.j_2(0);
+        context.a = (a.a_2) this.daoFactory;
+        context.b = (a.a_2) this.versionDao;
+        context.c = (a.a_2) this.deleteVersionDao;
+        context.d = (a.a_2) this.shiftCalendarDao;
+        context.e = (V1.c_2) this.shiftSettingDao;
+        context.f = (V1.c_2) this.shiftPatternDao;
+        context.g = (V1.c_2) this.shiftAlarmDao;
+        context.h = (V1.c_2) this.holidayMasterDao;
+        context.i = (V1.e_2) this.holidayDetailDao;
+        context.j = (V1.e_2) this.preferenceDao;
+        context.k = (V1.e_2) this.photoDao;
+        context.l = (V1.e_2) this.cacheManager;
+        return context;
     }
+    */
 
     /**
      * Maps tableName to updateVersion from TABLE_VERSION. Rows come sorted by tableName, and the
@@ -541,14 +543,19 @@ public final class SyncRepository {
         }
     }
 
+    // Decompiled Material ShapeAppearanceModel.Builder.setAllCornerSizes under obfuscated names; no
+    // job reaches it, so it stays out of the build.
+    /*
     /**
      * Replaces four DAO slots with new objects built from padding. Whatever those slots held
      * before is discarded, including DAOs from the Context constructor.
      */
+    /*
     public void setDimension(float padding) {
-        this.shiftSettingDao = new AbsoluteCornerSize(padding);
-        this.shiftPatternDao = new AbsoluteCornerSize(padding);
-        this.shiftAlarmDao = new AbsoluteCornerSize(padding);
-        this.holidayMasterDao = new AbsoluteCornerSize(padding);
+        this.shiftSettingDao = new V1.a_2(padding);
+        this.shiftPatternDao = new V1.a_2(padding);
+        this.shiftAlarmDao = new V1.a_2(padding);
+        this.holidayMasterDao = new V1.a_2(padding);
     }
+    */
 }

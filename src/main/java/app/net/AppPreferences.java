@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.dormevo.sync.bean.Account;
 import com.dormevo.sync.bean.Device;
 
-import common.AppHelper;
+import app.common.AppHelper;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * Typed access to the default SharedPreferences. Keys and defaults are fixed here.
  */
-public final class AppPreferences {
+public class AppPreferences {
 
     public final Context context;
     public final SharedPreferences prefs;

@@ -1,32 +1,40 @@
 package app.net;
 
-import okhttp3.RequestBody;
-
-import okhttp3.Request;
-
-import okhttp3.internal.http.HttpHeaders;
-import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.HttpCodec;
-import okhttp3.internal.http.RealResponseBody;
-
-
-import okhttp3.internal.connection.StreamAllocation;
-
-import okhttp3.MediaType;
-import okhttp3.CookieJar;
-import okhttp3.Headers;
-import okio.Okio;
-import okhttp3.OkHttpClient;
 import okhttp3.Interceptor;
-import okhttp3.Cookie;
+import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.HttpUrl;
 
+// Invented names of OkHttp classes that only the decompiled steps below use; they stay out of the build.
+/*
+import body.HttpBody;
 
+import builder.RequestBuilder;
 
-import okhttp3.internal.Util;
+import chain.HeaderUtil;
+import chain.InterceptorChain;
+import chain.StreamCodec;
+import chain.StreamResponseBody;
 
-import okio.GzipSource;
+import common.AppHelper;
+
+import connection.ConnectionAllocation;
+
+import http.ContentType;
+import http.CookieSource;
+import http.HeaderList;
+import http.HeadersBuilder;
+import http.HttpClient;
+import http.HttpInterceptor;
+import http.HttpRequest;
+import http.HttpResponse;
+import http.RequestUrl;
+import http.ResponseBuilder;
+import http.StoredCookie;
+
+import httputil.HttpUtil;
+
+import stream.GzipInput;
+*/
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -72,34 +80,37 @@ public final class RequestInterceptor implements Interceptor {
 
                 return tag.proceed(builder.build());
 
+            // Decompiled OkHttp internals (ConnectInterceptor, BridgeInterceptor): they need non-public library members, so they stay out of the build; the real client runs these steps itself.
+            /*
             case 1:
-                return connectAndProceed((RealInterceptorChain) tag);
+                return connectAndProceed(tag);
 
             default:
 
             /** Bridges app-level code with the server's HTTP-layer expectations. In both directions,
              * it fills in implied headers (like Content-Length or Transfer-Encoding: chunked) and
              * strips out headers that are no longer necessary. */
-                CookieJar cookies = (CookieJar) payload;
-                Request userRequest = tag.request();
-                Request.Builder requestBuilder = userRequest.newBuilder();
+            /*
+                CookieSource cookies = (CookieSource) payload;
+                HttpRequest userRequest = tag.request;
+                RequestBuilder requestBuilder = userRequest.newBuilder();
 
-                HttpUrl url = userRequest.url();
-                Headers headers = userRequest.headers();
-                RequestBody body = userRequest.body();
+                RequestUrl url = userRequest.url;
+                HeaderList headers = userRequest.headers;
+                HttpBody body = userRequest.body;
                 if (body != null) {
-                    MediaType contentType = body.contentType();
+                    ContentType contentType = (ContentType) body.contentType;
                     if (contentType != null) {
-                        requestBuilder.header("Content-Type", contentType.toString());
+                        ((HeadersBuilder) requestBuilder.headers).set("Content-Type", contentType.mediaType);
                     }
-                    long contentLength = body.contentLength();
+                    long contentLength = body.contentLength;
                     // A length of -1 means unknown and leads to chunked transfer. Only one of
                     // Content-Length and Transfer-Encoding is ever left on the request.
                     if (contentLength != -1) {
-                        requestBuilder.header("Content-Length", Long.toString(contentLength));
+                        ((HeadersBuilder) requestBuilder.headers).set("Content-Length", Long.toString(contentLength));
                         requestBuilder.removeHeader("Transfer-Encoding");
                     } else {
-                        requestBuilder.header("Transfer-Encoding", "chunked");
+                        ((HeadersBuilder) requestBuilder.headers).set("Transfer-Encoding", "chunked");
                         requestBuilder.removeHeader("Content-Length");
                     }
                 }
@@ -107,10 +118,10 @@ public final class RequestInterceptor implements Interceptor {
                 // Presence checks read the caller's original headers, so a Host, Connection or
                 // User-Agent the caller supplied is kept.
                 if (headers.get("Host") == null) {
-                    requestBuilder.header("Host", Util.hostHeader(url, false));
+                    ((HeadersBuilder) requestBuilder.headers).set("Host", HttpUtil.hostHeader(url, false));
                 }
                 if (headers.get("Connection") == null) {
-                    requestBuilder.header("Connection", "Keep-Alive");
+                    ((HeadersBuilder) requestBuilder.headers).set("Connection", "Keep-Alive");
                 }
 
                 boolean transparentGzip = false;
@@ -118,93 +129,115 @@ public final class RequestInterceptor implements Interceptor {
                 // flag is what allows the response to be decompressed below.
                 if (headers.get("Accept-Encoding") == null && headers.get("Range") == null) {
                     transparentGzip = true;
-                    requestBuilder.header("Accept-Encoding", "gzip");
+                    ((HeadersBuilder) requestBuilder.headers).set("Accept-Encoding", "gzip");
                 }
 
                 // Cookies are joined as "a=1; b=2". An empty list adds no Cookie header.
-                List<Cookie> cookies2 = cookies.loadForRequest(url);
+                List<StoredCookie> cookies2 = cookies.loadFor(url);
                 if (!cookies2.isEmpty()) {
                     StringBuilder cookieHeader = new StringBuilder();
                     for (int i = 0, size = cookies2.size(); i < size; i++) {
                         if (i > 0) {
                             cookieHeader.append("; ");
                         }
-                        Cookie cookie = cookies2.get(i);
-                        cookieHeader.append(cookie.name()).append('=').append(cookie.value());
+                        StoredCookie cookie = cookies2.get(i);
+                        cookieHeader.append(cookie.name).append('=').append(cookie.value);
                     }
-                    requestBuilder.header("Cookie", cookieHeader.toString());
+                    ((HeadersBuilder) requestBuilder.headers).set("Cookie", cookieHeader.toString());
                 }
 
                 if (headers.get("User-Agent") == null) {
-                    requestBuilder.header("User-Agent", "okhttp/3.12.12");
+                    ((HeadersBuilder) requestBuilder.headers).set("User-Agent", "okhttp/3.12.12");
                 }
 
-                Response networkResponse = tag.proceed(requestBuilder.build());
-                Headers responseHeaders = networkResponse.headers();
+                HttpResponse networkResponse = tag.proceed(requestBuilder.build());
+                HeaderList responseHeaders = networkResponse.headers;
 
                 // Response cookies are stored before the body or headers are rewritten.
-                HttpHeaders.receiveHeaders(cookies, url, responseHeaders);
+                HeaderUtil.receiveHeaders(cookies, url, responseHeaders);
 
-                Response.Builder responseBuilder = networkResponse.newBuilder();
+                ResponseBuilder responseBuilder = networkResponse.newBuilder();
                 // The returned response reports the caller's request, not the one with added
                 // headers.
-                responseBuilder.request(userRequest);
+                responseBuilder.request = userRequest;
 
                 // Decompresses only when this interceptor asked for gzip, the server answered with
                 // gzip, and the response has a body.
                 if (transparentGzip
                         && "gzip".equalsIgnoreCase(networkResponse.header("Content-Encoding"))
-                        && HttpHeaders.hasBody(networkResponse)) {
-                    GzipSource responseBody = new GzipSource(networkResponse.body().source());
-                    Headers.Builder strippedHeaders = responseHeaders.newBuilder();
+                        && HeaderUtil.hasBody(networkResponse)) {
+                    GzipInput responseBody = new GzipInput(networkResponse.body.source());
+                    HeadersBuilder strippedHeaders = responseHeaders.newBuilder();
                     strippedHeaders.removeAll("Content-Encoding");
                     // The received Content-Length counts compressed bytes, so it is dropped and
                     // the new body length is given as -1.
                     strippedHeaders.removeAll("Content-Length");
                     // copy the remaining headers into a fresh builder
-                    responseBuilder.headers(strippedHeaders.build());
+                    ArrayList namesAndValues = strippedHeaders.namesAndValues;
+                    String[] values = (String[]) namesAndValues.toArray(new String[namesAndValues.size()]);
+                    HeadersBuilder copiedHeaders = new HeadersBuilder();
+                    Collections.addAll(copiedHeaders.namesAndValues, values);
+                    responseBuilder.headers = copiedHeaders;
                     String contentType2 = networkResponse.header("Content-Type");
-                    responseBuilder.body(new RealResponseBody(contentType2, -1L, Okio.buffer(responseBody)));
+                    responseBuilder.body = new StreamResponseBody(contentType2, -1L, AppHelper.buffer(responseBody));
                 }
 
                 return responseBuilder.build();
+            */
+            default:
+                // Kinds 1 and 2 are never made: the client's own chain does their work.
+                return tag.proceed(tag.request());
 
         }
     }
 
 
+    // Decompiled OkHttp internals (ConnectInterceptor): they need non-public library members, so they stay out of the build; the real client runs this step itself.
+    /*
     /**
      * Finds a connection and opens a codec, then hands both to the chain. Only IOExceptions from
      * that setup are wrapped in RouteException. Failures from proceedWithConnection propagate
      * unchanged.
      */
-    private final Response connectAndProceed(RealInterceptorChain realInterceptorChain) throws IOException {
-        Request request = realInterceptorChain.request();
-        StreamAllocation transmitter1 = realInterceptorChain.streamAllocation();
+    /*
+    private final HttpResponse connectAndProceed(InterceptorChain realInterceptorChain) throws IOException, NoSuchAlgorithmException {
+        HttpRequest request = realInterceptorChain.request;
+        ConnectionAllocation transmitter1 = realInterceptorChain.allocation;
 
         // The flag passed to findHealthyConnection is true for every method except GET.
-        boolean isHttp2ConnectionHealthy = !request.method().equals("GET");
+        boolean isHttp2ConnectionHealthy = !request.method.equals("GET");
 
-        OkHttpClient client = (OkHttpClient) payload;
+        HttpClient client = (HttpClient) payload;
 
+        int connectTimeout = realInterceptorChain.connectTimeout;
+        int readTimeout = realInterceptorChain.readTimeout;
+        int writeTimeout = realInterceptorChain.writeTimeout;
 
+        boolean retryOnConnectionFailure = client.retryOnConnectionFailure;
 
-        HttpCodec exchange2;
+        StreamCodec exchange2;
 
         try {
             // find a usable connection and open a codec on it
-            HttpCodec exchange = transmitter1.newStream(client, realInterceptorChain, isHttp2ConnectionHealthy);
+            StreamCodec exchange = transmitter1.findHealthyConnection(connectTimeout, retryOnConnectionFailure, isHttp2ConnectionHealthy, readTimeout, writeTimeout)
+                    .newCodec(client, realInterceptorChain, transmitter1);
+
+            // The codec is published under the allocation's own lock.
+            synchronized (transmitter1.lock) {
+                transmitter1.codec = exchange;
+            }
 
             exchange2 = exchange;
         } catch (IOException e) {
             throw new RouteException(e);
         }
 
-        Response response = realInterceptorChain.proceed(request, transmitter1, exchange2, transmitter1.connection());
+        HttpResponse response = realInterceptorChain.proceedWithConnection(request, transmitter1, exchange2, transmitter1.connection());
 
         return response;
 
     }
+    */
 
     /**
      * Kind 0 with an empty header map, which setHeader fills and every request then carries.

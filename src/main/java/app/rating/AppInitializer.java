@@ -10,12 +10,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+// Decompiled emoji2 and datatransport internals: only the commented-out code below uses them.
+/*
+import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.l_2;
 
+import backend.ContextFactory;
+import backend.RegistryFactory;
+*/
 
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.bean.ShiftPattern;
 import com.dormevo.melnobex.bean.ShiftSetting;
 
+/*
+import inject.CachingProvider;
+*/
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -23,22 +33,52 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+/*
+import runtime.ExecutorModule;
+import runtime.RuntimeComponent;
+import runtime.RuntimeFactory;
 
+import scheduling.SchedulerConfig;
+import scheduling.SchedulerFactory;
 
+import store.StoreFactory;
+*/
 
 import text.TextUtil;
 
+/*
+import upload.UploaderFactory;
+import upload.WorkFactory;
+*/
 
 /**
- * Seeds the default
+ * Loads emoji metadata in the background, builds the runtime component and seeds the default
  * shifts and shift patterns.
  */
 public final class AppInitializer {
 
 	public Context context;
 
+	// Decompiled emoji2 EmojiCompat loader internals: they need non-public library members, so
+	// they stay out of the build.
+	/*
+	@Override
+	public void a(AppUtils mainComponent) {
+		androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+		// With core size 0 and an unbounded queue, tasks wait in the queue and at most one worker
+		// runs them, one at a time.
+		ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS,
+				new LinkedBlockingDeque<Runnable>(), threadFactory);
+		// This needs a keep-alive above zero, which the 15 s gives; otherwise the call throws. The
+		// idle worker then exits after 15 s.
+		threadPoolExecutor.allowCoreThreadTimeOut(true);
+		// The executor itself is also handed to the task.
+		threadPoolExecutor.execute(new l_2(this, mainComponent, threadPoolExecutor, 0));
+	}
+	*/
+
 	/**
-	 * Context stays null here until it is set.
+	 * Context stays null here, so buildComponent throws until it is set.
 	 */
 	public AppInitializer() {
   }
@@ -64,6 +104,63 @@ public final class AppInitializer {
 			}
 		}
 	}
+
+	// Decompiled datatransport TransportRuntime component wiring: it needs non-public library
+	// members, so it stays out of the build.
+	/*
+	/**
+	 * Each provider is built from the ones made before it, so the assignment order matters. The
+	 * context must be set first or an IllegalStateException is thrown.
+	 */
+	/*
+	public RuntimeComponent buildComponent() {
+      Context localContext=this.context;
+	  if (localContext == null)
+      {
+        throw new IllegalStateException(Context.class.getCanonicalName()+" must be set");
+      }
+
+		RuntimeComponent component = new RuntimeComponent();
+
+		component.executor = CachingProvider.wrap(ExecutorModule.instance);
+
+		component.context = new ContextFactory(localContext,1);
+		component.backendRegistry = CachingProvider.wrap(new RegistryFactory(component.context,new ContextFactory(component.context,0),0));
+		component.schema = new StoreFactory(component.context,1);
+		component.storeSettings = CachingProvider.wrap(new StoreFactory(component.context,0));
+
+		component.eventStore = CachingProvider.wrap(new RegistryFactory(component.schema, component.storeSettings,1));
+
+		// One scheduler instance is shared by the scheduler, uploader and work factories below.
+		RuntimeFactory scheduler = new RuntimeFactory(component.context, component.eventStore, new SchedulerConfig(),1);
+
+		component.transportRuntime=CachingProvider.wrap(
+				new RuntimeFactory(
+						new SchedulerFactory(
+								component.executor,
+								component.backendRegistry,
+								scheduler,
+								component.eventStore,
+								component.eventStore),
+						new UploaderFactory(
+								component.context,
+								component.backendRegistry,
+								component.eventStore,
+								scheduler,
+								component.executor,
+								component.eventStore,
+								component.eventStore),
+						new WorkFactory(
+								component.executor,
+								component.eventStore,
+								scheduler,
+								component.eventStore),
+						0
+				));
+
+		return component;
+	}
+	*/
 
 	/**
 	 * This seeds six shifts with fresh uids, then four patterns that refer to them. The patterns

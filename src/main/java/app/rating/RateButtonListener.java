@@ -1,6 +1,6 @@
 package app.rating;
 
-import app.helper.AppHelper;
+import app.common.AppHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package app.rating;
 
-import app.helper.AppHelper;
+import app.common.AppHelper;
 import app.melnobex.sync.MelnobexTask;
 
 import android.app.AlertDialog;
@@ -21,9 +21,9 @@ public final class RateDialogController
 
     public final SharedPreferences preferences;
     public final MainActivity activity;
-    public long firstLaunchTime = 0;
-    public long launchCount = 0;
-    public boolean shouldShow = true;
+    public long daysUntilPrompt = 0;
+    public long launchesUntilPrompt = 0;
+    public boolean ignoreCrash = true;
     public final MelnobexTask tracker;
     /**
      * The listeners dismiss this dialog, so it must be assigned before any of them runs.

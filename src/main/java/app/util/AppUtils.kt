@@ -1,41 +1,46 @@
 package app.util
 
 import androidx.appcompat.content.res.AppCompatResources as ResourceCompat
-import functions.ShiftPatternAddOwner
 import app.locale.finance.LocaleHolder
 import androidx.core.provider.FontsContractCompat.FontInfo as FontWeightEntry
-import androidx.core.text.PrecomputedTextCompat.Params as TextMetricsParams
 import app.melnobex.sync.MelnobexTask
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import coroutines.DebugUtils
 import coroutines.Failure
 import views.ViewDescendantsBuilder
+*/
 import app.net.OkHttpUtil
 import app.mimeza.SyncRepository
 import app.mimeza.TransferDataApplier
 import app.data.db.DatabaseAccessor
 import app.data.db.ShiftDao
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import scope.Resumable
 import widget.ActionModeCallbackWrapper
-import androidx.core.widget.TextViewCompat as AutoSizeApi
-import android.icu.text.DecimalFormatSymbols as LocaleApi
+import widget.AutoSizeApi
+import widget.LocaleApi
+import widget.TextViewApi
+import cache.FontStyleCache
 import tags.ViewTag
+*/
 import events.SyncRequest
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyInfo
 import app.holiday.MultiTask
-import charsets.CharsetHolder
 import kotlin.time.DurationUnit as TimeUnitHolder
 import kotlin.time.toTimeUnit
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import sdk.SdkLevelHolder
 import reflect.SuppressedMethodHolder
+*/
 import app.common.AppHelper
-import androidx.core.graphics.TypefaceCompatUtil
 import androidx.core.util.Preconditions
+import androidx.core.graphics.TypefaceCompatUtil
 import com.google.gson.Gson as JsonEncoder
-import bytes.ByteStringWrapper
 import androidx.core.content.res.ResourcesCompat.FontCallback as FontRequestCallback
-import intrinsics.CoroutineIntrinsics
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.datastore.preferences.protobuf.ByteString
 import com.dormevo.product.bean.ApiResponse
 import com.dormevo.melnobex.bean.ShiftSetting
 import com.dormevo.melnobex.service.FetchApiTask
@@ -284,9 +289,11 @@ abstract class AppUtils {
             return a.getColorStateList(index)
         }
 
+        // Decompiled core internals (TextViewCompat.getTextMetricsParams): they need non-public library members, so they stay out of the build.
+        /*
         fun getTextMetricsParams(textView: AppCompatTextView): TextMetricsParams {
             if (Build.VERSION.SDK_INT >= 28) {
-                return TextMetricsParams(textView.textMetricsParams)
+                return TextMetricsParams(TextViewApi.getTextMetricsParams(textView))
             }
 
             // The paint is copied, so the returned params never share the view's paint.
@@ -318,7 +325,7 @@ abstract class AppUtils {
             ) {
                 // phone numbers follow the direction of the locale's digits
                 val digitDirection: Byte = Character.getDirectionality(
-                    LocaleApi.getInstance(textView.textLocale).digitStrings[0].codePointAt(0)
+                    TextViewApi.getScripts(LocaleApi.fromLocale(textView.textLocale))[0].codePointAt(0)
                 )
                 textDirHeuristic = if (digitDirection != Character.DIRECTIONALITY_RIGHT_TO_LEFT
                     && digitDirection != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
@@ -343,13 +350,17 @@ abstract class AppUtils {
                 }
             }
 
-            return TextMetricsParams.Builder(paint)
-                .setTextDirection(textDirHeuristic)
-                .setBreakStrategy(breakStrategy)
-                .setHyphenationFrequency(hyphenationFrequency)
-                .build()
+            return TextMetricsParams(
+                paint,
+                textDirHeuristic,
+                breakStrategy,
+                hyphenationFrequency
+            )
         }
+        */
 
+        // Decompiled library internals (TextViewCompat's action-mode callback wrapper, kotlinx.coroutines startUndispatched): they need non-public library members, so they stay out of the build.
+        /*
         fun unwrapActionModeCallback(callback: ActionMode.Callback?): ActionMode.Callback? {
             // Unwrapping happens only on API 26 and up, matching the versions on which a wrapper
             // may have been added.
@@ -395,6 +406,7 @@ abstract class AppUtils {
             }
             return outcome
         }
+        */
 
         @Throws(IOException::class)
         fun closeFinally(closeable: Closeable?, closeFailure: Throwable?) {
@@ -411,7 +423,7 @@ abstract class AppUtils {
             try {
                 closeable.close()
             } catch (closeExc: Throwable) {
-                addSuppressedException(closeFailure, closeExc)
+                closeFailure.addSuppressed(closeExc)
             }
         }
 
@@ -871,6 +883,7 @@ abstract class AppUtils {
             return appVersion
         }
 
+
         /**
          * The installed version name, as [getAppVersionName].
          */
@@ -878,7 +891,6 @@ abstract class AppUtils {
         fun getAppVersion(context: Context): String? {
             return getAppVersionName(context)
         }
-
 
         @JvmStatic
         fun findShiftSettingByUid(uid: String, shiftSettings: List<*>): ShiftSetting? {
@@ -893,6 +905,7 @@ abstract class AppUtils {
 
 
         @JvmStatic
+        @Throws(IOException::class)
         fun syncTransferData(context: Context): String? {
             context.resources
             val systemPref: SharedPreferences =
@@ -1534,6 +1547,8 @@ abstract class AppUtils {
             }
         }
 
+        // Decompiled protobuf internals (TextFormatEscaper.escapeBytes): they need non-public library members, so they stay out of the build.
+        /*
         fun escapeBytes(input: ByteString): String {
             val builder = StringBuilder(input.size())
             for (i in 0 until input.size()) {
@@ -1571,6 +1586,7 @@ abstract class AppUtils {
 
             return builder.toString()
         }
+        */
 
         /**
          * Font scales of 1.3 and above count as large.
@@ -1583,6 +1599,8 @@ abstract class AppUtils {
             return (event.source and source) == source
         }
 
+        // Decompiled customview-poolingcontainer internals (callPoolingContainerOnRelease): they need non-public library members, so they stay out of the build.
+        /*
         // Visits the view and its descendants; a pending release listener cannot be cast and fails.
         fun notifyDescendantsReleased(view: View) {
             val iterator = DateUtils.iteratorOf(ViewDescendantsBuilder(view, null))
@@ -1601,19 +1619,32 @@ abstract class AppUtils {
                 }
             }
         }
+        */
 
         fun convertDurationUnit(value: Long, sourceUnit: TimeUnitHolder, targetUnit: TimeUnitHolder): Long {
             return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
         }
 
+        // Decompiled kotlin stdlib and okio internals (addSuppressed through the platform implementations, ByteString.encodeUtf8): they need non-public library members, so they stay out of the build.
+        /*
         fun addSuppressedException(
             exception: Throwable,
             suppressed: Throwable
         ) {
             // A throwable is never added as suppressed to itself, because Throwable.addSuppressed
-            // rejects self-suppression.
+            // rejects self-suppression. Below API 19 a reflective method is used; if none was
+            // found, nothing is recorded.
             if (exception !== suppressed) {
+                val sdk = SdkLevelHolder.sdkVersion
+                if (sdk != null && sdk < 19) {
+                    val method = SuppressedMethodHolder.addSuppressedMethod
+                    if (method != null) {
+                        method.invoke(exception, suppressed)
+                        return
+                    }
+                } else {
                     exception.addSuppressed(suppressed)
+                }
             }
         }
 
@@ -1623,5 +1654,6 @@ abstract class AppUtils {
             result.source = s
             return result
         }
+        */
     }
 }

@@ -59,4 +59,18 @@ public final class DatabaseManager {
             database.close();
         }
     }
+
+    /**
+     * The same as acquire.
+     */
+    public final SQLiteDatabase openDatabase() {
+        return acquire();
+    }
+
+    /**
+     * The same as release.
+     */
+    public final void closeDatabase() {
+        release();
+    }
 }

@@ -1,8 +1,7 @@
 package app.melnobex.sync
 
-import action.CallbackAction
+import callbacks.DialogCallback as CallbackAction
 import app.locale.finance.AnalyticsLogger as EventTracker
-import anim.AnimationDispatcher
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.app.job.JobInfo
@@ -40,6 +39,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StyleableRes
 import androidx.appcompat.widget.Toolbar
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import androidx.emoji2.text.d_2
 import androidx.emoji2.text.p
 import androidx.emoji2.text.q_2
@@ -49,12 +50,16 @@ import androidx.emoji2.text.x_2
 import androidx.lifecycle.L_2
 import androidx.lifecycle.P_2
 import androidx.lifecycle.T_2
+*/
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.appcompat.app.ActionBarDrawerToggle.Delegate as DrawerToggleDelegate
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import appsupport.TwilightState
 import callbacks.ExclusionCallback
+*/
 import com.dormevo.finance.bean.HolidayDetail
 import com.dormevo.finance.bean.HolidayMaster
 import com.dormevo.product.bean.ApiResponse
@@ -69,54 +74,69 @@ import com.dormevo.melnobex.util.NotificationReceiver
 import com.dormevo.sync.bean.HolidayDetailSync
 import com.dormevo.sync.bean.HolidayMasterSync
 import com.android.billingclient.api.Purchase
+import com.dormevo.sync.bean.GooglePurchase
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.navigation.NavigationView
-import common.ObjectPair
 import androidx.appcompat.content.res.AppCompatResources as ContextHelper
 import app.ui.ActivityTask
 import app.data.db.DatabaseAccessor as Database
 import app.data.db.SyncOperation
-import db.HolidayMasterDao
-import dialogs.ConfirmDialog
+import app.data.db.ShiftDao as HolidayMasterDao
+import app.dialog.TextDialog as ConfirmDialog
 import app.dialog.DialogShowListener
 import app.dialog.MessageDialog
+import app.dialog.ApplyListener
+import app.task.TaskRunner
+import app.data.db.ShiftDao
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import emoji.MetadataStore
 import extras.Extras
 import extras.MutableExtras
 import extras.NoExtras
 import frame.FrameCallbackBridge
+import graphics.ArrowDrawable
+*/
 import app.common.AppHelper
 import com.google.gson.Gson as JsonMapper
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import mapping.PriorityMapper
 import measure.MeasureResult
 import measurer.WidgetMeasurer
 import paint.PaintApi23
 import paint.PaintHelper
 import persistence.SqlEventStore
+*/
 import app.net.AppPreferences as PreferenceStore
 import app.common.AppHelper as AppReporter
 import androidx.core.content.res.ResourcesCompat as FontResources
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import res.Holder
 import runtime.BackendContext
 import scheduling.PriorityConfig
 import scheduling.ScheduleFlag
 import scheduling.ScheduleSettings
+*/
 import app.melnobex.ui.SettingCallback as PurchaseListener
 import app.melnobex.ui.ScheduleLoader as RegisterCallback
 import app.melnobex.ui.FriendsFragment as RegisterDialog
-import service.HolidaySyncService
+import app.mimeza.HolidayDao as HolidaySyncService
+// Imports that only the enclosed decompiled library internals below use.
+/*
 import solver.Widget
 import solver.WidgetContainer
 import spans.SpanFactory
+*/
 import app.task.BackgroundTask as CallbackTask
 import app.task.Task as TaskCallback
-import transport.EventPriority
 import app.shift.ui.BaseDrawerActivity as AccountActivity
 import app.util.AppUtils.Companion as CommonUtils
 import androidx.appcompat.widget.AppCompatDrawableManager as DrawableManager
 import androidx.core.content.res.ResourcesCompat.FontCallback
 import app.holiday.MultiTask
-import com.dormevo.sync.bean.GooglePurchase
+import app.mimeza.SyncRepository
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -133,7 +153,7 @@ import javax.net.ssl.SSLSocket
  * Shared holder whose [kind] selects the role it plays: background task callback, database
  * action, toolbar delegate, styled attribute reader, emoji processor, job scheduler and others.
  */
-class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
+class MelnobexTask : TaskCallback, SyncOperation, ApplyListener, DrawerToggleDelegate {
     @JvmField
     var kind: Int = 0
     @JvmField
@@ -187,12 +207,15 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
     }
 
+    // Decompiled lifecycle internals (ViewModelProvider with CreationExtras): lifecycle 2.3.1 has no public form of them, so they stay out of the build.
+    /*
     constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: Extras) {
         kind = 11
         context = store
         payload = factory
         owner = defaultCreationExtras
     }
+    */
 
     constructor(syncPresenter: HolidaySyncService, hMaster: HolidayMaster, hDetails: List<HolidayDetail?>?) {
         kind = 3
@@ -201,6 +224,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         payload = hDetails
     }
 
+    // Decompiled library internals (Material's back-callback delegate, ViewModelProvider with CreationExtras): they need members the libraries in the build do not make public, so they stay out of the build.
+    /*
     constructor(navigationView: NavigationView) {
         kind = 0
         val sdk = Build.VERSION.SDK_INT
@@ -211,6 +236,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
     }
 
     constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, NoExtras.INSTANCE)
+    */
 
     constructor(context: Context, typedArray: TypedArray) {
         kind = 19
@@ -218,6 +244,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         payload = typedArray
     }
 
+    // Decompiled library internals (appcompat TwilightManager, ConstraintLayout BasicMeasure, emoji2 EmojiProcessor, ToStringHelper, AnimationHandler frame callback): they need non-public library members, so they stay out of the build.
+    /*
     constructor(context: Context, locationManager: LocationManager) {
         kind = 14
         owner = TwilightState()
@@ -269,6 +297,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         payload = Choreographer.getInstance()
         owner = FrameCallbackBridge(this)
     }
+    */
 
     constructor(mainActivity: AccountActivity) {
         kind = 1
@@ -284,6 +313,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         owner = toolbar.navigationContentDescription
     }
 
+    // Decompiled emoji2 internals (EmojiProcessor.process): they need non-public library members, so they stay out of the build.
+    /*
     /**
      * Finds emojis in [sequence] between [startIndex] and [end] and hands each one to [callback].
      *
@@ -410,6 +441,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
         return callback.getResult()
     }
+    */
 
     /**
      * The TypedArray must not be read after this call.
@@ -418,6 +450,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         (payload as TypedArray).recycle()
     }
 
+    // Decompiled library internals (datatransport JobInfoScheduler and TransportContext.Builder, ConstraintLayout BasicMeasure): they need non-public library members, so they stay out of the build.
+    /*
     /**
      * Schedules an upload job for [transportContext] unless one with the same id and at least
      * [attemptNumber] attempts is already pending (checked only when [force] is false).
@@ -502,7 +536,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         )
         // Log level 3 is debug. The delay is computed again with the same arguments as the minimum
         // latency.
-        if (Log.isLoggable(CommonUtils.buildLogTag("JobInfoScheduler"), 3)) {
+        if (Log.isLoggable(CommonUtils.getTag("JobInfoScheduler"), 3)) {
             String.format(
                 "Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d",
                 *args
@@ -545,6 +579,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         root.pass = pass
         root.layout()
     }
+    */
 
     /**
      * The settings screen's name for [syncPreference]: the changed preference is stored in the
@@ -577,6 +612,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         editor.commit()
     }
 
+    // Decompiled ConstraintLayout internals (BasicMeasure): they need non-public library members, so they stay out of the build.
+    /*
     /**
      * Collects the children of [container] that use MATCH_CONSTRAINT in either direction.
      */
@@ -595,6 +632,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         // The dependency graph is flagged for rebuild after every collection.
         container.dependencyGraph.needsRebuild = true
     }
+    */
 
     fun applyPreferences(list: List<*>) {
         val editor: SharedPreferences.Editor = (context as SharedPreferences).edit()
@@ -624,6 +662,13 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
     }
 
     override fun execute() {
+        if (kind == 17) {
+            // Kind 17 runs after a logout, in the transaction of the sync repository's database:
+            // the synced copy of the settings goes with the settings themselves.
+            val repository = owner as SyncRepository
+            (repository.preferenceDao as ShiftDao).database.delete("PREFERENCE", null, null)
+            return
+        }
         val h = HolidayMasterSync()
         val master = context as HolidayMaster
         h.setCountry(master.getCountry())
@@ -689,26 +734,42 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
     }
 
+    /**
+     * Kind 20, the OK button of the dialog that kind 6 shows when the invited e-mail has already
+     * invited this account: its invitation is approved and the friend lists are loaded again.
+     */
+    override fun onApply() {
+        val fragment = owner as RegisterDialog
+        TaskRunner(MultiTask(fragment, payload, 22, false), fragment.activity, 0)
+            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null)
+    }
+
     override fun setActionBarUpIndicator(icon: Drawable, descriptionRes: Int) {
         (context as Toolbar).navigationIcon = icon
         setActionBarDescription(descriptionRes)
     }
 
-    fun getClipDescription(): ClipDescription {
+    // Decompiled core internals (InputContentInfoCompat's base implementation): its interface is private to the library, so they stay out of the build.
+    /*
+    override fun getClipDescription(): ClipDescription {
         return payload as ClipDescription
     }
+    */
 
     override fun isNavigationVisible(): Boolean {
         return true
     }
 
-    fun getExtra(): Any? {
+    // Decompiled core internals (InputContentInfoCompat's base implementation): its interface is private to the library, so they stay out of the build.
+    /*
+    override fun getExtra(): Any? {
         return null
     }
 
-    fun getUri(): Uri {
+    override fun getUri(): Uri {
         return context as Uri
     }
+    */
 
     override fun getThemeUpIndicator(): Drawable? {
         return payload as Drawable?
@@ -725,11 +786,14 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         toolbar.setNavigationContentDescription(descriptionRes)
     }
 
-    fun clearListener() {}
+    // Decompiled core internals (InputContentInfoCompat's base implementation): its interface is private to the library, so they stay out of the build.
+    /*
+    override fun clearListener() {}
 
-    fun getFallbackUri(): Uri {
+    override fun getFallbackUri(): Uri {
         return owner as Uri
     }
+    */
 
     override fun getActionBarThemedContext(): Context {
         return (context as Toolbar).context
@@ -779,7 +843,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
                 } else if ("1" == context as String?) {
                     val confirmDialog = ConfirmDialog(dialog.activity)
                     confirmDialog.setMessage(2131887125)
-                    confirmDialog.listener = CallbackAction(this, 20)
+                    confirmDialog.applyListener = MelnobexTask(20, owner, payload)
                     confirmDialog.show()
                 } else {
                     Toast.makeText(dialog.activity, R.string.errorExistedEmail, Toast.LENGTH_LONG).show()
@@ -846,6 +910,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
     }
 
+    // Decompiled datatransport internals (TransportContext.Builder): they need non-public library members, so they stay out of the build.
+    /*
     fun build(): BackendContext {
         var missing: String
         if (context as String? == null) {
@@ -863,6 +929,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
         return BackendContext(context as String, payload as ByteArray?, owner as EventPriority)
     }
+    */
 
     override fun fetchData() {
         when (kind) {
@@ -912,7 +979,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
                         editor.clear()
                         editor.apply()
                         val settingService = activity.dataSync
-                        (settingService.daoFactory as Database).execute(CallbackAction(settingService, 17))
+                        (settingService.daoFactory as Database).execute(MelnobexTask(17, settingService, null))
                     }
                 } catch (e1: IOException) {
                     // The exception is kept so performAction can show its message.
@@ -973,6 +1040,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
     }
 
+    // Decompiled lifecycle internals (ViewModelProvider.get): they need ViewModelStore's package-private map, so they stay out of the build.
+    /*
     /**
      * Returns the view model stored under [key], creating it with the factory when the stored
      * one is missing or not an instance of [modelClass].
@@ -1007,6 +1076,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
         return created
     }
+    */
 
     fun getColorStateList(@StyleableRes index: Int): ColorStateList? {
         val a: TypedArray = payload as TypedArray
@@ -1087,6 +1157,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         return null
     }
 
+    // Decompiled library internals (ToStringHelper.toString): they need non-public library members, so they stay out of the build.
+    /*
     override fun toString(): String {
         when (kind) {
             12 -> {
@@ -1115,6 +1187,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
             else -> return super.toString()
         }
     }
+    */
 
     /**
      * Looks up the public method named by [payload] with the parameter types in [owner] on
@@ -1146,6 +1219,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         return method
     }
 
+    // Decompiled emoji2 internals (EmojiProcessor.hasGlyph): they need non-public library members, so they stay out of the build.
+    /*
     /**
      * Returns whether the emoji in [sequence] between [start] and [end] has a system glyph,
      * caching the answer in the metadata flags.
@@ -1241,6 +1316,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
         return (metadata.c and 3) == 2
     }
+    */
 
     fun invokeOptional(sslSocket: SSLSocket, vararg args: Any?): Any? {
         val compatMethod: Method = findCompatMethod(sslSocket.javaClass)
@@ -1275,6 +1351,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         }
     }
 
+    // Decompiled ConstraintLayout internals (BasicMeasure.measure): they need non-public library members, so they stay out of the build.
+    /*
     /**
      * Measures [widget] with [measurer]; a MATCH_CONSTRAINT side with a resolved ratio is
      * measured as fixed. Returns whether the solver needs another pass.
@@ -1310,6 +1388,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
         result.measureStrategy = 0
         return result.needsSolverPass
     }
+    */
 
     companion object {
         @JvmField
@@ -1321,6 +1400,8 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
             return MelnobexTask(context, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0))
         }
 
+        // Decompiled emoji2 internals (EmojiCompat.handleDeleteSurroundingText): they need non-public library members, so they stay out of the build.
+        /*
         /**
          * Deletes a whole emoji span when the cursor touches it, so an emoji is never cut in half.
          *
@@ -1356,6 +1437,7 @@ class MelnobexTask : TaskCallback, SyncOperation, DrawerToggleDelegate {
             }
             return false
         }
+        */
 
         @JvmStatic
         fun obtainStyledAttributes(context: Context, set: AttributeSet?, attrs: IntArray): MelnobexTask {

@@ -1,7 +1,10 @@
 package app.melnobex.ui;
 
-import viewsupport.ViewCompatUtils;
+import androidx.core.view.ViewCompat;
+// Only the inlined ViewCompat leftover below used this invented name.
+/*
 import viewsupport.ViewTagHolder;
+*/
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +58,7 @@ import com.dormevo.ui.util.ColorUtils;
 import tasks.DelayedRunnable;
 import insets.WindowInsetsListener;
 import format.FormatUtils;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import tooltip.Tooltip;
 import tooltip.TooltipBuilder;
 
@@ -164,8 +167,11 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
         listView = rootView.findViewById(R.id.listViewDay);
         View mainLayout = rootView.findViewById(R.id.main_layout);
         WindowInsetsListener insetsListener = new WindowInsetsListener(8);
+        // Left over from an inlined ViewCompat static init; it needs a non-public library member.
+        /*
         WeakHashMap viewMap = ViewTagHolder.viewMap;
-        ViewCompatUtils.setWindowInsetsListener(mainLayout, insetsListener);
+        */
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
         return rootView;
     }
 

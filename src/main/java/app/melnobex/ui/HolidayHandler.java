@@ -8,8 +8,8 @@ import app.loader.HolidayLoadListener;
 import app.data.db.DatabaseAccessor;
 import app.dialog.ResultCallback;
 import app.holiday.MultiTask;
-import app.settings.SettingsStore;
-import app.mimeza.HolidayRepository;
+import app.net.AppPreferences;
+import app.mimeza.HolidayDao;
 import app.mimeza.HolidaySyncTask;
 import app.melnobex.sync.MelnobexTask;
 import app.task.Task;
@@ -44,7 +44,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
         // is not reloaded.
         if (!TextUtils.isEmpty(master.getName())) {
             HolidayListFragment listFragment = this.owner;
-            HolidayRepository repository = listFragment.remoteStore;
+            HolidayDao repository = listFragment.remoteStore;
             List<HolidayDetail> details = master.getHolidayDetailList();
 
             // The master and its details are written by one runnable inside runInTransaction on
@@ -64,7 +64,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
             case 2:
                 // The detail dialog's delete button: op 1 deletes the detail by uid.
                 HolidayDetailSync deleted = (HolidayDetailSync) arg;
-                HolidayRepository deleteRepository = this.owner.localStore;
+                HolidayDao deleteRepository = this.owner.localStore;
                 ((DatabaseAccessor) deleteRepository.accessor).runInTransaction(
                         new HolidaySyncTask(deleteRepository, deleted, 1));
                 this.owner.loadHolidays();
@@ -72,7 +72,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
             default:
                 HolidayDetailSync sync = (HolidayDetailSync) arg;
                 HolidayListFragment fragment = this.owner;
-                HolidayRepository repository = fragment.localStore;
+                HolidayDao repository = fragment.localStore;
 
                 Runnable runnable = new HolidaySyncTask(repository, sync, 0);
                 ((DatabaseAccessor) repository.accessor).runInTransaction(runnable);
@@ -88,7 +88,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
                 ((DatabaseAccessor) repository.accessor).getClass();
 
                 // Retrieve the store time and elapsed time from settings.
-                SettingsStore settingsStore = (SettingsStore) repository.settingsStore;
+                AppPreferences settingsStore = (AppPreferences) repository.settingsStore;
                 long storeTime = settingsStore.getSyncTime();
                 long elapsedTime = settingsStore.getElapsedTime();
                 // The adjusted time becomes the record's update version, so it must be set before
@@ -130,7 +130,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
     @Override
     public void fetchData() {
         HolidayListFragment listFragment = this.owner;
-        HolidayRepository repository = listFragment.localStore;
+        HolidayDao repository = listFragment.localStore;
         String uid = listFragment.masterSync.getUid();
 
         DatabaseAccessor accessor = (DatabaseAccessor) repository.accessor;

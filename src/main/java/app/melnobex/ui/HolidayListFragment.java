@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.common.AppHelper;
 import app.data.db.DatabaseAccessor;
-import app.data.db.HolidayMasterDao;
+import app.data.db.ShiftDao;
 import app.dialog.CallbackDialog;
 import app.holiday.MultiTask;
 import app.holiday.dialog.HolidayDetailDialog;
@@ -152,7 +152,7 @@ public class HolidayListFragment extends PagePositionFragment implements Adapter
         String string = master.getCountry();
         String string2 = master.getLanguage();
         // True when a master uid is already stored for this year, country and language.
-        boolean exists = !TextUtils.isEmpty(((HolidayMasterDao) dao.database).findHolidayUid(master.getYear(), string, string2));
+        boolean exists = !TextUtils.isEmpty(((ShiftDao) dao.database).findHolidayUid(master.getYear(), string, string2));
         HolidayLoader dialog = new HolidayLoader(this.activity, master, exists);
         new BackgroundTask(dialog, this.activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 

@@ -8,8 +8,8 @@ import app.calendar.MonthViewPager;
 import app.common.AppHelper;
 import app.dialog.MessageDialog;
 import app.format.FormatUtils;
-import app.net.RequestHelper;
-import app.service.ShiftRepeatPresenter;
+import com.google.gson.Gson;
+import presenter.ShiftRepeatPresenter;
 import app.shift.ui.MultiTypeAdapter;
 import app.task.Task;
 import app.util.DateUtils;
@@ -70,7 +70,7 @@ public final class ScheduleLoader implements Task {
                         // Throws NullPointerException straight away if the service has not yet
                         // been assigned in onActivityCreated.
                         presenter.getClass();
-                        RequestHelper helper = new RequestHelper();
+                        Gson helper = new Gson();
                         ApiResponse apiResponse = presenter.request(2, 500L,
                                 new DownloadApiTask(helper, 0));
                         this.response = apiResponse;
@@ -120,12 +120,12 @@ public final class ScheduleLoader implements Task {
                         String s1 = scheduleFragment.startDate;
                         String s2 = scheduleFragment.endDate;
                         presenter.getClass();
-                        RequestHelper helper = new RequestHelper();
+                        Gson helper = new Gson();
                         // The request body is just this two-key map, encoded by the helper.
                         HashMap<String, String> requestParams = new HashMap<>();
                         requestParams.put("startDate", s1);
                         requestParams.put("endDate", s2);
-                        String jsonParams = helper.encode(requestParams);
+                        String jsonParams = helper.toJson(requestParams);
                         ApiResponse apiResponse = presenter.request(2,
                                 500L,
                                 new FetchApiTask(jsonParams, helper, 1));

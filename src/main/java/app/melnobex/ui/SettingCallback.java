@@ -163,7 +163,7 @@ public final class SettingCallback implements HolidayLoadListener,
 	@Override
 	public void onPurchaseError(String message) {
 		MessageDialog dialog = new MessageDialog(owner.settingActivity, 0);
-		((TextView) dialog.messageView).setText(message);
+		((TextView) dialog.view).setText(message);
 		dialog.show();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.shift.ui.MultiTypeAdapter;
 import app.mimeza.ShiftSettingDao;
 import app.text.FormatUtils;
@@ -33,7 +33,7 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
     public RecyclerView recyclerView;
     public ShiftSettingDao shiftHelper;
     public List shiftSettings;
-    public List reports;
+    public List<ShiftSetting> reports;
     public boolean isTablet;
 
     @Override
@@ -55,7 +55,7 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        DividerDecoration divider = new DividerDecoration(activity);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(divider);
         emptyView = rootView.findViewById(R.id.emptyView);
         return rootView;

@@ -3,7 +3,7 @@ package app.melnobex.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Looks up the short-name and name views once per row, so rebinding skips findViewById.

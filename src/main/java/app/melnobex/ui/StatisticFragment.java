@@ -119,7 +119,7 @@ public class StatisticFragment extends ReportBaseFragment {
                 }
                 DateRangePickerDialog deas =
                         DateRangePickerDialog.newInstance(
-                                (picker, year, month, day, yearEnd, monthEnd, dayEnd) -> {
+                                (year, month, day, yearEnd, monthEnd, dayEnd) -> {
                                     // Picker months are 0-based like Calendar.MONTH, hence +1. For
                                     // example, year 2024, month 2, day 5 gives "2024-03-05".
                                     startArg =
@@ -167,7 +167,7 @@ public class StatisticFragment extends ReportBaseFragment {
                     }
 
                     if (FormatUtils.isTablet(activity)) {
-                        deas.tabletMode = true;
+                        deas.dark = true;
                     }
                     break;
                 }

@@ -3,7 +3,7 @@ package app.melnobex.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.dormevo.melnobex.R;
 

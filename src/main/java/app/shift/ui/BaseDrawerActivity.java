@@ -1,6 +1,9 @@
 package app.shift.ui;
 
 import androidx.core.view.ViewCompat;
+/*
+import app.view.ViewTagHolder;
+*/
 import androidx.core.view.GravityCompat;
 
 import android.content.Intent;
@@ -87,6 +90,11 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
 
         MaterialToolbar mToolbar = findViewById(R.id.toolbar);
         WindowInsetsListener insetsHandler = new WindowInsetsListener(10);
+        // A leftover of androidx ViewCompat's class initialisation (its private view map): it
+        // stays out of the build.
+        /*
+        WeakHashMap viewMap = ViewTagHolder.viewMap;
+        */
         ViewCompat.setOnApplyWindowInsetsListener(mToolbar, insetsHandler);
         setToolbar(mToolbar);
 

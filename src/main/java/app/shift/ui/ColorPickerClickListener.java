@@ -87,7 +87,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 // The dialog is held weakly, so the picker alone does not keep it alive.
                 picker.dialogRef = new WeakReference(colorDialog);
                 // Five columns per row, so 20 colours fill 4 rows.
-                final GridLayoutManager gridLayoutManager = new GridLayoutManager(picker.columns);
+                final GridLayoutManager gridLayoutManager = new GridLayoutManager(hostActivity, picker.columns);
                 final RecyclerView recyclerView = picker.recyclerView;
                 recyclerView.setLayoutManager(gridLayoutManager);
                 final boolean fastChooser = picker.fastChooser;
@@ -147,7 +147,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                             adapter.selectedPosition = index;
                             adapter.selectedColor = defaultColor;
                             // Only the matching row is rebound, not the whole grid.
-                            adapter.observable.notifyRangeChanged(index, 1, null);
+                            adapter.notifyItemChanged(index);
                         }
                         ++index;
                     }

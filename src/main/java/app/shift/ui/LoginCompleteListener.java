@@ -2,7 +2,7 @@ package app.shift.ui;
 
 import android.view.View;
 
-import app.message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.dormevo.melnobex.LoginActivity;
 import com.dormevo.melnobex.R;
@@ -27,11 +27,11 @@ public final class LoginCompleteListener implements OnCompleteListener {
         switch (action) {
             case 0:
                 final View findViewById = activity.findViewById(R.id.mainLayout);
-                MessageBar.make(findViewById, "SignOut success").show();
+                Snackbar.make(findViewById, "SignOut success", Snackbar.LENGTH_LONG).show();
                 return;
             default:
                 final View findViewById2 = activity.findViewById(R.id.mainLayout);
-                MessageBar.make(findViewById2, "disconnect success").show();
+                Snackbar.make(findViewById2, "disconnect success", Snackbar.LENGTH_LONG).show();
                 return;
         }
     }

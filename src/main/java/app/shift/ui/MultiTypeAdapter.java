@@ -28,7 +28,7 @@ import com.dormevo.melnobex.bean.ShiftSetting;
 import com.dormevo.ui.util.ColorUtils;
 
 import app.format.FormatUtils;
-import app.helper.AppHelper;
+import app.common.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;

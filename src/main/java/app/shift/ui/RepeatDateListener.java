@@ -12,10 +12,10 @@ import com.dormevo.melnobex.bean.ShiftSetting;
 import app.data.db.DatabaseAccessor;
 import app.dialog.ApplyListener;
 import app.format.FormatUtils;
-import app.helper.AppHelper;
+import app.common.AppHelper;
 import app.holiday.MultiTask;
 import app.picker.DateRangeListener;
-import app.presenter.ShiftRepeatPresenter;
+import presenter.ShiftRepeatPresenter;
 import app.util.AlarmUtils;
 import app.util.AppUtils;
 
@@ -99,7 +99,7 @@ public final class RepeatDateListener implements DateRangeListener, ApplyListene
             if (showTip) {
                 AlarmUtils.setAlarms(activity, false);
             }
-            SharedPreferences.Editor edit = activity.settings.prefs.edit();
+            SharedPreferences.Editor edit = activity.preferenceHelper.prefs.edit();
             // After an apply, the repeat tooltip is not shown again.
             edit.putBoolean("prefToolTipShowRepeat", false);
             edit.apply();

@@ -87,7 +87,7 @@ public final class ShiftEditListener implements TimeSetListener, ResultCallback,
     @Override
     public void onApply() {
         ShiftListAddActivity activity = this.activity;
-        ShiftSettingDao shiftSettingDao = activity.shiftSettingDao;
+        ShiftSettingDao shiftSettingDao = activity.shiftManager;
         ShiftSetting setting = activity.shiftSetting;
         ((DatabaseAccessor) shiftSettingDao.database).runInTransaction(new ShiftSettingWriter(shiftSettingDao, setting, 1));
         if (activity.shiftSetting.getAlarmMinuteBefore() != -1) {

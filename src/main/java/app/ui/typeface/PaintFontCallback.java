@@ -1,5 +1,8 @@
 package app.ui.typeface;
 
+// Decompiled Material internals (TextAppearance's paint-updating TextAppearanceFontCallback), used only by the
+// TextAppearance copy beside it, so they stay out of the build.
+/*
 import app.font.AppHelper;
 
 import android.content.Context;
@@ -10,6 +13,7 @@ import android.text.TextPaint;
  * Wraps a caller's AppHelper so an asynchronously loaded typeface is written into the TextPaint
  * before the caller is told.
  */
+/*
 public final class PaintFontCallback extends AppHelper {
     public final Context context;
     public final TextPaint paint;
@@ -36,3 +40,4 @@ public final class PaintFontCallback extends AppHelper {
         this.delegate.onFontLoaded(typeface, z);
     }
 }
+*/

@@ -1,5 +1,8 @@
 package app.ui.typeface;
 
+// Decompiled Material internals (TextAppearance's ResourcesCompat.FontCallback), used only by the
+// TextAppearance copy beside it, so they stay out of the build.
+/*
 import app.font.AppHelper;
 import app.holiday.FontRequestCallback;
 
@@ -8,6 +11,7 @@ import android.graphics.Typeface;
 /**
  * Adapts FontRequestCallback results onto a TextAppearance and then forwards them to an AppHelper.
  */
+/*
 public final class ResourceFontCallback extends FontRequestCallback {
 	public final TextAppearance textAppearance;
 	public final AppHelper callback;
@@ -36,3 +40,4 @@ public final class ResourceFontCallback extends FontRequestCallback {
         callback.onFontLoaded(this.textAppearance.resolvedTypeface, false);
 	}
 }
+*/

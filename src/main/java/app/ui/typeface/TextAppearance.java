@@ -1,5 +1,8 @@
 package app.ui.typeface;
 
+// Decompiled Material internals (com.google.android.material.resources.TextAppearance): they need non-public
+// ResourcesCompat/TypefaceUtils members, and nothing uses them, so they stay out of the build.
+/*
 import app.font.AppHelper;
 import app.holiday.FontLoader;
 import app.util.AppUtils;
@@ -19,35 +22,42 @@ import android.util.TypedValue;
  * Holds values read from a text appearance style resource and applies them to a TextPaint, loading
  * the font resource when one is set.
  */
+/*
 public final class TextAppearance {
 
     public final int textStyle;
     /**
      * fontFamily
      */
+/*
     public final int fontFamily;
 
     /**
      * Font resource id.
      */
+/*
     public final int fontId;
 
     public final String fontFamilyName;
     /**
      * shadowColor
      */
+/*
     public final ColorStateList shadowColor;
     /**
      * shadowDx
      */
+/*
     public final float shadowDx;
     /**
      * shadowDy
      */
+/*
     public final float shadowDy;
     /**
      * shadowRadius
      */
+/*
     public final float shadowRadius;
 
     public final boolean hasLetterSpacing;
@@ -56,16 +66,19 @@ public final class TextAppearance {
     /**
      * Whether the font has finished loading.
      */
+/*
     public boolean fontLoaded = false;
     public Typeface resolvedTypeface;
 
     /**
      * fontSize
      */
+/*
     public float textSize;
     /**
      * textColor
      */
+/*
     public ColorStateList textColor;
 
     public TextAppearance(Context context, int resId) {
@@ -102,6 +115,7 @@ public final class TextAppearance {
      * Falls back in order: the family name, then the fontFamily enum (1 sans, 2 serif, 3
      * monospace, else default). textStyle is applied on top.
      */
+/*
     public final void resolveTypeface() {
         if (resolvedTypeface == null) {
             if (fontFamilyName != null) {
@@ -131,6 +145,7 @@ public final class TextAppearance {
      * Synchronous load, done at most once per instance. It always ends with fontLoaded true, even
      * after a failure, so later calls return the cached value.
      */
+/*
     public final Typeface loadFont(Context context) {
         if (fontLoaded) {
             return resolvedTypeface;
@@ -156,6 +171,7 @@ public final class TextAppearance {
      * Delivers exactly one callback: onFontLoaded immediately when the result is already known,
      * otherwise through ResourceFontCallback or onFailed.
      */
+/*
     public final void loadFontAsync(final Context context, final AppHelper callback) {
         if (hasFontResource(context)) {
             loadFont(context);
@@ -196,6 +212,7 @@ public final class TextAppearance {
      * True only when the font resource returns a typeface synchronously. The null callback means
      * no asynchronous request is queued.
      */
+/*
     public final boolean hasFontResource(Context context) {
         Typeface typeface = null;
         if (fontId != 0 && !context.isRestricted()) {
@@ -207,6 +224,7 @@ public final class TextAppearance {
     /**
      * Updates text paint object.
      */
+/*
     public final void applyToPaint(Context context, TextPaint textPaint, AppHelper callback) {
         applyFontOrLoad(context, textPaint, callback);
 
@@ -229,6 +247,7 @@ public final class TextAppearance {
     /**
      * Loads font
      */
+/*
     public final void applyFontOrLoad(final Context context, final TextPaint textPaint, final AppHelper callback) {
         if (hasFontResource(context)) {
             applyTypeface(context, textPaint, loadFont(context));
@@ -257,3 +276,4 @@ public final class TextAppearance {
         }
     }
 }
+*/

@@ -1,5 +1,8 @@
 package app.ui.typeface;
 
+// Decompiled Material internals (CancelableFontCallback and its ApplyFont target): they need a target type
+// that has no public form, and nothing uses them, so they stay out of the build.
+/*
 import app.common.StateHolder;
 import app.text.TextState;
 import app.font.AppHelper;
@@ -10,6 +13,7 @@ import android.graphics.Typeface;
  * Listener for a font load tied to one TextState. Setting suppressed makes both callbacks ignore
  * late results, for example after the state is torn down.
  */
+/*
 public final class TypefaceCallback extends AppHelper {
 
 	public final StateHolder stateHolder;
@@ -51,3 +55,4 @@ public final class TypefaceCallback extends AppHelper {
 		}
 	}
 }
+*/

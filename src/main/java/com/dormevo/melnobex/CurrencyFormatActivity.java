@@ -162,7 +162,7 @@ public class CurrencyFormatActivity
             preferenceList.add(new Preference("Integer", "prefAmountFormatType", "" + formatType));
             preferenceList.add(new Preference("String", "prefCurrencyCode", "" + currency.getCode()));
             preferenceList.add(new Preference("String", "prefCurrencySign", "" + currency.getSign()));
-            ((DatabaseAccessor) syncTask.database).execute(new MultiTask(syncTask, preferenceList, 16, false));
+            ((DatabaseAccessor) syncTask.context).execute(new MultiTask(syncTask, preferenceList, 16, false));
             SharedPreferences.Editor changedEditor = defaultPrefs.edit();
             changedEditor.putBoolean("prefChanged", true);
             // commit() writes synchronously, so the flag is stored before finish() runs.

@@ -13,10 +13,14 @@ import app.data.db.ShiftDbHelper;
 
 import app.net.AppPreferences;
 
-import app.theme.ThemeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.util.AppUtils;
 
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.dormevo.sync.bean.GooglePurchase;
 
@@ -76,6 +80,30 @@ public class FinanceApp
         }
     }
 
+    /**
+     * True in a debuggable build; server errors are then shown in full.
+     */
+    public static boolean isDebugMode() {
+        return (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * The owned product ids, comma-joined, as sent to the server in Account.sku. Empty when nothing
+     * is owned.
+     */
+    public static String getSkuString() {
+        return TextUtils.join(",", purchaseOrders.keySet());
+    }
+
+    /**
+     * Asks the sync adapter for a sync of the signed-in account now, e.g. after settings changed.
+     * Sync type 0: nobody waits for its "broadcastSync".
+     */
+    public static void requestSync() {
+        AppUtils.requestManualSync(instance, 0,
+                PreferenceManager.getDefaultSharedPreferences(instance).getString("prefLoginEmail", ""));
+    }
+
     public final void onCreate() {
         super.onCreate();
         instance = this;
@@ -104,7 +132,7 @@ public class FinanceApp
         queryCompleteEditor.apply();
         billingManager = BillingManager.getInstance(this, new MultiTask(this, prefs, 8, false));
 
-        ThemeHelper.applyTheme(prefs.getTheme());
+        AppCompatDelegate.setDefaultNightMode(prefs.getTheme());
         getResources();
         PreferenceManager.getDefaultSharedPreferences(this).getInt(
                 "prefDecimalPlace", 2);

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class FriendScheduleActivity extends BaseActivity
 {
@@ -27,7 +27,7 @@ public class FriendScheduleActivity extends BaseActivity
   
   public final void onPause()
   {
-    BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
     super.onPause();
   }
   
@@ -39,7 +39,7 @@ public class FriendScheduleActivity extends BaseActivity
   {
     IntentFilter localIntentFilter = new IntentFilter("broadcastSync");
     syncReceiver = new SyncReceiver(this,1);
-    BroadcastManager.getInstance(this).registerReceiver(syncReceiver, localIntentFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, localIntentFilter);
     super.onResume();
   }
 }

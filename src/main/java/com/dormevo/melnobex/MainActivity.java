@@ -16,7 +16,7 @@ import app.melnobex.sync.MelnobexTask;
 
 import app.melnobex.ui.CalendarFragment;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseDrawerActivity {
 			PreferenceManager.getDefaultSharedPreferences(this);
 
 			MelnobexTask melnobexTask = new MelnobexTask(this, 4);
-			DatabaseAccessor databaseAccessor = (DatabaseAccessor) melnobexTask.accessor;
+			DatabaseAccessor databaseAccessor = (DatabaseAccessor) melnobexTask.context;
 			getResources();
 			PreferenceManager.getDefaultSharedPreferences(this);
 			// Keys are prefixed with the device ID; for example, device ID 42 gives
@@ -112,7 +112,7 @@ public class MainActivity extends BaseDrawerActivity {
 		rateController.daysUntilPrompt = 1L;
 		rateController.launchesUntilPrompt = 3L;
 		rateController.ignoreCrash = false;
-		SharedPreferences ratePrefs = rateController.prefs;
+		SharedPreferences ratePrefs = rateController.preferences;
 		// The whole block is skipped once the user chose not to be asked again, or after a
 		// recorded crash unless ignoreCrash is set.
 		if (!ratePrefs.getBoolean("app_rate_dont_show_again", false)
@@ -167,7 +167,7 @@ public class MainActivity extends BaseDrawerActivity {
 		IntentFilter intentFilter = new IntentFilter("broadcastReminderMessage");
 		reminderReceiver = new ReminderReceiver(this, 2);
 		// Registered here and unregistered in onDestroy; these two calls must stay paired.
-		LocalBroadcaster.getInstance(this).registerReceiver(reminderReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(reminderReceiver, intentFilter);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class MainActivity extends BaseDrawerActivity {
 
 	@Override
 	public final void onDestroy() {
-		LocalBroadcaster.getInstance(this).unregisterReceiver(reminderReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(reminderReceiver);
 		super.onDestroy();
 	}
 

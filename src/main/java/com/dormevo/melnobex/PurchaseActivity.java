@@ -78,7 +78,7 @@ public class PurchaseActivity extends BaseActivity implements
             String activeProductId = FinanceApp.getActiveProductId();
             // The listener is replaced before the purchase is queued so that results reach this
             // screen.
-            this.billingManager.purchaseListener = new PurchaseHolder(this);
+            this.billingManager.purchaseCallback = new PurchaseHolder(this);
             this.billingManager.execute(new PurchaseTask(this.billingManager, activeProductId, productId, this, 0), 0);
             AnalyticsLogger.logSelectContent("purchase", productId, getResources().getResourceName(view.getId()));
         }

@@ -7,12 +7,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import android.preference.PreferenceManager;
 
 import app.common.AppHelper;
 
@@ -51,7 +50,7 @@ public class PurchaseJobService extends QueuedWorkService {
 		try {
 			ApiResponse apiResponse = new ShiftApiClient(this).verifyPurchases(purchases);
 			if ("1".equals(apiResponse.getStatus())) {
-				FinanceApp.setSkus((List) apiResponse.getData());
+				FinanceApp.updatePurchases((List) apiResponse.getData());
 				PreferenceManager.getDefaultSharedPreferences(this).edit()
 						.putString("prefPurchaseSku", FinanceApp.getSkuString()).commit();
 			}

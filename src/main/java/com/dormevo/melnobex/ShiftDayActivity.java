@@ -6,7 +6,6 @@ import app.shift.ui.TimeInputListener;
 
 import dao.ShiftDao;
 
-import db.ShiftCalendarDao;
 
 import common.AppHelper;
 
@@ -235,7 +234,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
                 shiftCalendar2.setAllowance(AppHelper.parseAmount(secondAllowanceInput.getText().toString()));
                 shiftCalendar2.setNote(secondNoteInput.getText().toString());
             }
-            ShiftCalendarDao shiftCalendarDao = (ShiftCalendarDao) saveController.shiftCalendarDao;
+            app.data.db.ShiftDao shiftCalendarDao = (app.data.db.ShiftDao) saveController.shiftCalendarDao;
             AppPreferences savePreferences = (AppPreferences) saveController.preferences;
             if (shiftCalendar1 != null) {
                 // Each shift gets a new update version, built from the device ID and update count,

@@ -350,8 +350,8 @@ public class ShiftListAddActivity extends BaseActivity implements View.OnClickLi
         TextDialog dialog = new TextDialog(this);
         dialog.setTitle(R.string.dialogTitleDelete);
         String message = String.format(getString(R.string.confirmDelete), shiftSetting.getName());
-        dialog.alertDialog.setMessage(message);
-        dialog.listener = new ShiftEditListener(this, 3);
+        dialog.setMessage(message);
+        dialog.applyListener = new ShiftEditListener(this, 3);
         dialog.show();
     }
 

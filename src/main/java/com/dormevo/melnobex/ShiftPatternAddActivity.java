@@ -231,7 +231,7 @@ public class ShiftPatternAddActivity extends BaseActivity {
         dialog.setTitle(R.string.dialogTitleDelete);
         // Unlike shift deletion, no name is shown. The confirmed action is handled by
         // ShiftPatternAddOwner mode 15.
-        dialog.listener = new ShiftPatternAddOwner(this, 15);
+        dialog.applyListener = new ShiftPatternAddOwner(this, 15);
         dialog.show();
     }
 }

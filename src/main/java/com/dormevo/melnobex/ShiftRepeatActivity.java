@@ -33,13 +33,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 
-import dialog.TextInputDialogBuilder;
+import com.dormevo.melnobex.bean.ShiftSetting;
+
+import app.dialog.TextDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import picker.DateFragment;
+import app.picker.DateRangePickerDialog;
 
 import tooltip.TooltipBuilder;
 import tooltip.Tooltip;
@@ -64,7 +66,7 @@ public class ShiftRepeatActivity extends BaseActivity
     public String startDate;
     public String endDate;
     public String dateFormat;
-    public List shiftPatterns;
+    public List<ShiftSetting> shiftPatterns;
     public List shiftSettings;
     public ArrayList selectedShifts;
     public Resources resources;
@@ -88,7 +90,6 @@ public class ShiftRepeatActivity extends BaseActivity
         preferenceHelper = new AppPreferences(this);
 
         getResources();
-        SharedPreferencesHolder.ignore();
         // The stored pattern only changes what is displayed; startDate and endDate stay in their
         // own string form and are formatted when set on the texts.
         dateFormat = PreferenceManager.getDefaultSharedPreferences(this).getString("prefDateFormat", "yyyy-MM-dd");
@@ -112,6 +113,9 @@ public class ShiftRepeatActivity extends BaseActivity
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(this, ShiftPatternActivity.class);
             startActivity(intent);
+            // Without a pattern nothing can be repeated, and a grid of 0 columns cannot be built.
+            finish();
+            return;
         }
         shiftPatterns = patternDao.load();
 
@@ -169,7 +173,7 @@ public class ShiftRepeatActivity extends BaseActivity
             }
             // Calendar.MONTH is zero-based and is passed unchanged, so January reaches the picker
             // as 0.
-            DateFragment fragment = DateFragment.newInstance(new RepeatDateListener(this),
+            DateRangePickerDialog fragment = DateRangePickerDialog.newInstance(new RepeatDateListener(this),
                     startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
                     startCalendar.get(Calendar.DAY_OF_MONTH),
                     endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH),
@@ -211,7 +215,7 @@ public class ShiftRepeatActivity extends BaseActivity
             if (selectedShifts.isEmpty()) {
                 Toast.makeText(this, R.string.warningRepeatShift, Toast.LENGTH_LONG).show();
             } else {
-                TextInputDialogBuilder builder = new TextInputDialogBuilder(this);
+                TextDialog builder = new TextDialog(this);
                 builder.setTitle(R.string.repeat_pattern_name_title);
                 // The name dialog reports back through RepeatDateListener, the same listener type
                 // the date picker uses.

@@ -2,7 +2,7 @@ package com.dormevo.melnobex;
 
 import insets.WindowInsetsListener;
 
-import compat.ViewCompatUtils;
+import androidx.core.view.ViewCompat;
 
 import app.shift.ui.MultiTypeAdapter;
 
@@ -39,7 +39,7 @@ public class TranslationActivity extends BaseActivity implements View.OnClickLis
         setTitle(R.string.titleTranslation);
 
         View myRootView = findViewById(R.id.rootView);
-        ViewCompatUtils.setWindowInsetsListener(myRootView, new WindowInsetsListener(8));
+        ViewCompat.setOnApplyWindowInsetsListener(myRootView, new WindowInsetsListener(8));
 
         // Contributors.
         List<Translation> list = new ArrayList<>();

@@ -229,11 +229,11 @@ public final class DownloadApiTask implements ApiTask {
     @Override
     public final boolean isValidResponse(Object obj) {
         String str = (String) obj;
-        // Friend replies must contain "name". Sync replies must contain "tableList", which
+        // Friend replies must be the JSON list of lists, empty ones too. Sync replies must contain "tableList", which
         // parseSuccess iterates.
         switch (this.mode) {
             case 0:
-                return DateUtils.containsText(str, "name");
+                return str.startsWith("[");
             default:
                 return DateUtils.containsText(str, "tableList");
         }

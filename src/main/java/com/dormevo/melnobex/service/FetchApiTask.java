@@ -105,7 +105,7 @@ public final class FetchApiTask implements ApiTask {
             case 0:
                 return DateUtils.containsText(str, "packageName");
             case 1:
-                return DateUtils.containsText(str, "shiftName");
+                return str.startsWith("[");
             case 2:
                 return DateUtils.containsText(str, "userName");
             case 3:

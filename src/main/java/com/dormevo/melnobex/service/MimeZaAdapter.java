@@ -47,12 +47,25 @@ public final class MimeZaAdapter extends AbstractThreadedSyncAdapter {
         databaseAccessor.getSettingDao();
         databaseAccessor.getHolidayMasterDao();
         databaseAccessor.getPreferenceDao();
+        // This app has no such DAO or table; the call stays out of the build.
+        /*
+        databaseAccessor.getCategoryDao();
+        */
         if (databaseAccessor.holidayDao == null) {
             databaseAccessor.holidayDao = new ShiftDao(databaseAccessor.getDatabase());
         }
+        // This app has no such DAOs or tables; the calls stay out of the build.
+        /*
+        databaseAccessor.getWorkDao();
+        databaseAccessor.getTagDao();
+        */
         if (databaseAccessor.patternDao == null) {
             databaseAccessor.patternDao = new ShiftDao(databaseAccessor.getDatabase());
         }
+        // This app has no such DAO or table; the call stays out of the build.
+        /*
+        databaseAccessor.getNoteDao();
+        */
         PreferenceManager.getDefaultSharedPreferences(context);
         new MelnobexTask(context, 4);
         new AppPreferences(context);

@@ -2,6 +2,15 @@ package com.dormevo.melnobex.util;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+// Decompiled androidx.core notification internals: no code in the build uses them.
+/*
+import D.H_2;
+import D.J_2;
+import D.W_2;
+import D.Z_2;
+import D.a0_2;
+import D.t_2;
+*/
 
 import androidx.core.content.ContextCompat;
 
@@ -29,7 +38,7 @@ import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.bean.ShiftCalendar;
 import com.dormevo.melnobex.bean.ShiftSetting;
 
-import format.FormatUtils;
+import app.format.FormatUtils;
 
 import app.util.AppUtils;
 import app.util.DateUtils;
@@ -164,7 +173,28 @@ public class NotificationReceiver extends BroadcastReceiver {
         Notification builtNotification = builder.build();
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         int alarmId = shiftCalendar.getAlarmId();
+        // Decompiled androidx.core NotificationManagerCompat.notify internals (its side channel):
+        // they need non-public library members, so they stay out of the build; the notify call
+        // below posts the notification.
+        /*
+        Bundle bundle3 = builtNotification.extras;
+        // With the side-channel extra set, the notification is queued on a lazily created,
+        // lock-guarded handler and the id is cancelled here. Otherwise it is posted directly.
+        if (bundle3 != null && bundle3.getBoolean("android.support.useSideChannel")) {
+            W_2 sideChannelTask = new W_2(context.getPackageName(), alarmId, builtNotification);
+            synchronized (a0_2.e) {
+                if (a0_2.f == null) {
+                    a0_2.f = new Z_2(context.getApplicationContext());
+                }
+                a0_2.f.b_3.obtainMessage(0, sideChannelTask).sendToTarget();
+            }
+            managerCompat.a.cancel(null, alarmId);
+        } else {
+        */
         managerCompat.notify(alarmId, builtNotification);
+        /*
+        }
+        */
         DateUtils.setAlarmsEnabled(context, false);
     }
 }

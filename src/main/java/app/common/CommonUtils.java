@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * AppHelper under the name the statistics screen uses; it adds nothing.
+ */
+public final class CommonUtils extends AppHelper {
+}

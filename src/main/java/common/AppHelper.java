@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * app.common.AppHelper under the name these callers import; it adds nothing.
+ */
+public class AppHelper extends app.common.AppHelper {
+}
