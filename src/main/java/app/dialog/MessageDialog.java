@@ -1,5 +1,8 @@
 package app.dialog;
 
+/*
+import alert.DialogController;
+*/
 import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
@@ -46,6 +49,16 @@ public final class MessageDialog extends BaseDialog {
      */
     public void setMessage(CharSequence charSequence) {
         this.dialog.setMessage(charSequence);
+        // AlertController's own message handling as decompiled inline (its package-private
+        // fields): it stays out of the build; the call above does the same.
+        /*
+        DialogController controller = this.dialog.controller;
+        controller.message = charSequence;
+        TextView textView = controller.messageView;
+        if (textView != null) {
+            textView.setText(charSequence);
+        }
+        */
     }
 
     public MessageDialog(Context context, String str, boolean z) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 
-public final class TextDialog extends BaseDialog {
+public class TextDialog extends BaseDialog {
     public final TextView messageView;
     public ApplyListener applyListener;
 

@@ -35,6 +35,7 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
     public List shiftSettings;
     public List<ShiftSetting> reports;
     public boolean isTablet;
+    public boolean tapListenerAdded;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,10 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
                         shiftSettings,
                         5);
         recyclerView.setAdapter(adapter);
+        // Added on the first resume only (the tap reads shiftSettings when it happens), so
+        // returning to the list does not stack listeners that each open the edit screen.
+        if (!tapListenerAdded) {
+        tapListenerAdded = true;
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(
                         activity,
@@ -83,6 +88,7 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
                             intent.putExtra("bean", bean);
                             startActivity(intent);
                         }));
+        }
         // Only the empty view is toggled. The RecyclerView stays visible and simply has no rows.
         if (!shiftSettings.isEmpty()) {
             emptyView.setVisibility(View.GONE);

@@ -23,6 +23,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.AppHelper;
 import app.dialog.MessageDialog;
 import app.dialog.TaskShowListener;
+/*
+import app.drawer.ToggleDelegate;
+*/
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.format.FormatUtils;
 import insets.WindowInsetsListener;
@@ -123,6 +126,26 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
 
         // sync the toggle indicator with the current drawer state
         toggle.syncState();
+        // ActionBarDrawerToggle.syncState() as decompiled inline: it needs the toggle's private
+        // members, so it stays out of the build; the call above does the same.
+        /*
+        View drawerView = toggle.drawerLayout.f(8388611);
+        // The slider position and the content description below follow the same drawer check, so
+        // the icon and its description always agree.
+        boolean mDrawerIconFlipEnabled = drawerView != null && DrawerLayout.n(drawerView);
+        toggle.setPosition(mDrawerIconFlipEnabled ? 1.0f : 0.0f);
+
+        View drawerView2 = toggle.drawerLayout.f(8388611);
+        boolean mDrawerIndicatorEnabled = drawerView2 != null && DrawerLayout.n(drawerView2);
+        int toSetResId = mDrawerIndicatorEnabled ? toggle.openDescRes : toggle.closeDescRes;
+        boolean shouldAnimate = toggle.warnedHomeAsUp;
+        ToggleDelegate mActionBarDrawerToggleImpl = toggle.delegate;
+        // warnedHomeAsUp is set at most once. After that, the delegate is not asked again.
+        if (!shouldAnimate && !mActionBarDrawerToggleImpl.isNavigationVisible()) {
+            toggle.warnedHomeAsUp = true;
+        }
+        mActionBarDrawerToggleImpl.setUpIndicator(toggle.slider, toSetResId);
+        */
 
         View headerLayout = navigationView.getHeaderView(0);
         TextView actDate = headerLayout.findViewById(R.id.weekday);

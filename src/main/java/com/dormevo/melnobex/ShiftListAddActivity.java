@@ -319,6 +319,11 @@ public class ShiftListAddActivity extends BaseActivity implements View.OnClickLi
                             saveAndFinish();
                         }
                     } else {
+                        // An alarm switched off here must not keep ringing: the next alarm is
+                        // looked up again without this shift.
+                        if (alarmEnabled) {
+                            DateUtils.scheduleAlarms(this, true);
+                        }
                         finish();
                     }
                 }

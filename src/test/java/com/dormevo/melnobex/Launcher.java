@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import server.StubServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,15 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     @Test
-    public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("melnobex.server", server.getUrl());
-        try {
-            Activity front = launch();
-            System.out.println(describe(front));
-        } finally {
-            server.stop();
-        }
+    public void start() {
+        FreshInstall.server();
+        System.out.println(describe(launch()));
     }
 
     /** Opens SplashActivity from the launcher intent and follows the app to the screen it rests on. */
