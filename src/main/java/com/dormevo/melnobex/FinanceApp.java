@@ -13,7 +13,7 @@ import app.data.db.ShiftDbHelper;
 
 import app.net.AppPreferences;
 
-import androidx.appcompat.app.AppCompatDelegate;
+import app.theme.ThemeHelper;
 
 import app.util.AppUtils;
 
@@ -132,7 +132,7 @@ public class FinanceApp
         queryCompleteEditor.apply();
         billingManager = BillingManager.getInstance(this, new MultiTask(this, prefs, 8, false));
 
-        AppCompatDelegate.setDefaultNightMode(prefs.getTheme());
+        ThemeHelper.applyTheme(prefs.getTheme());
         getResources();
         PreferenceManager.getDefaultSharedPreferences(this).getInt(
                 "prefDecimalPlace", 2);

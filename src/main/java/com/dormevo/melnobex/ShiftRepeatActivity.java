@@ -35,7 +35,7 @@ import app.util.AppUtils;
 
 import com.dormevo.melnobex.bean.ShiftSetting;
 
-import app.dialog.TextDialog;
+import dialog.TextInputDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -215,7 +215,7 @@ public class ShiftRepeatActivity extends BaseActivity
             if (selectedShifts.isEmpty()) {
                 Toast.makeText(this, R.string.warningRepeatShift, Toast.LENGTH_LONG).show();
             } else {
-                TextDialog builder = new TextDialog(this);
+                TextInputDialogBuilder builder = new TextInputDialogBuilder(this);
                 builder.setTitle(R.string.repeat_pattern_name_title);
                 // The name dialog reports back through RepeatDateListener, the same listener type
                 // the date picker uses.
