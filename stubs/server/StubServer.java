@@ -162,6 +162,14 @@ public final class StubServer {
             case "/melnobex/accountService/login.action":
             case "/melnobex/accountService/relogin.action":
                 return login(exchange, body.getAsJsonObject("account"));
+            case "/melnobex/accountService/logout.action":
+                // The session of the cookie ends, if there is one; the account and its data stay.
+                try {
+                    sessions.values().remove(session(exchange));
+                } catch (Failure noSession) {
+                    // already signed out
+                }
+                return "1";
             case "/melnobex/accountService/fetchDataVersion.action": {
                 Session session = session(exchange);
                 return gson.toJson(accountJson(session.account, session.deviceId));

@@ -44,6 +44,7 @@ import com.dormevo.melnobex.MainActivity;
 import com.dormevo.melnobex.PurchaseActivity;
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.SettingActivity;
+import com.dormevo.melnobex.ShiftAlarmActivity;
 import com.dormevo.melnobex.ShiftListActivity;
 import com.dormevo.melnobex.ShiftPatternActivity;
 import com.dormevo.melnobex.StatisticActivity;
@@ -285,6 +286,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
             screen = StatisticActivity.class;
         } else if (id == R.id.menuShiftList) {
             screen = ShiftListActivity.class;
+        } else if (id == R.id.menuShiftAlarm) {
+            screen = ShiftAlarmActivity.class;
         } else if (id == R.id.menuShiftPattern) {
             screen = ShiftPatternActivity.class;
         } else if (id == R.id.menuFriends) {

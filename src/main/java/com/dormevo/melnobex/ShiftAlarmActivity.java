@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Drawer screen that shows ShiftListFragment with the intent extras as arguments; it reuses the
- * settings layout and checks the calendar drawer item.
+ * settings layout and checks its own drawer item.
  */
 public class ShiftAlarmActivity extends BaseDrawerActivity {
 
@@ -19,7 +19,7 @@ public class ShiftAlarmActivity extends BaseDrawerActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		setupScreen(R.layout.ac_setting, savedInstanceState);
 		setTitle(R.string.navShiftAlarm);
-		navigationView.setCheckedItem(R.id.menu_calendar);
+		navigationView.setCheckedItem(R.id.menuShiftAlarm);
 
 		// The fragment is added only on the first create, to avoid a duplicate after recreation.
 		if(savedInstanceState == null){

@@ -6,11 +6,16 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.billing.BillingManager;
 import app.data.db.DatabaseManager;
@@ -58,6 +63,20 @@ public class FreshInstall extends ExternalResource {
         BillingManager.instance = null;
         FinanceApp.purchaseOrders.clear();
         FirebaseAuth.getInstance().signOut();
+        // Two libraries keep state per process that a new install would not have: the
+        // LocalBroadcastManager instance, with the receivers of the screens earlier tests left open
+        // (MainActivity unregisters only in onDestroy), and FileProvider's paths, which name the
+        // data directory of the test that first shared a file.
+        try {
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
