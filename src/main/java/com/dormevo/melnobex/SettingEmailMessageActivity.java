@@ -16,17 +16,13 @@ public class SettingEmailMessageActivity extends BaseActivity {
 		setupScreen(R.layout.ac_setting_email_message, savedInstanceState);
 		setTitle(R.string.titleEmailMessage);
 
-		// The form is added only on the first create; recreation restores it together with its
-		// back-stack entry.
+		// The form is added only on the first create; recreation restores it.
 		if(savedInstanceState == null){
 			InputFormFragment inputFormFragment = new InputFormFragment();
 			inputFormFragment.setArguments(getIntent().getExtras());
 			FragmentManager fragmentMan = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentMan.beginTransaction();
 			transaction.add(R.id.realtabcontent, inputFormFragment);
-			// Because the transaction is on the back stack, the first back press pops the form
-			// before the activity closes.
-			transaction.addToBackStack(null);
 			transaction.commit();
 		}
 
