@@ -235,6 +235,20 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
         }
     }
 
+    /**
+     * Shift types may have been added, changed or deleted on another screen while the calendar was
+     * in the back: the picker of edit mode and the badges follow them when it comes to the front.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        shiftSettings = settingStore.findAll();
+        int size = shiftSettings.size() < 7 ? shiftSettings.size() : shiftSettings.size() / 2;
+        listView.setLayoutManager(new GridLayoutManager(activity, size + 1));
+        listView.setAdapter(new MultiTypeAdapter(this, shiftSettings));
+        calendarView.adapter.refresh();
+    }
+
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putString("chooseDate", chosenDate);

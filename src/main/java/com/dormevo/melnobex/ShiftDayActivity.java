@@ -183,7 +183,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
 
             firstOverTimeInput.setText(FormatUtils.formatHour(shiftCalendar1.getOverTime(), newHourFormat));
             firstTimeOffInput.setText(FormatUtils.formatHour(shiftCalendar1.getTimeOff(), newHourFormat));
-            firstWageInput.setText(wageFormatter.format(shiftSetting1.getWage()));
+            firstWageInput.setText(AppHelper.formatAmount(shiftCalendar1.getWage()));
             firstAllowanceInput.setText(AppHelper.formatAmount(shiftCalendar1.getAllowance()));
             firstNoteInput.setText(shiftCalendar1.getNote());
         } else {
@@ -202,7 +202,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
 
             secondOverTimeInput.setText(FormatUtils.formatHour(shiftCalendar2.getOverTime(), newHourFormat));
             secondTimeOffInput.setText(FormatUtils.formatHour(shiftCalendar2.getTimeOff(), newHourFormat));
-            secondWageInput.setText(wageFormatter.format(shiftSetting2.getWage()));
+            secondWageInput.setText(AppHelper.formatAmount(shiftCalendar2.getWage()));
             secondAllowanceInput.setText(AppHelper.formatAmount(shiftCalendar2.getAllowance()));
             secondNoteInput.setText(shiftCalendar2.getNote());
         } else {
@@ -223,14 +223,14 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
         int itemId = item.getItemId();
         if (itemId == R.id.menu_done) {
             if (shiftCalendar1 != null) {
-                shiftCalendar1.setWage(shiftSetting1.getWage());
+                shiftCalendar1.setWage(AppHelper.parseAmount(firstWageInput.getText().toString()));
                 // The allowance is parsed from the typed text, and the note is saved exactly as
                 // entered.
                 shiftCalendar1.setAllowance(AppHelper.parseAmount(firstAllowanceInput.getText().toString()));
                 shiftCalendar1.setNote(firstNoteInput.getText().toString());
             }
             if (shiftCalendar2 != null) {
-                shiftCalendar2.setWage(shiftSetting2.getWage());
+                shiftCalendar2.setWage(AppHelper.parseAmount(secondWageInput.getText().toString()));
                 shiftCalendar2.setAllowance(AppHelper.parseAmount(secondAllowanceInput.getText().toString()));
                 shiftCalendar2.setNote(secondNoteInput.getText().toString());
             }
