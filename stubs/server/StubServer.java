@@ -485,23 +485,26 @@ public final class StubServer {
     }
 
     /**
-     * Three lists of Friend {name, email}: the invitations to the caller awaiting approval (the
-     * list whose rows carry the approve button), the caller's own invitations awaiting approval,
-     * and the blocked (none: nothing blocks).
+     * Three lists of Friend {name, email}, as the client shows them: recent (the friends, either
+     * side's invitation approved, and the invitations to the caller awaiting approval: the client
+     * puts the approve button on this list's rows), pending (the caller's own invitations awaiting
+     * approval) and blocked (none: nothing blocks).
      */
     private String fetchFriends(Account me) {
-        JsonArray toMe = new JsonArray();
-        JsonArray fromMe = new JsonArray();
+        JsonArray recent = new JsonArray();
+        JsonArray pending = new JsonArray();
         for (Friendship friendship : friendships) {
-            if (!friendship.approved && friendship.to.equals(me.email)) {
-                toMe.add(friend(friendship.from));
-            } else if (!friendship.approved && friendship.from.equals(me.email)) {
-                fromMe.add(friend(friendship.to));
+            if (friendship.to.equals(me.email)) {
+                recent.add(friend(friendship.from));
+            } else if (friendship.approved && friendship.from.equals(me.email)) {
+                recent.add(friend(friendship.to));
+            } else if (friendship.from.equals(me.email)) {
+                pending.add(friend(friendship.to));
             }
         }
         JsonArray lists = new JsonArray();
-        lists.add(toMe);
-        lists.add(fromMe);
+        lists.add(recent);
+        lists.add(pending);
         lists.add(new JsonArray());
         return gson.toJson(lists);
     }

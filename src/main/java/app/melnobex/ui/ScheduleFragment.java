@@ -117,7 +117,7 @@ public class ScheduleFragment extends ReportBaseFragment {
                 String text = String.format(
                         resources.getString(R.string.shiftShareSchedule),
                         resources.getString(R.string.appName).toUpperCase()
-                ).concat("\nhttps://play.google.com/store/apps/details?id=com.example.app");
+                ).concat("\nhttps://play.google.com/store/apps/details?id=com.dormevo.melnobex");
 
                 // Configure the intent to share the image and text
                 File file = new File(path);
