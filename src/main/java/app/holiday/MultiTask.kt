@@ -24,6 +24,11 @@ import androidx.emoji2.text.z_2
 import androidx.viewpager.widget.ViewPager
 import task.ApiTask
 import app.billing.BillingManager
+import app.billing.PurchaseTask
+import app.billing.TaskRunnable
+import app.shift.ui.PurchaseHolder
+import app.tasks.DelayedRunnable
+import app.ui.ActivityTask
 import com.android.billingclient.api.BillingClientStateListener as BillingStateListener
 import com.android.billingclient.api.BillingResult as SetupResult
 // Imports that only the enclosed decompiled library internals below use.
@@ -91,6 +96,7 @@ import com.dormevo.finance.bean.HolidayMaster
 import com.dormevo.product.bean.ApiResponse
 import com.dormevo.melnobex.LoginActivity
 import com.dormevo.melnobex.CurrencyActivity
+import com.dormevo.melnobex.PurchaseActivity
 import com.dormevo.finance.bean.Currency
 import com.dormevo.melnobex.R
 import com.dormevo.melnobex.bean.Preference
@@ -597,6 +603,13 @@ class MultiTask(
         } else {
             Log.e("BillingManager", "Billing unavailable on this device")
             AppHelper.logException(Exception("BillingManager, retry onBillingSetupFinished: $responseCode $message"))
+            // The screen that waits for the client hears that billing is unavailable: the purchase
+            // screen shows its products as not to be had, the restore its error.
+            when (runnable) {
+                is TaskRunnable -> (runnable.extra as? PurchaseHolder)?.activity?.let { it.runOnUiThread(ActivityTask(it, 3)) }
+                is PurchaseTask -> (runnable.context as? PurchaseActivity)?.let { it.runOnUiThread(ActivityTask(it, 3)) }
+                is DelayedRunnable -> runnable.onQueryPurchasesResponse(result, ArrayList())
+            }
         }
     }
 
