@@ -73,7 +73,6 @@ public class HolidayTest {
         first(add, EditText.class).setText("Team Day");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.settle();
-        System.out.println("DBG add " + details());
         assertTrue(details().contains(today + " Team Day"));
 
         // edit it: a new name and another day of this month
@@ -88,7 +87,6 @@ public class HolidayTest {
         Launcher.settle();
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.settle();
-        System.out.println("DBG edit " + details());
         assertTrue(details().contains(date(other) + " Team Night"));
         assertFalse(details().contains(today + " Team Day"));
 
@@ -97,7 +95,6 @@ public class HolidayTest {
         delete.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Launcher.settle();
         assertFalse(details().contains(YEAR + "-07-04 Independence Day"));
-        System.out.println("DBG " + details());
         assertEquals(5, details().size());
         assertEquals(5, page(holidays).listView.getAdapter().getCount());
 
