@@ -7,7 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 /**
- * Base of screens without a toolbar or drawer, such as the splash screen.
+ * Base of every screen: it applies the app language. Screens without a toolbar or drawer, such as
+ * the splash screen, extend it directly.
  */
 public abstract class SimpleActivity extends AppCompatActivity {
     /**

@@ -7,7 +7,8 @@ import com.dormevo.melnobex.MainActivity;
 
 /**
  * A step run on the UI thread of activity. Kind 4 opens MainActivity and closes the splash: the
- * splash posts it when there is no usable network, AccountLoadTask runs it after its load.
+ * splash posts it when there is no usable network, AccountLoadTask runs it after its load, and
+ * LoginAction after the server login.
  */
 public final class RunnableTask implements Runnable {
 

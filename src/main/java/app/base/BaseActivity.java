@@ -1,34 +1,25 @@
 package app.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.net.AppPreferences;
-import app.util.AppUtils;
+
+import base.SimpleActivity;
 
 import com.dormevo.melnobex.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Base of every screen. A subclass calls setupLayout (also named setupScreen and
+ * Base of the screens with a toolbar. A subclass calls setupLayout (also named setupScreen and
  * setContentView(int, Bundle)) from onCreate instead of super.onCreate: it creates the activity,
  * shows the layout and makes its toolbar the action bar with up navigation.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends SimpleActivity {
 
     public AppPreferences preferences;
-
-    /**
-     * Applies the app language of the settings (prefLang) to the screen.
-     */
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppUtils.setAppLocale(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

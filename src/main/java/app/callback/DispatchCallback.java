@@ -3,9 +3,8 @@ package app.callback;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.graphics.drawable.DrawableCompat;
-
 import app.shift.ui.ColorPickerClickListener;
+import app.util.DateUtils;
 
 import com.dormevo.melnobex.ShiftListAddActivity;
 import com.dormevo.ui.util.ColorUtils;
@@ -30,7 +29,7 @@ public final class DispatchCallback {
         int shown = ColorUtils.getColorWithTheme(color, activity.darkTheme);
         Drawable drawable = activity.nameLayout.getEndIconDrawable();
         if (drawable != null) {
-            DrawableCompat.wrap(drawable).mutate().setColorFilter(shown, PorterDuff.Mode.SRC_IN);
+            DateUtils.mutateDrawable(drawable).setColorFilter(shown, PorterDuff.Mode.SRC_IN);
         }
         activity.nameEdit.setTextColor(shown);
         activity.shortNameEdit.setTextColor(shown);

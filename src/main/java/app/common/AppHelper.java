@@ -198,54 +198,7 @@ public class AppHelper {
      * (prefLang), as the holiday tables store it.
      */
     public static String toLocaleCode(int language) {
-        switch (language) {
-            case 70: return "ar_AR";
-            case 80: return "vi_VI";
-            case 81: return "th_TH";
-            case 1: case 16: return "zh_TW";
-            case 2: return "de_DE";
-            case 3: return "da_DA";
-            case 4: return "it_IT";
-            case 5: case 60: return "pt_PT";
-            case 6: return "fr_FR";
-            case 7: return "ja_JP";
-            case 8: return "es_ES";
-            case 9: return "nl_NL";
-            case 10: return "no_NO";
-            case 11: return "in_IN";
-            case 12: return "ru_RU";
-            case 13: return "sv_SV";
-            case 14: return "hu_HU";
-            case 15: return "zh_CN";
-            case 17: return "sl_SL";
-            case 18: return "uk_UA";
-            case 19: return "ms_MY";
-            case 20: return "bs_BS";
-            case 21: return "cs_CZ";
-            case 22: return "pl_PL";
-            case 23: return "ko_KR";
-            case 24: return "fi_PH";
-            case 25: return "in_ID";
-            case 26: return "he_IL";
-            case 27: return "sr_ZZ";
-            case 28: return "sr_SR";
-            case 40: return "el_GR";
-            case 41: return "fi_FI";
-            case 42: return "ro_RO";
-            case 43: return "hr_HR";
-            case 44: return "ca_CA";
-            case 45: return "bg_BG";
-            case 46: return "lt_LT";
-            case 47: return "tr_TR";
-            case 48: return "sk_SK";
-            case 49: return "lv_LV";
-            case 50: return "en_CA";
-            case 51: return "en_UK";
-            case 52: return "en_AU";
-            case 61: return "et_EE";
-            case 62: return "sq_SQ";
-            default: return "en_US";
-        }
+        return AppUtils.localeCode(language);
     }
 
     public static String toHolidayLanguage(int language) {

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,7 +10,6 @@ import app.net.AppPreferences;
 import app.task.Task;
 
 import com.dormevo.melnobex.LoginActivity;
-import com.dormevo.melnobex.MainActivity;
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.service.FetchApiTask;
 import com.dormevo.melnobex.service.ShiftApiClient;
@@ -21,6 +19,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
+
+import runnable.RunnableTask;
 
 /**
  * Server login after the Google and Firebase sign-in. fetchData posts the account, with this
@@ -73,10 +73,7 @@ public final class LoginAction implements Task {
             activity.progressHelper.postOnMainThread(3);
             storeAccount(activity, (Account) response.getData());
             activity.progressHelper.postOnMainThread(4);
-            Intent intent = new Intent();
-            intent.setClass(activity, MainActivity.class);
-            activity.startActivity(intent);
-            activity.finish();
+            new RunnableTask(activity, 4).run();
         } else {
             activity.signInButton.setVisibility(View.VISIBLE);
             activity.progressIndicator.setIndeterminate(false);

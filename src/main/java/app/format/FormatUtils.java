@@ -32,16 +32,7 @@ public class FormatUtils {
      * A "yyyy-MM-dd" date in the given pattern. An unparsable date is returned unchanged.
      */
     public static String formatDate(String date, String pattern) {
-        if (TextUtils.isEmpty(date)) {
-            return "";
-        }
-        try {
-            Date parsed = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
-            return new SimpleDateFormat(pattern).format(parsed);
-        } catch (ParseException e) {
-            AppHelper.logException(e);
-            return date;
-        }
+        return reformat(date, "yyyy-MM-dd", pattern);
     }
 
     public static String formatDateWithPattern(String date, String pattern) {
@@ -93,15 +84,23 @@ public class FormatUtils {
      * returned unchanged.
      */
     public static String formatTime(String time, String pattern) {
-        if (TextUtils.isEmpty(time)) {
+        return reformat(time, "HH:mm", pattern);
+    }
+
+    /**
+     * value, stored in storedPattern, in pattern; "" for an empty value, the value itself when it
+     * does not parse.
+     */
+    private static String reformat(String value, String storedPattern, String pattern) {
+        if (TextUtils.isEmpty(value)) {
             return "";
         }
         try {
-            Date parsed = new SimpleDateFormat("HH:mm", Locale.US).parse(time);
+            Date parsed = new SimpleDateFormat(storedPattern, Locale.US).parse(value);
             return new SimpleDateFormat(pattern).format(parsed);
         } catch (ParseException e) {
             AppHelper.logException(e);
-            return time;
+            return value;
         }
     }
 

@@ -323,7 +323,7 @@ class MultiTask(
             // list is read again.
             val activity = target as CurrencyActivity
             val currency = payload as Currency
-            activity.currencyDao.database.delete("currency", "currencyCode=?", arrayOf(currency.code))
+            activity.currencyDao.delete(currency.code)
             activity.loadCurrencies()
             return
         }

@@ -151,7 +151,7 @@ public final class SyncRepository {
      * updateVersion columns. Each uid is quoted with sqlEscapeString, so [a, b'c] becomes
      * ,'a','b''c' before the leading comma is stripped.
      */
-    public LinkedHashMap getUpdateVersions(String tableName, ArrayList uids) {
+    public LinkedHashMap getUpdateVersions(String tableName, List uids) {
         StringBuilder uidList = new StringBuilder();
         for (int i = 0, n = uids.size(); i < n; i++) {
             String uid = (String) uids.get(i);
@@ -175,13 +175,6 @@ public final class SyncRepository {
         }
         cursor.close();
         return map;
-    }
-
-    /**
-     * The same as getUpdateVersions(String, ArrayList), for any list of uids.
-     */
-    public LinkedHashMap getUpdateVersions(String tableName, List uids) {
-        return getUpdateVersions(tableName, new ArrayList(uids));
     }
 
     /**

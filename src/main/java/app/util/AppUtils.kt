@@ -648,7 +648,33 @@ abstract class AppUtils {
             // prefLang must hold a number; toInt() throws on anything else.
             val langPos = systemPref.getString("prefLang", "0")!!.toInt()
             val langLocale: String
-            langLocale = when (langPos) {
+            langLocale = localeCode(langPos)
+
+
+            // split _ to get locale parts like en_US, zh_TW
+            val localeStr = langLocale.split("_".toRegex()).dropLastWhile { it.isEmpty() }
+                .toTypedArray()
+            // Every mapped string contains one underscore, so the split always yields a language
+            // and a country. "de_AT" becomes position 2, which becomes Locale("de", "DE").
+            val locale = Locale(localeStr[0], localeStr[1])
+            locale.toString()
+            // This changes the JVM-wide default. Date helpers in this class that build
+            // SimpleDateFormat without a locale then format with the chosen language.
+            Locale.setDefault(locale)
+            val config = Configuration(resources.configuration)
+            config.setLocale(locale)
+            // Only the returned context carries the new locale; the resources of the context
+            // passed in are not changed.
+            val localeContext = context.createConfigurationContext(config)
+            if (LocaleHolder.instance == null) LocaleHolder.instance = LocaleHolder()
+            LocaleHolder.defaultLocale = locale
+            return localeContext
+        }
+
+        /** The locale code, language_COUNTRY, of position langPos of the language setting (prefLang). */
+        @JvmStatic
+        fun localeCode(langPos: Int): String {
+            return when (langPos) {
                 70 -> "ar_AR"
                 80 -> "vi_VI"
                 81 -> "th_TH"
@@ -696,26 +722,6 @@ abstract class AppUtils {
                 62 -> "sq_SQ"
                 else -> "en_US"
             }
-
-
-            // split _ to get locale parts like en_US, zh_TW
-            val localeStr = langLocale.split("_".toRegex()).dropLastWhile { it.isEmpty() }
-                .toTypedArray()
-            // Every mapped string contains one underscore, so the split always yields a language
-            // and a country. "de_AT" becomes position 2, which becomes Locale("de", "DE").
-            val locale = Locale(localeStr[0], localeStr[1])
-            locale.toString()
-            // This changes the JVM-wide default. Date helpers in this class that build
-            // SimpleDateFormat without a locale then format with the chosen language.
-            Locale.setDefault(locale)
-            val config = Configuration(resources.configuration)
-            config.setLocale(locale)
-            // Only the returned context carries the new locale; the resources of the context
-            // passed in are not changed.
-            val localeContext = context.createConfigurationContext(config)
-            if (LocaleHolder.instance == null) LocaleHolder.instance = LocaleHolder()
-            LocaleHolder.defaultLocale = locale
-            return localeContext
         }
 
 
@@ -793,8 +799,8 @@ abstract class AppUtils {
          * The short name of the time zone in the app language, such as "CET" or "GMT+01:00".
          */
         @JvmStatic
-        fun getZoneName(resources: Resources, timeZoneId: String?): String {
-            val zone = if (timeZoneId == null) TimeZone.getDefault() else TimeZone.getTimeZone(timeZoneId)
+        fun getZoneName(resources: Resources, timeZoneId: String): String {
+            val zone = TimeZone.getTimeZone(timeZoneId)
             return zone.getDisplayName(zone.inDaylightTime(Date()), TimeZone.SHORT, resources.configuration.locale)
         }
 

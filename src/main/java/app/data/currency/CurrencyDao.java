@@ -42,15 +42,11 @@ public final class CurrencyDao {
         database = helper.getWritableDatabase();
     }
 
-    public void insert(Currency currency) {
-        database.insert("currency", null, toValues(currency));
-    }
-
     /**
-     * Rewrites the row whose code is code with currency, which may carry a new code.
+     * Writes the row of currency's code: an edit replaces the stored row, an add inserts one.
      */
-    public void update(String code, Currency currency) {
-        database.update("currency", toValues(currency), "currencyCode=?", new String[]{code});
+    public void save(Currency currency) {
+        database.insertWithOnConflict("currency", null, toValues(currency), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void delete(String code) {

@@ -11,17 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.AppHelper;
 import app.dialog.CallbackDialog;
 import app.dialog.ResultCallback;
+import app.util.AppUtils;
 
 import com.dormevo.melnobex.R;
 import com.dormevo.sync.bean.HolidayDetailSync;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Edits one holiday: its name and its date. The confirm button hands the detail, with the new
@@ -96,21 +93,14 @@ public final class HolidayDetailDialog extends CallbackDialog
 
     @Override
     public final void onClick(View view) {
-        Calendar calendar = Calendar.getInstance();
-        try {
-            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(startDate));
-        } catch (ParseException e) {
-            AppHelper.logException(e);
-        }
+        Calendar calendar = AppUtils.getCalendarForDate(startDate);
         new DatePickerDialog(context, this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, dayOfMonth);
-        startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+        startDate = AppUtils.formatDate(year, month, dayOfMonth);
         dateView.setText(startDate);
     }
 }

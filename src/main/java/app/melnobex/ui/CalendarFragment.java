@@ -72,7 +72,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 /**
  * Hosts the month calendar, the selected day's holiday and shift rows, the next-alarm line and the
@@ -206,15 +205,7 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
         calendarView.setCalendarListener(this);
         calendarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         calendarContainer.addView(calendarView);
-        shiftSettings = settingStore.findAll();
-        // Below 7 settings every shift gets a column; from 7 upward they are split over two rows.
-        // The +1 keeps the span at 1 or more even with no settings. Examples: 0 settings give 1
-        // column, 5 give 6, and 10 give 6.
-        int size = shiftSettings.size() < 7 ? shiftSettings.size() : shiftSettings.size() / 2;
-        listView.setLayoutManager(new GridLayoutManager(activity, size + 1));
         listView.setVisibility(8);
-        MultiTypeAdapter adapter = new MultiTypeAdapter(this, shiftSettings);
-        listView.setAdapter(adapter);
         // A null argument makes showAlarmText look up the next alarm from now.
         showAlarmText(null);
         // Holidays are loaded only when an account is set, and only for the current year.
@@ -236,16 +227,20 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
     }
 
     /**
-     * Shift types may have been added, changed or deleted on another screen while the calendar was
-     * in the back: the picker of edit mode and the badges follow them when it comes to the front.
+     * The shift types are read each time the calendar comes to the front, as they may have been
+     * added, changed or deleted on another screen: the picker of edit mode and the badges follow.
      */
     @Override
     public final void onResume() {
         super.onResume();
         shiftSettings = settingStore.findAll();
+        // Below 7 settings every shift gets a column; from 7 upward they are split over two rows.
+        // The +1 keeps the span at 1 or more even with no settings. Examples: 0 settings give 1
+        // column, 5 give 6, and 10 give 6.
         int size = shiftSettings.size() < 7 ? shiftSettings.size() : shiftSettings.size() / 2;
         listView.setLayoutManager(new GridLayoutManager(activity, size + 1));
-        listView.setAdapter(new MultiTypeAdapter(this, shiftSettings));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this, shiftSettings);
+        listView.setAdapter(adapter);
         calendarView.adapter.refresh();
     }
 

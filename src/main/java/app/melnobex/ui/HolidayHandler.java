@@ -61,20 +61,13 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
     public void onResult(Object arg) {
         // Java matches case 1 first even though default is written above it.
         switch (mode) {
-            case 2:
-                // The detail dialog's delete button: op 1 deletes the detail by uid.
-                HolidayDetailSync deleted = (HolidayDetailSync) arg;
-                HolidayDao deleteRepository = this.owner.localStore;
-                ((DatabaseAccessor) deleteRepository.accessor).runInTransaction(
-                        new HolidaySyncTask(deleteRepository, deleted, 1));
-                this.owner.loadHolidays();
-                return;
             default:
                 HolidayDetailSync sync = (HolidayDetailSync) arg;
                 HolidayListFragment fragment = this.owner;
                 HolidayDao repository = fragment.localStore;
 
-                Runnable runnable = new HolidaySyncTask(repository, sync, 0);
+                // Mode 2 is the detail dialog's delete button: op 1 deletes the detail by uid.
+                Runnable runnable = new HolidaySyncTask(repository, sync, mode == 2 ? 1 : 0);
                 ((DatabaseAccessor) repository.accessor).runInTransaction(runnable);
 
                 // Refresh the holiday list after synchronization.

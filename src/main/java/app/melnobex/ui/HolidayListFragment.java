@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.common.AppHelper;
 import app.data.db.DatabaseAccessor;
 import app.data.db.ShiftDao;
-import app.dialog.CallbackDialog;
 import app.holiday.MultiTask;
 import app.holiday.dialog.HolidayDetailDialog;
 import app.loader.HolidayLoader;

@@ -13,16 +13,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.calendar.adapter.PagerObserver;
+import app.format.FormatUtils;
 import app.util.AppUtils;
 
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.bean.ShiftSchedule;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 // Adapter for the month view of the shift schedule.
 public final class MonthPagerAdapter implements PagerObserver {
@@ -88,7 +86,8 @@ public final class MonthPagerAdapter implements PagerObserver {
         TextView header = new TextView(container.getContext());
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.setTypeface(null, Typeface.BOLD);
-        header.setText(formatDay(date));
+        // the weekday and the date in the user's date format, e.g. "Monday, 2024-04-01"
+        header.setText(FormatUtils.formatDate(date, "EEEE, " + fragment.settings.getDateFormat()));
         page.addView(header, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
 
@@ -133,17 +132,5 @@ public final class MonthPagerAdapter implements PagerObserver {
     @Override
     public final boolean isViewFromObject(View view, Object object) {
         return view == object;
-    }
-
-    /**
-     * The weekday and the date in the user's date format, e.g. "Monday, 2024-04-01".
-     */
-    public final String formatDay(String date) {
-        try {
-            return new SimpleDateFormat("EEEE, " + fragment.settings.getDateFormat())
-                    .format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
-        } catch (ParseException e) {
-            return date;
-        }
     }
 }

@@ -35,7 +35,6 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
     public List shiftSettings;
     public List<ShiftSetting> reports;
     public boolean isTablet;
-    public boolean tapListenerAdded;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -58,6 +57,17 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(divider);
+        recyclerView.addOnItemTouchListener(
+                new RecyclerItemClickListener(
+                        activity,
+                        (view, i) -> {
+                            // i indexes the list the last onResume loaded, the same list the
+                            // adapter was given.
+                            ShiftPattern bean = (ShiftPattern) shiftSettings.get(i);
+                            Intent intent = new Intent(activity, ShiftPatternAddActivity.class);
+                            intent.putExtra("bean", bean);
+                            startActivity(intent);
+                        }));
         emptyView = rootView.findViewById(R.id.emptyView);
         return rootView;
     }
@@ -73,22 +83,6 @@ public class ShiftSummaryFragment extends ReportBaseFragment {
                         shiftSettings,
                         5);
         recyclerView.setAdapter(adapter);
-        // Added on the first resume only (the tap reads shiftSettings when it happens), so
-        // returning to the list does not stack listeners that each open the edit screen.
-        if (!tapListenerAdded) {
-        tapListenerAdded = true;
-        recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(
-                        activity,
-                        (view, i) -> {
-                            // i indexes the list loaded in this same onResume, the same list the
-                            // adapter was given.
-                            ShiftPattern bean = (ShiftPattern) shiftSettings.get(i);
-                            Intent intent = new Intent(activity, ShiftPatternAddActivity.class);
-                            intent.putExtra("bean", bean);
-                            startActivity(intent);
-                        }));
-        }
         // Only the empty view is toggled. The RecyclerView stays visible and simply has no rows.
         if (!shiftSettings.isEmpty()) {
             emptyView.setVisibility(View.GONE);

@@ -56,7 +56,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 /**
  * Base for screens with a navigation drawer. Every public field stays null until setupScreen has
@@ -247,8 +246,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
         // The settings button of the header opens the settings; coming back restarts the
         // calendar (request code 22), so a changed setting shows everywhere.
         if (v.getId() == R.id.navSettingsBtn) {
-            drawerLayout.closeDrawers();
-            startActivityForResult(new Intent(this, SettingActivity.class), 22);
+            onNavigationItemSelected(navigationView.getMenu().findItem(R.id.menuSetting));
             return;
         }
         // Tapping exportRow runs signOut. Tapping signInRow asks for a manual sync, but only with
@@ -306,15 +304,12 @@ public abstract class BaseDrawerActivity extends BaseActivity implements Navigat
         if (screen == getClass()) {
             return true;
         }
-        Intent intent = new Intent(this, screen);
         if (screen == MainActivity.class) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent);
-            finish();
+            AppHelper.handleBack(this);
         } else if (screen == SettingActivity.class) {
-            startActivityForResult(intent, 22);
+            startActivityForResult(new Intent(this, screen), 22);
         } else {
-            startActivity(intent);
+            startActivity(new Intent(this, screen));
         }
         return true;
     }

@@ -48,7 +48,7 @@ public class PurchaseJobService extends QueuedWorkService {
 			return;
 		}
 		try {
-			ApiResponse apiResponse = new ShiftApiClient(this).verifyPurchases(purchases);
+			ApiResponse apiResponse = new ShiftApiClient(this).uploadPurchases(purchases);
 			if ("1".equals(apiResponse.getStatus())) {
 				FinanceApp.updatePurchases((List) apiResponse.getData());
 				PreferenceManager.getDefaultSharedPreferences(this).edit()

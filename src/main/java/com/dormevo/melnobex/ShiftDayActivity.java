@@ -32,7 +32,6 @@ import util.FormatUtils;
 
 import app.util.AppUtils;
 
-import wage.WageFormatter;
 
 import app.locale.finance.DecimalInputFilter;
 
@@ -49,7 +48,6 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
     public ImageView firstColorImage;
     public ImageView secondColorImage;
 
-    public WageFormatter wageFormatter;
     public boolean isDarkTheme;
     public ShiftDao saveController;
     public String timeFormat;
@@ -125,7 +123,6 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
 
         isDarkTheme = FormatUtils.isDarkTheme(this);
         saveController = new ShiftDao(this, 1);
-        wageFormatter = new WageFormatter(this);
 
         // Selects how the hour values for overtime and time off are displayed; the default is 0.
         newHourFormat = preferences.prefs.getInt("prefNewHourFormat", 0);

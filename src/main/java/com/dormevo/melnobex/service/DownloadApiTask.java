@@ -11,7 +11,6 @@ import app.common.AppHelper;
 import com.dormevo.product.bean.ApiResponse;
 import com.dormevo.sync.bean.TransferData;
 import com.dormevo.sync.bean.TransferVersion;
-import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import app.net.OkHttpUtil;

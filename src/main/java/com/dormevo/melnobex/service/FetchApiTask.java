@@ -3,7 +3,6 @@ package com.dormevo.melnobex.service;
 import com.dormevo.product.bean.ApiResponse;
 import com.dormevo.sync.bean.Account;
 import com.dormevo.sync.bean.TransferVersion;
-import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 import app.net.OkHttpUtil;

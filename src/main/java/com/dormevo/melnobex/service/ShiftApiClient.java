@@ -113,13 +113,6 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
     }
 
     /**
-     * The name the purchase screens use for uploadPurchases.
-     */
-    public ApiResponse verifyPurchases(ArrayList list) throws IOException {
-        return uploadPurchases(list);
-    }
-
-    /**
      * The name DownloadApiTask uses for getDataType.
      */
     public static final Type resolveSyncDataType(ShiftApiClient shiftApiClient, String str) {

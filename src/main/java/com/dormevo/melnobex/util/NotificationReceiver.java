@@ -152,8 +152,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             // Each button uses its own request code so the two PendingIntents stay distinct. Both
             // flag values include FLAG_IMMUTABLE.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 1, intent3, 335544320);
-            builder.addAction(R.drawable.ic_done, context.getString(R.string.done), broadcast);
             String string3 = context.getString(R.string.done);
+            builder.addAction(R.drawable.ic_done, string3, broadcast);
             Intent intent4 = new Intent(context, NotificationSnoozeReceiver.class);
             Bundle bundle2 = new Bundle();
             bundle2.putParcelable("bean", shiftCalendar);
