@@ -48,6 +48,17 @@ public final class StubServer {
         boolean live(String uid) {
             return rows.containsKey(uid) && !deleted.containsKey(uid);
         }
+
+        /** The rows not deleted, by uid, in the order they were first stored. */
+        Map<String, JsonObject> liveRows() {
+            Map<String, JsonObject> live = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonObject> row : rows.entrySet()) {
+                if (!deleted.containsKey(row.getKey())) {
+                    live.put(row.getKey(), row.getValue());
+                }
+            }
+            return live;
+        }
     }
 
     /** An account with its devices, its synced tables and the devices asked to sync. */
@@ -162,21 +173,21 @@ public final class StubServer {
             case "/melnobex/accountService/login.action":
             case "/melnobex/accountService/relogin.action":
                 return login(exchange, body.getAsJsonObject("account"));
-            case "/melnobex/accountService/logout.action":
+            case "/melnobex/accountService/logout.action": {
                 // The session of the cookie ends, if there is one; the account and its data stay.
-                try {
-                    sessions.values().remove(session(exchange));
-                } catch (Failure noSession) {
-                    // already signed out
+                Session session = sessionOrNull(exchange);
+                if (session != null) {
+                    sessions.values().remove(session);
                 }
                 return "1";
+            }
             case "/melnobex/accountService/fetchDataVersion.action": {
                 Session session = session(exchange);
                 return gson.toJson(accountJson(session.account, session.deviceId));
             }
             case "/melnobex/accountService/updateDataVersion.action": {
                 Account account = session(exchange).account;
-                JsonObject source = body.has("account") ? body.getAsJsonObject("account") : body;
+                JsonObject source = body.getAsJsonObject("account");
                 if (source.has("dataVersion")) {
                     account.dataVersion = source.get("dataVersion").getAsLong();
                 }
@@ -190,7 +201,7 @@ public final class StubServer {
                 return fetchUpdateRecordVersion(exchange, body.getAsJsonObject("transferVersion"));
             case "/melnobex/syncDataV2Service/transferData.action": {
                 JsonObject data = body.getAsJsonObject("transferData");
-                return gson.toJson(transfer(syncAccount(exchange, data), data));
+                return gson.toJson(transfer(syncAccount(sessionOrNull(exchange), data), data));
             }
             case "/melnobex/syncDataV2Service/downloadData.action":
                 return downloadData(session(exchange).account);
@@ -235,9 +246,9 @@ public final class StubServer {
         if (!string(in, "userName").isEmpty()) {
             account.userName = string(in, "userName");
         } else if (account.userName == null) {
-            account.userName = email.substring(0, Math.max(email.indexOf('@'), 0));
+            account.userName = nameOf(email);
         }
-        JsonObject device = in.has("device") && in.get("device").isJsonObject() ? in.getAsJsonObject("device") : new JsonObject();
+        JsonObject device = object(in, "device");
         Long deviceId = null;
         if (device.has("id") && account.devices.containsKey(device.get("id").getAsLong())) {
             deviceId = device.get("id").getAsLong();
@@ -262,6 +273,11 @@ public final class StubServer {
         return gson.toJson(accountJson(account, deviceId));
     }
 
+    /** The default user name of an e-mail: the part before '@', or "" without one. */
+    private static String nameOf(String email) {
+        return email.substring(0, Math.max(email.indexOf('@'), 0));
+    }
+
     private JsonObject accountJson(Account account, long deviceId) {
         JsonObject json = new JsonObject();
         json.addProperty("id", account.id);
@@ -274,6 +290,15 @@ public final class StubServer {
 
     /** The account and device id of the request's session cookie; 401 without one. */
     private Session session(HttpExchange exchange) {
+        Session session = sessionOrNull(exchange);
+        if (session == null) {
+            throw new Failure(401);
+        }
+        return session;
+    }
+
+    /** The account and device id of the request's session cookie; null without one. */
+    private Session sessionOrNull(HttpExchange exchange) {
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
             for (String cookie : header.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);
@@ -282,20 +307,19 @@ public final class StubServer {
                 }
             }
         }
-        throw new Failure(401);
+        return null;
     }
 
-    /** The session's account, or else the account of the body's accountEmail. */
-    private Account syncAccount(HttpExchange exchange, JsonObject in) {
-        try {
-            return session(exchange).account;
-        } catch (Failure failure) {
-            Account account = accounts.get(lower(string(in, "accountEmail")));
-            if (account == null) {
-                throw failure;
-            }
-            return account;
+    /** The session's account, or else the account of the body's accountEmail; 401 with neither. */
+    private Account syncAccount(Session session, JsonObject in) {
+        if (session != null) {
+            return session.account;
         }
+        Account account = accounts.get(lower(string(in, "accountEmail")));
+        if (account == null) {
+            throw new Failure(401);
+        }
+        return account;
     }
 
     private Account accountById(long id) {
@@ -311,11 +335,11 @@ public final class StubServer {
 
     /** Lists each known table the client holds with its live uids and its tombstones. */
     private String fetchUpdateRecordVersion(HttpExchange exchange, JsonObject in) {
-        Account account = syncAccount(exchange, in);
-        try {
-            account.devicesToSync.remove(session(exchange).deviceId);
-        } catch (Failure ignored) {
-            // without a session no device is known
+        Session session = sessionOrNull(exchange);
+        Account account = syncAccount(session, in);
+        // without a session no device is known
+        if (session != null) {
+            account.devicesToSync.remove(session.deviceId);
         }
         JsonObject clientVersions = in.has("tableVersionMap") ? in.getAsJsonObject("tableVersionMap") : new JsonObject();
         JsonArray tableList = new JsonArray();
@@ -327,10 +351,8 @@ public final class StubServer {
             }
             Table table = account.table(name);
             JsonObject updates = new JsonObject();
-            for (Map.Entry<String, JsonObject> row : table.rows.entrySet()) {
-                if (table.live(row.getKey())) {
-                    updates.addProperty(row.getKey(), version(row.getValue()));
-                }
+            for (Map.Entry<String, JsonObject> row : table.liveRows().entrySet()) {
+                updates.addProperty(row.getKey(), version(row.getValue()));
             }
             tableList.add(name);
             updateVersionMap.add(name, updates);
@@ -367,13 +389,11 @@ public final class StubServer {
                 table.deleted.remove(uid);
             }
         }
-        if (in.has("deleteServerMap") && in.get("deleteServerMap").isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : in.getAsJsonObject("deleteServerMap").entrySet()) {
-                long at = entry.getValue().getAsLong();
-                JsonObject old = table.rows.get(entry.getKey());
-                if ((old == null || version(old) <= at) && table.deleted.getOrDefault(entry.getKey(), 0L) <= at) {
-                    table.deleted.put(entry.getKey(), at);
-                }
+        for (Map.Entry<String, JsonElement> entry : object(in, "deleteServerMap").entrySet()) {
+            long at = entry.getValue().getAsLong();
+            JsonObject old = table.rows.get(entry.getKey());
+            if ((old == null || version(old) <= at) && table.deleted.getOrDefault(entry.getKey(), 0L) <= at) {
+                table.deleted.put(entry.getKey(), at);
             }
         }
         for (JsonElement uid : array(in, "recoverDeleteServerList")) {
@@ -416,10 +436,8 @@ public final class StubServer {
         for (String name : TABLES) {
             Table table = account.table(name);
             JsonArray live = new JsonArray();
-            for (String uid : table.rows.keySet()) {
-                if (table.live(uid)) {
-                    live.add(table.rows.get(uid));
-                }
+            for (JsonObject row : table.liveRows().values()) {
+                live.add(row);
             }
             JsonObject data = new JsonObject();
             data.addProperty("tableName", name);
@@ -439,14 +457,12 @@ public final class StubServer {
 
     /** Applies every TransferData of transferDataList (or transferDataMap) as transferData does. */
     private String uploadData(HttpExchange exchange, JsonObject in) {
-        Account account = syncAccount(exchange, in);
+        Account account = syncAccount(sessionOrNull(exchange), in);
         for (JsonElement data : array(in, "transferDataList")) {
             transfer(account, data.getAsJsonObject());
         }
-        if (in.has("transferDataMap") && in.get("transferDataMap").isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : in.getAsJsonObject("transferDataMap").entrySet()) {
-                transfer(account, JsonParser.parseString(entry.getValue().getAsString()).getAsJsonObject());
-            }
+        for (Map.Entry<String, JsonElement> entry : object(in, "transferDataMap").entrySet()) {
+            transfer(account, JsonParser.parseString(entry.getValue().getAsString()).getAsJsonObject());
         }
         return "1";
     }
@@ -512,7 +528,7 @@ public final class StubServer {
     private JsonObject friend(String email) {
         Account account = accounts.get(email);
         JsonObject friend = new JsonObject();
-        friend.addProperty("name", account != null ? account.userName : email.substring(0, Math.max(email.indexOf('@'), 0)));
+        friend.addProperty("name", account != null ? account.userName : nameOf(email));
         friend.addProperty("email", email);
         return friend;
     }
@@ -540,12 +556,10 @@ public final class StubServer {
             }
             Table calendar = friend.table("SHIFT_CALENDAR");
             Table settings = friend.table("SHIFT_SETTING");
-            for (Map.Entry<String, JsonObject> entry : calendar.rows.entrySet()) {
-                JsonObject row = entry.getValue();
+            for (JsonObject row : calendar.liveRows().values()) {
                 String date = string(row, "shiftDate");
                 String shiftUid = string(row, "shiftUid");
-                if (!calendar.live(entry.getKey()) || date.compareTo(startDate) < 0 || date.compareTo(endDate) > 0
-                        || !settings.live(shiftUid)) {
+                if (date.compareTo(startDate) < 0 || date.compareTo(endDate) > 0 || !settings.live(shiftUid)) {
                     continue;
                 }
                 JsonObject setting = settings.rows.get(shiftUid);
@@ -565,18 +579,11 @@ public final class StubServer {
     // ---- holidays
 
     /**
-     * A HolidayMaster for the country, language and year asked (given bare or as the one object
-     * member that holds them), its details placed in that year and named in that language, or in
-     * English where the file has no such name. An unknown country replies "0", which holds no
-     * "name".
+     * A HolidayMaster for the country, language and year asked, its details placed in that year
+     * and named in that language, or in English where the file has no such name. An unknown
+     * country replies "0", which holds no "name".
      */
-    private String fetchHoliday(JsonObject body) {
-        JsonObject asked = body;
-        for (Map.Entry<String, JsonElement> member : body.entrySet()) {
-            if (!body.has("country") && member.getValue().isJsonObject()) {
-                asked = member.getValue().getAsJsonObject();
-            }
-        }
+    private String fetchHoliday(JsonObject asked) {
         String country = string(asked, "country").toUpperCase(Locale.ROOT);
         String language = string(asked, "language");
         int year = asked.get("year").getAsInt();
@@ -613,6 +620,10 @@ public final class StubServer {
 
     private static JsonArray array(JsonObject json, String key) {
         return json.has(key) && json.get(key).isJsonArray() ? json.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static JsonObject object(JsonObject json, String key) {
+        return json.has(key) && json.get(key).isJsonObject() ? json.getAsJsonObject(key) : new JsonObject();
     }
 
     private static long version(JsonObject row) {

@@ -23,8 +23,4 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
         Log.i(TAG, "onMessageReceived " + message.getData());
     }
-
-    public void onNewToken(String token) {
-        Log.i(TAG, "onNewToken " + token);
-    }
 }
