@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -146,8 +145,7 @@ public class CalendarTest {
      */
     static MainActivity openCalendar(String email, ShiftSetting... types) {
         Activity first = FreshInstall.signIn(email);
-        ActivityController<MainActivity> calendar = Robolectric.buildActivity(MainActivity.class, new Intent(first, MainActivity.class)).setup();
-        Launcher.settle();
+        ActivityController<MainActivity> calendar = SettingsTest.open(MainActivity.class);
         calendar.pause().stop();
         ShiftSettingDao dao = new ShiftSettingDao(first, 1);
         for (ShiftSetting type : types) {
@@ -169,6 +167,7 @@ public class CalendarTest {
         return type;
     }
 
+    /** Taps the menu item and lets the app settle. */
     static void menu(Activity activity, int item) {
         shadowOf(activity).clickMenuItem(item);
         Launcher.settle();
@@ -227,9 +226,7 @@ public class CalendarTest {
     /** Taps a day outside edit mode and opens the day screen the calendar starts. */
     static ShiftDayActivity openDay(MainActivity main, int day) {
         tapDay(main.mainFragment, day);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShiftDayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ShiftDayActivity.class, intent).setup().get();
+        return PatternTest.open(main, ShiftDayActivity.class);
     }
 
     /** Types hours and minutes into the open time picker (keyboard input) and confirms it. */

@@ -1,6 +1,5 @@
 package com.dormevo.melnobex;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,8 +57,8 @@ public class CurrencyTest {
         assertTrue(list.isFinishing());
         shadowOf(format).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 
-        assertEquals("EUR €", text(format, R.id.currencyCode));
-        assertEquals("9.9 €", text(format, R.id.format));
+        assertEquals("EUR €", StatisticTest.text(format, R.id.currencyCode));
+        assertEquals("9.9 €", StatisticTest.text(format, R.id.format));
         shadowOf(format).clickMenuItem(R.id.menu_confirm);
 
         assertTrue(format.isFinishing());
@@ -92,8 +89,7 @@ public class CurrencyTest {
         ListView listView = list.findViewById(R.id.listView);
 
         shadowOf(list).clickMenuItem(R.id.menu_add);
-        Launcher.settle();
-        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog add = HolidayTest.latestDialog();
         List<EditText> fields = fields(add.getWindow().getDecorView(), new ArrayList<>());
         fields.get(0).setText("XBT");
         fields.get(1).setText("ƀ");
@@ -104,8 +100,7 @@ public class CurrencyTest {
 
         // A long press opens the currency's dialog; its delete button removes the row.
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, added, added);
-        Launcher.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) HolidayTest.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Launcher.settle();
         assertEquals(-1, position(listView, "XBT"));
         Cursor cursor = list.currencyDao.database.rawQuery("select * from currency where currencyCode='XBT'", null);
@@ -127,10 +122,6 @@ public class CurrencyTest {
             }
         }
         return -1;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static List<EditText> fields(View view, List<EditText> out) {

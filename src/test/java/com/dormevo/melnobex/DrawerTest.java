@@ -3,9 +3,6 @@ package com.dormevo.melnobex;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -14,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.data.db.DatabaseManager;
 import app.shift.ui.BaseDrawerActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -35,10 +30,6 @@ public class DrawerTest {
 
     private static final long DAY = 86400000L;
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** Starts MainActivity once more, as a launch; returns the dialog it shows, or null. */
     private static AlertDialog launchMain() {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -46,14 +37,6 @@ public class DrawerTest {
         Launcher.settle();
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         return latest == before || latest == null || !latest.isShowing() ? null : latest;
-    }
-
-    /** The keyValue of the PREFERENCE row named keyName, or null. */
-    private static String preferenceRow(String keyName) {
-        try (Cursor cursor = DatabaseManager.getInstance().openDatabase().query("PREFERENCE",
-                new String[]{"keyValue"}, "keyName=?", new String[]{keyName}, null, null, null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
     }
 
     private static Class<?> opened(BaseDrawerActivity drawer, int itemId) {
@@ -99,7 +82,7 @@ public class DrawerTest {
     @Test
     public void ratingPromptShowsOnTheThirdLaunchADayAfterTheFirst() {
         FreshInstall.signIn("rating.prompt@example.com");
-        prefs().edit().putLong("app_rate_date_firstlaunch", System.currentTimeMillis() - DAY - 60000L).commit();
+        FreshInstall.prefs().edit().putLong("app_rate_date_firstlaunch", System.currentTimeMillis() - DAY - 60000L).commit();
         assertNull(launchMain());
 
         AlertDialog rating = launchMain();
@@ -115,7 +98,7 @@ public class DrawerTest {
     @Test
     public void aHighRatingOpensTheStoreAndEndsThePrompt() {
         MainActivity main = (MainActivity) FreshInstall.signIn("rating.high@example.com");
-        prefs().edit().putLong("app_rate_launch_count", 2L)
+        FreshInstall.prefs().edit().putLong("app_rate_launch_count", 2L)
                 .putLong("app_rate_date_firstlaunch", System.currentTimeMillis() - DAY - 60000L).commit();
 
         AlertDialog rating = launchMain();
@@ -124,32 +107,32 @@ public class DrawerTest {
         AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
         review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.settle();
-        assertTrue(prefs().getBoolean("app_rate_dont_show_again", false));
-        assertEquals("5.0", preferenceRow("app_rate_five_star"));
+        assertTrue(FreshInstall.prefs().getBoolean("app_rate_dont_show_again", false));
+        assertEquals("5.0", SettingsTest.preferenceRow("app_rate_five_star"));
         assertNull(launchMain());
 
         // A stored rating of 4 or more asks straight away to rate now, unless the app crashed.
-        prefs().edit().putBoolean("app_rate_dont_show_again", false).commit();
+        FreshInstall.prefs().edit().putBoolean("app_rate_dont_show_again", false).commit();
         AlertDialog rateNow = launchMain();
         assertEquals(main.getString(R.string.rateMessage),
                 shadowOf(rateNow).getMessage().toString());
-        prefs().edit().putBoolean("app_rate_app_has_crashed", true).commit();
+        FreshInstall.prefs().edit().putBoolean("app_rate_app_has_crashed", true).commit();
         assertNull(launchMain());
     }
 
     @Test
     public void anUpgradeWritesTheVersionRows() {
         FreshInstall.signIn("version.upgrade@example.com");
-        long deviceId = prefs().getLong("prefDeviceId", 0L);
-        assertNull(preferenceRow(deviceId + "_databaseVersion"));
-        int current = prefs().getInt("PREFS_VERSION_CODE_KEY", 0);
+        long deviceId = FreshInstall.prefs().getLong("prefDeviceId", 0L);
+        assertNull(SettingsTest.preferenceRow(deviceId + "_databaseVersion"));
+        int current = FreshInstall.prefs().getInt("PREFS_VERSION_CODE_KEY", 0);
 
-        prefs().edit().putInt("PREFS_VERSION_CODE_KEY", current - 1).putInt("prefDBVersion", 4).commit();
+        FreshInstall.prefs().edit().putInt("PREFS_VERSION_CODE_KEY", current - 1).putInt("prefDBVersion", 4).commit();
         launchMain();
 
-        assertEquals(5, prefs().getInt("prefDBVersion", 0));
-        assertEquals("6.11.13", preferenceRow(deviceId + "_com.dormevo.melnobex"));
-        assertEquals("5", preferenceRow(deviceId + "_databaseVersion"));
-        assertEquals(current, prefs().getInt("PREFS_VERSION_CODE_KEY", 0));
+        assertEquals(5, FreshInstall.prefs().getInt("prefDBVersion", 0));
+        assertEquals("6.11.13", SettingsTest.preferenceRow(deviceId + "_com.dormevo.melnobex"));
+        assertEquals("5", SettingsTest.preferenceRow(deviceId + "_databaseVersion"));
+        assertEquals(current, FreshInstall.prefs().getInt("PREFS_VERSION_CODE_KEY", 0));
     }
 }

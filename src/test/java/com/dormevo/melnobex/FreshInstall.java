@@ -2,7 +2,10 @@ package com.dormevo.melnobex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
+import com.dormevo.melnobex.service.SyncService;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -11,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -19,6 +23,7 @@ import java.util.Map;
 
 import app.billing.BillingManager;
 import app.data.db.DatabaseManager;
+import app.net.OkHttpUtil;
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Gives each test a fresh install of the app against the stand-in server. The server is started
  * once for the whole run (the app's HTTP client is built once per process and keeps the address
  * melnobex.server names); each test signs in with its own e-mail. After a test, the process-wide
- * singletons the app keeps (the database manager, the billing manager, the purchase map, the
- * Firebase user) are let go, as they would be when a new install starts a new process.
+ * singletons the app keeps (the database manager, the billing manager, the sync adapter, the HTTP
+ * session cookie, the purchase map, the Firebase user) are let go, as they would be when a new
+ * install starts a new process.
  */
 public class FreshInstall extends ExternalResource {
 
@@ -61,6 +67,9 @@ public class FreshInstall extends ExternalResource {
         DatabaseManager.instance = null;
         DatabaseManager.helper = null;
         BillingManager.instance = null;
+        // SyncService builds its adapter once per process, holding the application it was built with.
+        SyncService.syncAdapter = null;
+        OkHttpUtil.cookieManager.getCookieStore().removeAll();
         FinanceApp.purchaseOrders.clear();
         FirebaseAuth.getInstance().signOut();
         // Two libraries keep state per process that a new install would not have: the
@@ -77,6 +86,11 @@ public class FreshInstall extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app's default preferences. */
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /**

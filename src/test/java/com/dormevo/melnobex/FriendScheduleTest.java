@@ -4,22 +4,17 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dormevo.melnobex.bean.ShiftCalendar;
 import com.dormevo.melnobex.bean.ShiftSetting;
-import com.dormevo.melnobex.service.SyncService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -27,15 +22,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import app.calendar.MonthViewPager;
-import app.data.db.DatabaseAccessor;
 import app.melnobex.ui.ScheduleFragment;
-import app.mimeza.ShiftCalendarSyncTask;
-import app.mimeza.ShiftDao;
-import app.mimeza.ShiftSettingDao;
-import app.mimeza.ShiftSettingWriter;
 import app.shift.ui.BaseDrawerActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Friends' shared schedules (issue 15, job 2): B's synced shifts in A's month pager; the schedule shared as a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendScheduleTest {
-
-    private static final String AUTHORITY = "com.dormevo.melnobex.provider";
 
     @Rule
     public final FreshInstall app = new FreshInstall();
@@ -58,15 +45,9 @@ public class FriendScheduleTest {
         // B puts "Late" on the 3rd and the 10th and sends it up by a sync from the drawer
         BaseDrawerActivity b = (BaseDrawerActivity) FreshInstall.signIn("schedule.b@gmail.com");
         subscribe();
-        ShiftSetting late = new ShiftSetting();
-        late.setName("Late");
-        late.setShortName("L");
-        late.setStartTime("14:00");
-        late.setEndTime("22:00");
-        ShiftSettingDao settings = new ShiftSettingDao(b, 1);
-        ((DatabaseAccessor) settings.accessor).runInTransaction(new ShiftSettingWriter(settings, late, 0));
-        put(b, late, thisMonth(3));
-        put(b, late, thisMonth(10));
+        ShiftSetting late = StatisticTest.shiftType(b, "Late", "14:00", "22:00", 0f);
+        StatisticTest.put(b, late, StatisticTest.month(0, 3), 0, 0, 0f);
+        StatisticTest.put(b, late, StatisticTest.month(0, 10), 0, 0, 0f);
         b.signInRow.performClick();
         assertEquals("1", runSync("schedule.b@gmail.com", 3));
         FriendsTest.invite(FriendsTest.friends(b), "schedule.a@gmail.com");
@@ -77,7 +58,7 @@ public class FriendScheduleTest {
         subscribe();
         FriendsTest.friends(a).recentList.getChildAt(0).findViewById(R.id.btnAction).performClick();
         Launcher.settle();
-        FriendScheduleActivity schedule = (FriendScheduleActivity) FriendsTest.open(a, R.id.menuFriendSchedule);
+        FriendScheduleActivity schedule = (FriendScheduleActivity) Launcher.open(a, R.id.menuFriendSchedule);
         assertEquals("1", runSync("schedule.a@gmail.com", 4));
         ScheduleFragment fragment = (ScheduleFragment) schedule.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         MonthViewPager pager = (MonthViewPager) fragment.scheduleContainer.getChildAt(0);
@@ -87,9 +68,8 @@ public class FriendScheduleTest {
         assertEquals(List.of("schedule.b", "Late"), texts(pager, 10));
 
         // the schedule as a photo: <start>_schedule.jpg in the cache, sent through the chooser
-        shadowOf(schedule).clickMenuItem(R.id.menuSharePhoto);
-        Launcher.settle();
-        File photo = new File(schedule.getCacheDir(), thisMonth(1).replace("-", "") + "_schedule.jpg");
+        CalendarTest.menu(schedule, R.id.menuSharePhoto);
+        File photo = new File(schedule.getCacheDir(), StatisticTest.month(0, 1).replace("-", "") + "_schedule.jpg");
         assertTrue(photo.length() > 0);
         Intent send = shadowOf(schedule).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -97,8 +77,7 @@ public class FriendScheduleTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + schedule.getPackageName()));
 
         // the next month: its own days, without this month's shifts
-        shadowOf(schedule).clickMenuItem(R.id.menu_next);
-        Launcher.settle();
+        CalendarTest.menu(schedule, R.id.menu_next);
         pager = (MonthViewPager) fragment.scheduleContainer.getChildAt(0);
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
@@ -112,26 +91,14 @@ public class FriendScheduleTest {
         ContentResolver.setMasterSyncAutomatically(true);
     }
 
-    private static void put(Activity activity, ShiftSetting setting, String date) {
-        ShiftDao calendar = new ShiftDao(activity, 1);
-        ShiftCalendar day = new ShiftCalendar();
-        day.setShiftUid(setting.getUid());
-        day.setShiftDate(date);
-        ((DatabaseAccessor) calendar.accessor).runInTransaction(new ShiftCalendarSyncTask(calendar, day, 0));
-    }
-
     /**
      * Runs the app's sync adapter as the system does for the account's last sync request, which
      * must be of the given type; gives the status the sync broadcast.
      */
     private static String runSync(String email, int syncType) {
-        Account account = new Account(email, AUTHORITY + ".account");
-        Bundle extras = ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras;
-        assertEquals(syncType, extras.getInt("syncType"));
-        Robolectric.buildService(SyncService.class).create();
-        SyncService.syncAdapter.onPerformSync(account, extras, AUTHORITY, null, new SyncResult());
-        Launcher.settle();
-        return extras.getString("syncServerStatus");
+        Account account = new Account(email, SyncTest.AUTHORITY + ".account");
+        assertEquals(syncType, ShadowContentResolver.getStatus(account, SyncTest.AUTHORITY).syncExtras.getInt("syncType"));
+        return SyncTest.runAdapter(email);
     }
 
     /** The texts of the day's page under its date header: each friend's name and that day's shift names. */
@@ -150,9 +117,5 @@ public class FriendScheduleTest {
             }
         }
         return out.subList(1, out.size());
-    }
-
-    private static String thisMonth(int day) {
-        return String.format(Locale.US, "%1$tY-%1$tm-%2$02d", Calendar.getInstance(), day);
     }
 }

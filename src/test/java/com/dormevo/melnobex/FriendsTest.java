@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.dormevo.melnobex.service.SyncService;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.melnobex.ui.FriendsFragment;
-import app.net.OkHttpUtil;
-import app.shift.ui.BaseDrawerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,17 +94,9 @@ public class FriendsTest {
         assertEquals(List.of("replies.e@gmail.com"), emails(c.pendingList, c.rootView.findViewById(R.id.llPendingFriends)));
     }
 
-    /** Opens a screen from the drawer of a drawer screen, as the user does, and returns it. */
-    static Activity open(Activity drawerScreen, int item) {
-        NavigationView nav = drawerScreen.findViewById(R.id.nav_view);
-        MenuItem menuItem = nav.getMenu().findItem(item);
-        ((BaseDrawerActivity) drawerScreen).onNavigationItemSelected(menuItem);
-        return Launcher.follow(drawerScreen);
-    }
-
     /** The friends screen, opened from the drawer, with its lists loaded. */
     static FriendsFragment friends(Activity main) {
-        FriendActivity friends = (FriendActivity) open(main, R.id.menuFriends);
+        FriendActivity friends = (FriendActivity) Launcher.open(main, R.id.menuFriends);
         return (FriendsFragment) friends.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
@@ -136,8 +122,6 @@ public class FriendsTest {
      */
     static void newInstall(FreshInstall app) {
         app.after();
-        SyncService.syncAdapter = null;
-        OkHttpUtil.cookieManager.getCookieStore().removeAll();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         for (String name : context.databaseList()) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -21,7 +20,6 @@ import com.dormevo.sync.bean.HolidayDetailSync;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
@@ -56,8 +53,7 @@ public class HolidayTest {
     @Test
     public void importAddEditDeleteShowOnTheCalendar() {
         HolidayActivity holidays = openHolidays("holiday.year@gmail.com");
-        shadowOf(holidays).clickMenuItem(R.id.menuImportHoliday);
-        Launcher.settle();
+        CalendarTest.menu(holidays, R.id.menuImportHoliday);
         assertEquals(holidays.getString(R.string.msgAddSuccess), ShadowToast.getTextOfLatestToast());
         // the stand-in server's US file: five fixed-date holidays, named and dated in this year
         assertEquals(1, count("select * from HOLIDAY_MASTER where country = 'US' and year = ?", "" + YEAR));
@@ -67,7 +63,7 @@ public class HolidayTest {
         assertEquals(View.GONE, page(holidays).titleView.getVisibility());
 
         // add by hand: the dialog opens on today's date
-        String today = date(Calendar.getInstance());
+        String today = PatternTest.date(Calendar.getInstance(), 0);
         shadowOf(holidays).clickMenuItem(R.id.menuAddHoliday);
         AlertDialog add = latestDialog();
         first(add, EditText.class).setText("Team Day");
@@ -87,7 +83,7 @@ public class HolidayTest {
         Launcher.settle();
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.settle();
-        assertTrue(details().contains(date(other) + " Team Night"));
+        assertTrue(details().contains(PatternTest.date(other, 0) + " Team Night"));
         assertFalse(details().contains(today + " Team Day"));
 
         // delete another: the dialog's delete button
@@ -99,8 +95,7 @@ public class HolidayTest {
         assertEquals(5, page(holidays).listView.getAdapter().getCount());
 
         // the calendar marks this month's holiday days, and only those
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(holidays, MainActivity.class)).setup().get();
-        Launcher.settle();
+        MainActivity main = SettingsTest.open(MainActivity.class).get();
         Set<String> marked = new TreeSet<>();
         Set<String> expected = new TreeSet<>();
         RecyclerView grid = main.mainFragment.calendarView.recyclerView;
@@ -116,7 +111,7 @@ public class HolidayTest {
                 }
             }
         }
-        assertTrue(marked.contains(date(other)));
+        assertTrue(marked.contains(PatternTest.date(other, 0)));
         assertEquals(expected, marked);
     }
 
@@ -127,14 +122,12 @@ public class HolidayTest {
         assertEquals("" + YEAR, ((TextView) thisYear.getView().findViewById(R.id.yearLabel)).getText().toString());
         assertEquals(View.VISIBLE, thisYear.titleView.getVisibility());
 
-        shadowOf(holidays).clickMenuItem(R.id.menu_next);
-        Launcher.settle();
+        CalendarTest.menu(holidays, R.id.menu_next);
         assertEquals("" + (YEAR + 1), ((TextView) page(holidays).getView().findViewById(R.id.yearLabel)).getText().toString());
         assertTrue(shadowOf(holidays).getOptionsMenu().findItem(R.id.menuImportHoliday).isVisible());
 
         shadowOf(holidays).clickMenuItem(R.id.menu_prev);
-        shadowOf(holidays).clickMenuItem(R.id.menu_prev);
-        Launcher.settle();
+        CalendarTest.menu(holidays, R.id.menu_prev);
         assertEquals("" + (YEAR - 1), ((TextView) page(holidays).getView().findViewById(R.id.yearLabel)).getText().toString());
         Menu menu = shadowOf(holidays).getOptionsMenu();
         assertFalse(menu.findItem(R.id.menuImportHoliday).isVisible());
@@ -144,9 +137,7 @@ public class HolidayTest {
     private static HolidayActivity openHolidays(String email) {
         Activity main = FreshInstall.signIn(email);
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("prefChooseHoliday", "US").commit();
-        HolidayActivity holidays = Robolectric.buildActivity(HolidayActivity.class, new Intent(main, HolidayActivity.class)).setup().get();
-        Launcher.settle();
-        return holidays;
+        return SettingsTest.open(HolidayActivity.class).get();
     }
 
     /** The year page in front. */
@@ -167,7 +158,7 @@ public class HolidayTest {
     }
 
     /** The dialog shown last, once its show listener (which sets the button actions) has run. */
-    private static <T extends Dialog> T latestDialog() {
+    static <T extends Dialog> T latestDialog() {
         Launcher.settle();
         return (T) ShadowDialog.getLatestDialog();
     }
@@ -191,11 +182,8 @@ public class HolidayTest {
         }
     }
 
-    private static String date(Calendar calendar) {
-        return String.format(Locale.US, "%1$tY-%1$tm-%1$td", calendar);
-    }
-
-    private static <T extends View> T first(Dialog dialog, Class<T> type) {
+    /** The first view of the type in the dialog, breadth first. */
+    static <T extends View> T first(Dialog dialog, Class<T> type) {
         return first(dialog, type, v -> true);
     }
 

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ThreadPoolExecutor;
+
+import app.shift.ui.BaseDrawerActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +65,14 @@ public class Launcher {
         }
     }
 
+    /** Opens a screen from the drawer of a drawer screen, as the user does, and returns it. */
+    public static Activity open(Activity drawerScreen, int item) {
+        NavigationView nav = drawerScreen.findViewById(R.id.nav_view);
+        MenuItem menuItem = nav.getMenu().findItem(item);
+        ((BaseDrawerActivity) drawerScreen).onNavigationItemSelected(menuItem);
+        return follow(drawerScreen);
+    }
+
     /** Idles the main looper until it and the AsyncTask pool have nothing left to do. */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -86,7 +99,8 @@ public class Launcher {
         return out.toString();
     }
 
-    private static void appendTexts(View view, StringBuilder out) {
+    /** Appends "text: ...\n" for each shown, non-empty TextView under view, in layout order. */
+    static void appendTexts(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
         }

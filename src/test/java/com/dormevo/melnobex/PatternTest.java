@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -74,8 +73,7 @@ public class PatternTest {
         tap(add.shiftGrid, 3);
         tap(add.shiftGrid, 1);
         assertEquals(3, add.selectedGrid.getAdapter().getItemCount());
-        shadowOf(add).clickMenuItem(R.id.itemSave);
-        Launcher.settle();
+        CalendarTest.menu(add, R.id.itemSave);
         assertTrue(add.isFinishing());
         List<?> patterns = new ShiftSettingDao(add, 0).getList();
         ShiftPattern pattern = (ShiftPattern) patterns.get(0);
@@ -125,8 +123,7 @@ public class PatternTest {
         Launcher.settle();
         assertEquals(first + " " + date(day, 6), repeat.startDate + " " + repeat.endDate);
         shadowOf(repeat).clickMenuItem(R.id.menuDone);
-        Launcher.settle();
-        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog name = HolidayTest.latestDialog();
         name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Launcher.settle();
         assertTrue(repeat.isFinishing());
@@ -149,8 +146,7 @@ public class PatternTest {
         tap(fragment.recyclerView, 0);
         edit = open(list.get(), ShiftPatternAddActivity.class);
         shadowOf(edit).clickMenuItem(R.id.itemDelete);
-        Launcher.settle();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) HolidayTest.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Launcher.settle();
         assertTrue(edit.isFinishing());
         assertTrue(new ShiftSettingDao(edit, 0).getList().isEmpty());
@@ -178,8 +174,7 @@ public class PatternTest {
         assertEquals(add.getString(R.string.errorEmpty), String.valueOf(add.nameLayout.getError()));
         assertFalse(add.isFinishing());
         add.nameEdit.setText("Early only");
-        shadowOf(add).clickMenuItem(R.id.itemSave);
-        Launcher.settle();
+        CalendarTest.menu(add, R.id.itemSave);
 
         repeat = openRepeat(main);
         shadowOf(repeat).clickMenuItem(R.id.menuDone);
@@ -206,7 +201,8 @@ public class PatternTest {
         return open(main, ShiftRepeatActivity.class);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
+    /** Builds the activity from opened last, which must be of the type, and lets it settle. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -229,7 +225,8 @@ public class PatternTest {
         Launcher.settle();
     }
 
-    private static String date(Calendar start, int plusDays) {
+    /** yyyy-MM-dd of the day plusDays after start. */
+    static String date(Calendar start, int plusDays) {
         Calendar day = (Calendar) start.clone();
         day.add(Calendar.DAY_OF_MONTH, plusDays);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());

@@ -3,12 +3,6 @@ package com.dormevo.melnobex;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -19,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -47,8 +40,7 @@ public class PurchaseTest {
     @Test
     public void purchaseScreenEndsUnpaid() throws JSONException {
         BaseDrawerActivity main = (BaseDrawerActivity) FreshInstall.signIn("purchase-screen@example.com");
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.menuPurchase));
-        PurchaseActivity screen = (PurchaseActivity) Launcher.follow(main);
+        PurchaseActivity screen = (PurchaseActivity) Launcher.open(main, R.id.menuPurchase);
         String notLoaded = screen.getString(R.string.error_query_product_detail);
         assertEquals(notLoaded, screen.monthlyButton.getText().toString());
         assertEquals(notLoaded, screen.yearlyButton.getText().toString());
@@ -79,33 +71,13 @@ public class PurchaseTest {
     @Test
     public void restorePurchasesEndsUnpaid() {
         BaseDrawerActivity main = (BaseDrawerActivity) FreshInstall.signIn("purchase-restore@example.com");
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.menuSetting));
-        FragmentActivity settings = (FragmentActivity) Launcher.follow(main);
-        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SettingFragment) {
-                SettingFragment screen = (SettingFragment) fragment;
-                screen.onPreferenceClick(screen.restorePref);
-            }
-        }
-        Launcher.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        SettingFragment screen = SettingsTest.fragment((SettingActivity) Launcher.open(main, R.id.menuSetting));
+        screen.onPreferenceClick(screen.restorePref);
+        Dialog dialog = HolidayTest.latestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Billing service unavailable on device.|OK", texts(dialog.getWindow().getDecorView()));
+        StringBuilder texts = new StringBuilder();
+        Launcher.appendTexts(dialog.getWindow().getDecorView(), texts);
+        assertEquals("text: Billing service unavailable on device.\ntext: OK\n", texts.toString());
         assertFalse(FinanceApp.hasSubscription());
-    }
-
-    /** The texts the view shows, joined by '|'. */
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String inner = texts(((ViewGroup) view).getChildAt(i));
-                out.append(out.length() > 0 && !inner.isEmpty() ? "|" : "").append(inner);
-            }
-        }
-        return out.toString();
     }
 }

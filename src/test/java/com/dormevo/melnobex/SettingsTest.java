@@ -86,7 +86,7 @@ public class SettingsTest {
         assertEquals("10", preferenceRow("prefAlarmSnoozeDuration"));
 
         // Leaving with a changed setting asks for a sync; the calendar starts again with the settings.
-        Account account = new Account("settings.three@example.com", "com.dormevo.melnobex.provider.account");
+        Account account = new Account("settings.three@example.com", SyncTest.AUTHORITY + ".account");
         int syncs = syncRequests(account);
         controller.get().finish();
         controller.pause().stop().destroy();
@@ -106,8 +106,7 @@ public class SettingsTest {
         SettingFragment settings = fragment(open(SettingActivity.class).get());
 
         settings.defaultEmailPref.performClick();
-        Launcher.settle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = HolidayTest.latestDialog();
         EditText field = dialog.findViewById(R.id.emailInput);
         field.setText("not an address");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -290,12 +289,12 @@ public class SettingsTest {
 
     /** Taps the item at index in the list dialog in front. */
     static void pick(int index) {
-        Launcher.settle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = HolidayTest.latestDialog();
         dialog.getListView().performItemClick(null, index, index);
         Launcher.settle();
     }
 
+    /** The keyValue of the PREFERENCE row named key, or null. */
     static String preferenceRow(String key) {
         Cursor cursor = DatabaseManager.instance.database.rawQuery(
                 "select keyValue from PREFERENCE where keyName=?", new String[]{key});
@@ -317,7 +316,7 @@ public class SettingsTest {
     }
 
     static int syncRequests(Account account) {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.dormevo.melnobex.provider");
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, SyncTest.AUTHORITY);
         return status == null ? 0 : status.syncRequests;
     }
 }

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +118,7 @@ public class ShiftTypeTest {
         // Delete the night shift after the confirmation.
         add = openAdd(list, 0);
         shadowOf(add).clickMenuItem(R.id.itemDelete);
-        Launcher.settle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = HolidayTest.latestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Launcher.settle();
         assertTrue(add.isFinishing());
@@ -139,8 +136,7 @@ public class ShiftTypeTest {
 
         // The drawer's shift alarm screen lists the same shift types and checks its own item.
         BaseDrawerActivity main = (BaseDrawerActivity) Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.menuShiftAlarm));
-        ShiftAlarmActivity alarms = (ShiftAlarmActivity) Launcher.follow(main);
+        ShiftAlarmActivity alarms = (ShiftAlarmActivity) Launcher.open(main, R.id.menuShiftAlarm);
         assertTrue(alarms.navigationView.getMenu().findItem(R.id.menuShiftAlarm).isChecked());
         assertEquals("Morning", names((ShiftListFragment) alarms.getSupportFragmentManager()
                 .findFragmentById(R.id.realtabcontent)));
@@ -202,10 +198,7 @@ public class ShiftTypeTest {
             ListView view = fragment(list).listView;
             shadowOf(view).performItemClick(row);
         }
-        Intent intent = shadowOf(list.get()).getNextStartedActivity();
-        ShiftListAddActivity add = Robolectric.buildActivity(ShiftListAddActivity.class, intent).setup().get();
-        Launcher.settle();
-        return add;
+        return PatternTest.open(list.get(), ShiftListAddActivity.class);
     }
 
     /** Types name, short name and wage and picks the colour at colour in the colour picker. */
@@ -214,11 +207,9 @@ public class ShiftTypeTest {
         add.shortNameEdit.setText(shortName);
         add.wageEdit.setText(wage);
         add.nameLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        Launcher.settle();
-        RecyclerView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView grid = HolidayTest.first(HolidayTest.latestDialog(), RecyclerView.class);
         grid.findViewHolderForAdapterPosition(colour).itemView.performClick();
-        Launcher.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(HolidayTest.latestDialog().isShowing());
     }
 
     /** Taps a time field and sets the time in the time picker it opens. */
@@ -229,10 +220,12 @@ public class ShiftTypeTest {
         Launcher.settle();
         MaterialTimePicker picker = (MaterialTimePicker) add.getSupportFragmentManager().findFragmentByTag("timePicker");
         View window = picker.requireDialog().getWindow().getDecorView();
-        find(window.findViewById(com.google.android.material.R.id.material_hour_text_input), EditText.class)
-                .setText(String.valueOf(hour));
-        find(window.findViewById(com.google.android.material.R.id.material_minute_text_input), EditText.class)
-                .setText(String.valueOf(minute));
+        EditText hourField = window.findViewById(com.google.android.material.R.id.material_hour_text_input)
+                .findViewById(com.google.android.material.R.id.material_timepicker_edit_text);
+        EditText minuteField = window.findViewById(com.google.android.material.R.id.material_minute_text_input)
+                .findViewById(com.google.android.material.R.id.material_timepicker_edit_text);
+        hourField.setText(String.valueOf(hour));
+        minuteField.setText(String.valueOf(minute));
         assertEquals(hour * 60 + minute, picker.getHour() * 60 + picker.getMinute());
         picker.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
         Launcher.settle();
@@ -241,8 +234,7 @@ public class ShiftTypeTest {
     /** Taps the alarm field and the option at index. */
     private static void pickAlarm(ShiftListAddActivity add, int index) {
         add.alarmEdit.performClick();
-        Launcher.settle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = HolidayTest.latestDialog();
         shadowOf(dialog.getListView()).performItemClick(index);
         Launcher.settle();
         assertEquals(add.alarmLabels[index], add.alarmEdit.getText().toString());
@@ -250,8 +242,7 @@ public class ShiftTypeTest {
 
     /** Saves and returns to the list, which reloads on resume. */
     private static void save(ActivityController<ShiftListActivity> list, ShiftListAddActivity add) {
-        shadowOf(add).clickMenuItem(R.id.itemSave);
-        Launcher.settle();
+        CalendarTest.menu(add, R.id.itemSave);
         assertTrue(add.isFinishing());
         list.pause().resume();
         Launcher.settle();
@@ -290,20 +281,5 @@ public class ShiftTypeTest {
         return s.getShortName() + " " + s.getStartTime() + "-" + s.getEndTime() + " alarm "
                 + s.getAlarmMinuteBefore() + " wage " + s.getWage() + " colour " + s.getColor()
                 + " seq " + s.getSequence();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

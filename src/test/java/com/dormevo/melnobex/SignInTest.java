@@ -1,13 +1,10 @@
 package com.dormevo.melnobex;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.OkHttpUtil;
@@ -38,19 +34,15 @@ public class SignInTest {
     @Rule
     public final FreshInstall app = new FreshInstall();
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void newEmailSignsInAndLandsOnTheCalendarWithTheAccountStored() {
         Activity front = FreshInstall.signIn("first.signin@example.com");
 
         assertEquals(MainActivity.class, front.getClass());
-        assertEquals("first.signin@example.com", prefs().getString("prefLoginEmail", ""));
-        assertEquals("first.signin", prefs().getString("prefLoginName", ""));
-        assertNotEquals(0L, prefs().getLong("prefAccountId", 0L));
-        assertNotEquals(0L, prefs().getLong("prefDeviceId", 0L));
+        assertEquals("first.signin@example.com", FreshInstall.prefs().getString("prefLoginEmail", ""));
+        assertEquals("first.signin", FreshInstall.prefs().getString("prefLoginName", ""));
+        assertNotEquals(0L, FreshInstall.prefs().getLong("prefAccountId", 0L));
+        assertNotEquals(0L, FreshInstall.prefs().getLong("prefDeviceId", 0L));
     }
 
     @Test
@@ -81,31 +73,30 @@ public class SignInTest {
         // A new start is a new process: without the session cookie the account logs in again, and
         // the stored account is refreshed from the server's.
         OkHttpUtil.cookieManager.getCookieStore().removeAll();
-        prefs().edit().remove("prefLoginName").commit();
+        FreshInstall.prefs().edit().remove("prefLoginName").commit();
 
         assertEquals(MainActivity.class, Launcher.launch().getClass());
-        assertEquals("next.start", prefs().getString("prefLoginName", ""));
+        assertEquals("next.start", FreshInstall.prefs().getString("prefLoginName", ""));
 
         // Offline the stored account opens the calendar as it is.
-        prefs().edit().remove("prefLoginName").commit();
+        FreshInstall.prefs().edit().remove("prefLoginName").commit();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         assertEquals(MainActivity.class, Launcher.launch().getClass());
-        assertEquals("", prefs().getString("prefLoginName", ""));
+        assertEquals("", FreshInstall.prefs().getString("prefLoginName", ""));
     }
 
     @Test
     public void drawerLogoutClearsTheSessionAndReturnsToLogin() {
         MainActivity main = (MainActivity) FreshInstall.signIn("log.out@example.com");
         main.exportRow.performClick();
-        Launcher.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = HolidayTest.latestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity front = Launcher.follow(main);
 
         assertEquals(LoginActivity.class, front.getClass());
-        assertEquals("", prefs().getString("prefLoginEmail", ""));
-        assertEquals(0L, prefs().getLong("prefAccountId", 0L));
+        assertEquals("", FreshInstall.prefs().getString("prefLoginEmail", ""));
+        assertEquals(0L, FreshInstall.prefs().getLong("prefAccountId", 0L));
     }
 }

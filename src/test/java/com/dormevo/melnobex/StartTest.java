@@ -3,6 +3,7 @@ package com.dormevo.melnobex;
 import android.app.Activity;
 import android.view.View;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 /** The start of a fresh install, as the README's start command runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public final FreshInstall app = new FreshInstall();
 
     @Test
     public void freshInstallReachesTheLoginScreen() {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevo.melnobex.bean.ShiftCalendar;
 import com.dormevo.melnobex.bean.ShiftSetting;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,8 +88,7 @@ public class StatisticTest {
         assertEquals(View.GONE, statistic.findViewById(R.id.payReportLayout).getVisibility());
 
         // A custom range, the 3rd to the 7th of this month, then the next range of the same length.
-        shadowOf(statistic).clickMenuItem(R.id.menuCurrent);
-        Launcher.settle();
+        CalendarTest.menu(statistic, R.id.menuCurrent);
         DateRangePickerDialog picker =
                 (DateRangePickerDialog) statistic.getFragmentManager().findFragmentByTag("DatePickerDialog");
         Calendar today = Calendar.getInstance();
@@ -104,8 +102,7 @@ public class StatisticTest {
         assertEquals(caption(month(0, 8), month(0, 12)), text(statistic, R.id.range));
         assertEquals(Arrays.asList("Day 8:00 1 days"), rows(statistic));
         // The picker opens again on the chosen range.
-        shadowOf(statistic).clickMenuItem(R.id.menuCurrent);
-        Launcher.settle();
+        CalendarTest.menu(statistic, R.id.menuCurrent);
         DateRangePickerDialog again =
                 (DateRangePickerDialog) statistic.getFragmentManager().findFragmentByTag("DatePickerDialog");
         assertNotSame(picker, again);
@@ -135,9 +132,7 @@ public class StatisticTest {
 
     /** Opens the statistics from the drawer, as a user would. */
     static Activity openStatistic(MainActivity main) {
-        NavigationView drawer = main.navigationView;
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.menuStatistic));
-        Activity statistic = Launcher.follow(main);
+        Activity statistic = Launcher.open(main, R.id.menuStatistic);
         assertEquals(StatisticActivity.class, statistic.getClass());
         return statistic;
     }

@@ -12,7 +12,6 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -38,21 +37,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import app.data.db.DatabaseAccessor;
 import app.format.FormatUtils;
 import app.mimeza.ShiftCalendarSyncTask;
 import app.mimeza.ShiftDao;
-import app.mimeza.ShiftSettingDao;
-import app.mimeza.ShiftSettingWriter;
-import app.net.OkHttpUtil;
 import app.shift.ui.BaseDrawerActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -75,42 +69,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    private static final String AUTHORITY = "com.dormevo.melnobex.provider";
+    static final String AUTHORITY = "com.dormevo.melnobex.provider";
 
     @Rule
     public final FreshInstall app = new FreshInstall();
 
-    /** A new process: no sync adapter yet; the phone's auto-sync setting on, as it comes. */
+    /** A new process: the phone's auto-sync setting on, as it comes. */
     @Before
     public void newProcess() {
-        SyncService.syncAdapter = null;
         ContentResolver.setMasterSyncAutomatically(true);
     }
 
     @Test
     public void shiftsReachASecondDeviceAndItsDeleteReachesTheFirst() throws IOException {
         String email = "sync-devices@example.com";
-        String day = tomorrow();
+        String day = PatternTest.date(Calendar.getInstance(), 1);
         BaseDrawerActivity first = signInPaid(email);
-        ShiftSettingDao settings = new ShiftSettingDao(first, 1);
-        ShiftSetting early = new ShiftSetting();
-        early.setName("Early");
-        early.setShortName("E");
-        early.setStartTime("06:00");
-        early.setEndTime("14:00");
-        ((DatabaseAccessor) settings.accessor).runInTransaction(new ShiftSettingWriter(settings, early, 0));
-        ShiftDao calendar = new ShiftDao(first, 1);
-        ShiftCalendar shift = new ShiftCalendar();
-        shift.setShiftUid(early.getUid());
-        shift.setShiftDate(day);
-        ((DatabaseAccessor) calendar.accessor).runInTransaction(new ShiftCalendarSyncTask(calendar, shift, 0));
+        ShiftSetting early = StatisticTest.shiftType(first, "Early", "06:00", "14:00", 0f);
+        StatisticTest.put(first, early, day, 0, 0, 0f);
         first = sync(first);
-        assertEquals(FormatUtils.formatDateTime(prefs().getLong("prefSyncTime", 0), first.dateFormat + " " + first.timeFormat),
+        assertEquals(FormatUtils.formatDateTime(FreshInstall.prefs().getLong("prefSyncTime", 0), first.dateFormat + " " + first.timeFormat),
                 first.lastSyncView.getText().toString());
 
         File firstDatabase = new File(first.getCacheDir(), "first-device.db");
         Files.copy(first.getDatabasePath("melnobex.db").toPath(), firstDatabase.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Map<String, ?> firstPreferences = new HashMap<>(prefs().getAll());
+        Map<String, ?> firstPreferences = new HashMap<>(FreshInstall.prefs().getAll());
         newInstall(null, null);
 
         BaseDrawerActivity second = sync(signInPaid(email));
@@ -121,13 +104,13 @@ public class SyncTest {
         clear.setShiftDate(day);
         ((DatabaseAccessor) secondCalendar.accessor).runInTransaction(new ShiftCalendarSyncTask(secondCalendar, clear, 1));
         sync(second);
-        long secondDevice = prefs().getLong("prefDeviceId", 0);
+        long secondDevice = FreshInstall.prefs().getLong("prefDeviceId", 0);
 
         newInstall(firstDatabase, firstPreferences);
         FinanceApp.purchaseOrders.put("com.dormevo.melnobex.standard.monthly", "test-order");
         Launcher.launch();
         int requested = requests(email);
-        message(prefs().getLong("prefDeviceId", 0));
+        message(FreshInstall.prefs().getLong("prefDeviceId", 0));
         assertEquals(requested, requests(email));
         message(secondDevice);
         assertEquals(requested + 1, requests(email));
@@ -142,7 +125,7 @@ public class SyncTest {
         BaseDrawerActivity main = (BaseDrawerActivity) FreshInstall.signIn(email);
         main.signInRow.performClick();
         assertEquals(main.getString(R.string.msgLockFeature), ShadowToast.getTextOfLatestToast());
-        message(prefs().getLong("prefDeviceId", 0) + 1);
+        message(FreshInstall.prefs().getLong("prefDeviceId", 0) + 1);
         assertEquals(0, requests(email));
 
         FinanceApp.purchaseOrders.put("com.dormevo.melnobex.standard.monthly", "test-order");
@@ -150,16 +133,6 @@ public class SyncTest {
         main.signInRow.performClick();
         assertEquals(main.getString(R.string.msgNetworkError), ShadowToast.getTextOfLatestToast());
         assertEquals(0, requests(email));
-    }
-
-    private static String tomorrow() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** Signs in; the subscription is set by this test alone. */
@@ -177,13 +150,12 @@ public class SyncTest {
         Context context = RuntimeEnvironment.getApplication();
         app.after();
         newProcess();
-        OkHttpUtil.cookieManager.getCookieStore().removeAll();
         if (database == null) {
             context.deleteDatabase("melnobex.db");
         } else {
             Files.copy(database.toPath(), context.getDatabasePath("melnobex.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        SharedPreferences.Editor editor = prefs().edit().clear();
+        SharedPreferences.Editor editor = FreshInstall.prefs().edit().clear();
         if (preferences != null) {
             for (Map.Entry<String, ?> entry : preferences.entrySet()) {
                 Object value = entry.getValue();
@@ -203,8 +175,7 @@ public class SyncTest {
     }
 
     private static int requests(String email) {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(new Account(email, AUTHORITY + ".account"), AUTHORITY);
-        return status == null ? 0 : status.syncRequests;
+        return SettingsTest.syncRequests(new Account(email, AUTHORITY + ".account"));
     }
 
     /** The push message another device's sync sends through the server. */
@@ -220,7 +191,7 @@ public class SyncTest {
      * gives the drawer screen in front afterwards.
      */
     private static BaseDrawerActivity sync(BaseDrawerActivity screen) {
-        String email = prefs().getString("prefLoginEmail", "");
+        String email = FreshInstall.prefs().getString("prefLoginEmail", "");
         int before = requests(email);
         List<Activity> shown = new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED));
         screen.signInRow.performClick();
@@ -236,7 +207,7 @@ public class SyncTest {
     }
 
     /** Runs the app's sync adapter as the system would for the account's last request; gives the status it broadcast. */
-    private static String runAdapter(String email) {
+    static String runAdapter(String email) {
         Account account = new Account(email, AUTHORITY + ".account");
         List<String> statuses = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
