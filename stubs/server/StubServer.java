@@ -32,7 +32,7 @@ import java.util.UUID;
  * commGradle/fetchHoliday) with the bare bean JSON the client parses, keeps everything in memory
  * and binds to 127.0.0.1. The app reaches it through the system property melnobex.server. Login
  * sets the cookie SESSION, which names the account and device of every later call. Purchases are
- * never verified, so the app stays unpaid.
+ * kept as sent and never verified, so the app stays unpaid.
  */
 public final class StubServer {
 
@@ -110,6 +110,8 @@ public final class StubServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Friendship> friendships = new ArrayList<>();
+    /** Every purchase the app has sent for verification, in the order received. */
+    public final JsonArray purchases = new JsonArray();
     private long nextAccountId = 1;
     private long nextDeviceId = 1;
 
@@ -196,6 +198,7 @@ public final class StubServer {
             case "/melnobex/accountService/purchase.action":
                 // Nothing can be verified with Google Play here: a reply without "packageName"
                 // is the client's "not verified", and no product is granted.
+                purchases.addAll(array(body, "purchasesList"));
                 return "0";
             case "/melnobex/syncDataV2Service/fetchUpdateRecordVersion.action":
                 return fetchUpdateRecordVersion(exchange, body.getAsJsonObject("transferVersion"));

@@ -1,6 +1,8 @@
 package com.dormevo.melnobex;
 
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -12,8 +14,14 @@ import org.json.JSONException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import app.melnobex.ui.SettingFragment;
@@ -29,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Subscription purchase and restore. The billing client is the real Play Billing library, which
  * finds no Play Store here and answers billing unavailable: the purchase screen shows that its
  * products cannot be had, taps and a purchase that does not verify leave the app unpaid, and the
- * settings' restore ends with the billing client's error.
+ * settings' restore ends with the billing client's error. Subscriptions the store reports to a
+ * drawer screen go to the server, which verifies none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -79,5 +88,31 @@ public class PurchaseTest {
         Launcher.appendTexts(dialog.getWindow().getDecorView(), texts);
         assertEquals("text: Billing service unavailable on device.\ntext: OK\n", texts.toString());
         assertFalse(FinanceApp.hasSubscription());
+    }
+
+    @Test
+    @Config(shadows = JobRunner.class)
+    public void storeSubscriptionsReachServerUnpaid() throws JSONException {
+        BaseDrawerActivity main = (BaseDrawerActivity) FreshInstall.signIn("purchase-drawer@example.com");
+        Purchase held = new Purchase("{\"orderId\":\"GPA.1111\",\"packageName\":\"com.dormevo.melnobex\","
+                + "\"productId\":\"com.dormevo.melnobex.standard.yearly\",\"purchaseTime\":1,\"purchaseState\":0,"
+                + "\"purchaseToken\":\"held\",\"acknowledged\":true}", "c2lnbmF0dXJl");
+        // The listener the drawer screen registered with the billing manager gets the store's answer.
+        ((FinanceApp) main.getApplication()).billingManager.listener.onPurchasesRestored(new ArrayList<>(Collections.singletonList(held)));
+        Launcher.settle();
+        assertTrue(FreshInstall.server().purchases.toString().contains("\"orderId\":\"GPA.1111\""));
+        assertFalse(FinanceApp.hasSubscription());
+        assertNull(FreshInstall.prefs().getString("prefPurchaseSku", null));
+    }
+
+    /** The system's job scheduler, which here also runs each enqueued work item in its service. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobRunner extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            Robolectric.setupService(PurchaseJobService.class).onHandleWork(work.getIntent());
+            return super.enqueue(job, work);
+        }
     }
 }
