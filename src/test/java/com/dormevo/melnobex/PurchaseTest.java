@@ -62,9 +62,7 @@ public class PurchaseTest {
         assertEquals(notLoaded, screen.yearlyButton.getText().toString());
 
         // A purchase whose signature the app's key does not verify is dropped.
-        Purchase forged = new Purchase("{\"orderId\":\"GPA.0000\",\"packageName\":\"com.dormevo.melnobex\","
-                + "\"productId\":\"com.dormevo.melnobex.standard.monthly\",\"purchaseTime\":1,\"purchaseState\":0,"
-                + "\"purchaseToken\":\"token\",\"acknowledged\":true}", "c2lnbmF0dXJl");
+        Purchase forged = storePurchase("GPA.0000", "com.dormevo.melnobex.standard.monthly");
         screen.billingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(forged));
         Launcher.settle();
@@ -94,15 +92,20 @@ public class PurchaseTest {
     @Config(shadows = JobRunner.class)
     public void storeSubscriptionsReachServerUnpaid() throws JSONException {
         BaseDrawerActivity main = (BaseDrawerActivity) FreshInstall.signIn("purchase-drawer@example.com");
-        Purchase held = new Purchase("{\"orderId\":\"GPA.1111\",\"packageName\":\"com.dormevo.melnobex\","
-                + "\"productId\":\"com.dormevo.melnobex.standard.yearly\",\"purchaseTime\":1,\"purchaseState\":0,"
-                + "\"purchaseToken\":\"held\",\"acknowledged\":true}", "c2lnbmF0dXJl");
+        Purchase held = storePurchase("GPA.1111", "com.dormevo.melnobex.standard.yearly");
         // The listener the drawer screen registered with the billing manager gets the store's answer.
         ((FinanceApp) main.getApplication()).billingManager.listener.onPurchasesRestored(new ArrayList<>(Collections.singletonList(held)));
         Launcher.settle();
         assertTrue(FreshInstall.server().purchases.toString().contains("\"orderId\":\"GPA.1111\""));
         assertFalse(FinanceApp.hasSubscription());
         assertNull(FreshInstall.prefs().getString("prefPurchaseSku", null));
+    }
+
+    /** A purchase as the store reports it, with a signature the app's key does not verify. */
+    private static Purchase storePurchase(String orderId, String productId) throws JSONException {
+        return new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.dormevo.melnobex\",\"productId\":\""
+                + productId + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + orderId
+                + "\",\"acknowledged\":true}", "c2lnbmF0dXJl");
     }
 
     /** The system's job scheduler, which here also runs each enqueued work item in its service. */
