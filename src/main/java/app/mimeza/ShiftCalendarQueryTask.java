@@ -120,11 +120,11 @@ public final class ShiftCalendarQueryTask implements SyncOperation {
 
                         current.setAlarmId(alarmId);
 
-                        // A row can pass the start-time filter while its alarm is already past, so
-                        // the first row with a trigger not before now wins.
-                        if (current.getAlarmTrigger() >= new Date().getTime()) {
+                        // A row can pass the start-time filter while its alarm is already past, and
+                        // a later shift with a longer lead can ring first, so the earliest trigger
+                        // not before now wins.
+                        if (current.getAlarmTrigger() >= new Date().getTime() && (shiftCalendar == null || current.getAlarmTrigger() < shiftCalendar.getAlarmTrigger())) {
                             shiftCalendar = current;
-                            break;
                         }
                     } while (cursor.moveToNext());
                 }

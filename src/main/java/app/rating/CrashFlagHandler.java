@@ -22,7 +22,7 @@ public final class CrashFlagHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread t, Throwable e) {
         // Set the flag first, because the previous handler may end the process and nothing after
         // it would run.
-        preferences.edit().putBoolean("app_rate_app_has_crashed", true).apply();
+        preferences.edit().putBoolean("app_rate_app_has_crashed", true).commit();
 
         // A null previous handler given to the constructor throws here instead of passing the
         // crash on.

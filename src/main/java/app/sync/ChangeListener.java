@@ -1,8 +1,10 @@
 package app.sync;
 
 /**
- * Set on a DatabaseAccessor to mark that its committed transactions are followed up; see
+ * Set on a DatabaseAccessor to be told of each transaction it commits; see
  * DatabaseAccessor.runInTransaction.
  */
 public interface ChangeListener {
+
+    void onChange();
 }

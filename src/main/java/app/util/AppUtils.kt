@@ -312,8 +312,8 @@ abstract class AppUtils {
             var textDirHeuristic: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
 
             if (Build.VERSION.SDK_INT >= 23) {
-                breakStrategy = AutoSizeApi.getAutoSizeMinTextSize(textView)
-                hyphenationFrequency = AutoSizeApi.getAutoSizeMaxTextSize(textView)
+                breakStrategy = textView.breakStrategy
+                hyphenationFrequency = textView.hyphenationFrequency
             }
 
             // Password fields are always measured left-to-right, whatever the locale or view
@@ -1081,9 +1081,9 @@ abstract class AppUtils {
                     (syncSevice.daoFactory as DatabaseAccessor).runInTransaction(
                         TransferDataApplier(syncSevice, recdata, 0)
                     )
-                    // Other devices are messaged at the end only if at least one table comes back
-                    // with the same version that was sent.
-                    if (oldTableVersion == recdata.getTableVersion().toLong()) {
+                    // Other devices are messaged at the end only if at least one table this device
+                    // sent rows or deletes for comes back with the same version that was sent.
+                    if (oldTableVersion == recdata.getTableVersion().toLong() && (updateServerList.isNotEmpty() || deleteVersionMapDb.isNotEmpty())) {
                         isNewData = true
                     }
                 }

@@ -31,8 +31,8 @@ public final class DateUtils {
     }
 
     /**
-     * Finds the next shift alarm from now (ShiftCalendarQueryTask op 1: the first shift with a
-     * reminder whose start minus its alarm minutes is not past) and sets it, or cancels the alarm
+     * Finds the next shift alarm from now (ShiftCalendarQueryTask op 1: the shift with a reminder
+     * whose start minus its alarm minutes comes first and is not past) and sets it, or cancels the alarm
      * when there is none. settingsChanged is true where a shift type was saved or deleted and
      * false where the calendar changed or an alarm went off; the alarm is found the same way
      * either way.

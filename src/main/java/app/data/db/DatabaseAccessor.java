@@ -4,8 +4,6 @@ import app.sync.ChangeListener;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dormevo.melnobex.FinanceApp;
-
 /**
  * Lazily creates one DAO per getter, all on a database acquired once from DatabaseManager. Each
  * first getDatabase call adds one to the manager's open count.
@@ -97,7 +95,7 @@ public final class DatabaseAccessor {
 
         // Runs only after a committed transaction.
         if (changeListener != null) {
-            FinanceApp.hasSubscription();
+            changeListener.onChange();
         }
     }
 

@@ -21,7 +21,7 @@ public final class ShiftDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase sQLiteDatabase) {
         // TABLE_DELETE_VERSION is keyed on (tableName, uid). A delete whose uid already has a row
-        // for that table fails on the constraint.
+        // for that table replaces it with the newer version.
         sQLiteDatabase.execSQL("CREATE TABLE TABLE_DELETE_VERSION (tableName text, uid text, updateVersion integer, PRIMARY KEY (tableName, uid))");
         sQLiteDatabase.execSQL("CREATE TABLE TABLE_VERSION (tableName text primary key, updateVersion integer)");
 
@@ -91,7 +91,7 @@ public final class ShiftDbHelper extends SQLiteOpenHelper {
             sb4.append("_delete_delete AFTER DELETE ON ");
             sb4.append(tableName3);
             // The WHEN clause skips the insert for rows deleted with a nonzero triggerAction.
-            sb4.append(" WHEN OLD.triggerAction = 0 BEGIN INSERT INTO TABLE_DELETE_VERSION (uid, tableName, updateVersion) values(OLD.uid,'");
+            sb4.append(" WHEN OLD.triggerAction = 0 BEGIN INSERT OR REPLACE INTO TABLE_DELETE_VERSION (uid, tableName, updateVersion) values(OLD.uid,'");
             sb4.append(tableName3);
             sb4.append("', OLD.updateVersion);END");
             String deleteDeleteTrigger = sb4.toString();
@@ -110,6 +110,7 @@ public final class ShiftDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
         sQLiteDatabase.beginTransaction();
+        try {
         StateHolder dbSettings = DatabaseManager.dbSettings;
 
         //upgrade tables
@@ -146,6 +147,18 @@ public final class ShiftDbHelper extends SQLiteOpenHelper {
                     sQLiteDatabase.execSQL("ALTER TABLE " + tableName + " ADD COLUMN triggerAction integer default 0");
                 }
             }
+            // The holiday tables created above get the version and delete triggers that onCreate
+            // gives every synced table.
+            for (String table : new String[]{"HOLIDAY_MASTER", "HOLIDAY_DETAIL"}) {
+                for (String event : new String[]{"INSERT", "UPDATE"}) {
+                    sQLiteDatabase.execSQL("CREATE TRIGGER IF NOT EXISTS tr_" + table + "_version_" + event.toLowerCase() + " AFTER " + event + " ON " + table
+                            + " BEGIN UPDATE TABLE_VERSION set updateVersion=NEW.updateVersion WHERE tableName='" + table + "' and NEW.triggerAction =0;END");
+                }
+                sQLiteDatabase.execSQL("CREATE TRIGGER IF NOT EXISTS tr_" + table + "_version_delete AFTER DELETE ON " + table
+                        + " BEGIN UPDATE TABLE_VERSION set updateVersion=OLD.updateVersion WHERE tableName='" + table + "' and OLD.triggerAction =0;END");
+                sQLiteDatabase.execSQL("CREATE TRIGGER IF NOT EXISTS tr_" + table + "_delete_delete AFTER DELETE ON " + table
+                        + " WHEN OLD.triggerAction = 0 BEGIN INSERT OR REPLACE INTO TABLE_DELETE_VERSION (uid, tableName, updateVersion) values(OLD.uid,'" + table + "', OLD.updateVersion);END");
+            }
         }
         if (i < 4) {
             // Only overtime is checked. If it exists, the other four columns are assumed to exist
@@ -171,6 +184,8 @@ public final class ShiftDbHelper extends SQLiteOpenHelper {
             }
         }
         sQLiteDatabase.setTransactionSuccessful();
+        } finally {
         sQLiteDatabase.endTransaction();
+        }
     }
 }

@@ -104,6 +104,14 @@ public class AlarmTest {
         assertEquals("content://com.dormevo.melnobex.provider/files/reminderSound", channel.getSound().toString());
     }
 
+    @Test
+    public void aLaterShiftWithALongerLeadRingsFirst() {
+        // tomorrow's shift rings at 11:30, the next day's, a day ahead, at 9:00 tomorrow
+        MainActivity main = assign("b.alarm.lead@example.com", 5, CalendarTest.type("Day", "D", "12:00", "20:00", 30),
+                CalendarTest.type("Early", "E", "09:00", "17:00", 1440));
+        assertEquals(at(1, 9, 0), single((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).triggerAtTime);
+    }
+
     /**
      * Signs in with exact alarms allowed, alarm channel 7 and the given snooze duration, and puts
      * the shift types on tomorrow and the following days, one a day, through the calendar.

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
@@ -21,9 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -131,6 +134,30 @@ public class HolidayTest {
         assertEquals("" + (YEAR - 1), ((TextView) page(holidays).getView().findViewById(R.id.yearLabel)).getText().toString());
         Menu menu = shadowOf(holidays).getOptionsMenu();
         assertFalse(menu.findItem(R.id.menuImportHoliday).isVisible());
+    }
+
+    @Test
+    public void anInstallFromBeforeHolidaysRecordsItsImportForTheSync() {
+        // the database of version 2, before the holiday tables; the app's first use upgrades it
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("melnobex.db");
+        file.getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            old.execSQL("CREATE TABLE TABLE_DELETE_VERSION (tableName text, uid text, updateVersion integer, PRIMARY KEY (tableName, uid))");
+            old.execSQL("CREATE TABLE TABLE_VERSION (tableName text primary key, updateVersion integer)");
+            old.execSQL("INSERT INTO TABLE_VERSION VALUES ('SHIFT_CALENDAR',0),('SHIFT_SETTING',0),('SHIFT_PATTERN',0),('PREFERENCE',0)");
+            old.execSQL("CREATE TABLE PREFERENCE (accountId integer, uid text, keyName text, keyValue text, type integer, updateVersion integer, PRIMARY KEY (accountId, uid))");
+            old.execSQL("CREATE TABLE SHIFT_CALENDAR (accountId integer, uid text, shiftUid text, scheduleId integer, shiftDate text, updateVersion integer, PRIMARY KEY (accountId, uid))");
+            old.execSQL("CREATE TABLE SHIFT_SETTING (accountId integer, uid text, alarmUid text, name text, shortName text, color text, startTime text, endTime text,"
+                    + " sequence integer, alarmMinuteBefore integer default -1, updateVersion integer, PRIMARY KEY (accountId, uid))");
+            old.execSQL("CREATE TABLE SHIFT_PATTERN (accountId integer, uid text, name text, shiftUids text, updateVersion integer, PRIMARY KEY (accountId, uid))");
+            old.setVersion(2);
+        }
+        HolidayActivity holidays = openHolidays("holiday.upgrade@gmail.com");
+        CalendarTest.menu(holidays, R.id.menuImportHoliday);
+        assertEquals(5, details().size());
+        for (String table : new String[]{"HOLIDAY_MASTER", "HOLIDAY_DETAIL"}) {
+            assertEquals(1, count("select * from TABLE_VERSION where updateVersion = (select max(updateVersion) from " + table + ") and tableName = ?", table));
+        }
     }
 
     /** Signs in, turns holidays on (the settings' holiday calendar: US) and opens the screen as the settings do. */

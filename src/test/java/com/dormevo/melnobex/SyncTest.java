@@ -23,6 +23,8 @@ import com.dormevo.melnobex.service.AppMessagingService;
 import com.dormevo.melnobex.service.SyncService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,9 +49,12 @@ import app.data.db.DatabaseAccessor;
 import app.format.FormatUtils;
 import app.mimeza.ShiftCalendarSyncTask;
 import app.mimeza.ShiftDao;
+import app.net.OkHttpUtil;
 import app.shift.ui.BaseDrawerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SyncTest {
 
     static final String AUTHORITY = "com.dormevo.melnobex.provider";
+    static final String SEND_MESSAGE = "/melnobex/syncDataV2Service/sendMessage.action";
 
     @Rule
     public final FreshInstall app = new FreshInstall();
@@ -87,9 +93,20 @@ public class SyncTest {
         BaseDrawerActivity first = signInPaid(email);
         ShiftSetting early = StatisticTest.shiftType(first, "Early", "06:00", "14:00", 0f);
         StatisticTest.put(first, early, day, 0, 0, 0f);
+        // the sync that sends the new shift asks the account's other devices to sync; the next one, with nothing new, does not
+        OkHttpClient client = OkHttpUtil.getClient();
+        List<String> posted = new ArrayList<>();
+        OkHttpUtil.client = client.newBuilder().addInterceptor(chain -> {
+            posted.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        }).build();
         first = sync(first);
+        assertTrue(posted.remove(SEND_MESSAGE));
         assertEquals(FormatUtils.formatDateTime(FreshInstall.prefs().getLong("prefSyncTime", 0), first.dateFormat + " " + first.timeFormat),
                 first.lastSyncView.getText().toString());
+        first = sync(first);
+        OkHttpUtil.client = client;
+        assertFalse(posted.contains(SEND_MESSAGE));
 
         File firstDatabase = new File(first.getCacheDir(), "first-device.db");
         Files.copy(first.getDatabasePath("melnobex.db").toPath(), firstDatabase.toPath(), StandardCopyOption.REPLACE_EXISTING);
