@@ -115,11 +115,14 @@ public final class CalendarView extends LinearLayout {
 
     @Override
     public final void onRestoreInstanceState(Parcelable parcelable) {
-        // Restores year and month only. The row count and adapter are not rebuilt here.
+        // Restores year and month, selects day 1 of that month as paging does, and lays that month
+        // out for the adapter that onSizeChanged builds.
         SavedMonthState savedState = (SavedMonthState) parcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
         year = savedState.year;
         month = savedState.month;
+        selectedDate = AppUtils.formatDate(year, month, 1);
+        updateMonthLayout();
     }
 
     @Override

@@ -34,7 +34,10 @@ public final class RingtoneSelectListener implements DialogInterface.OnClickList
             }
             Ringtone ringtone2 = RingtoneManager.getRingtone(ringtonePickerDialog.context2, parse);
             ringtonePickerDialog.ringtone = ringtone2;
-            ringtone2.play();
+            // A sound that can no longer be opened gives no ringtone and no preview.
+            if (ringtone2 != null) {
+                ringtone2.play();
+            }
         }
     }
 }

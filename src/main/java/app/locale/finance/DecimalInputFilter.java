@@ -35,7 +35,7 @@ public final class DecimalInputFilter implements
 
                 if (limit == 0) {
                     // without decimal places no separator is accepted
-                    if (incomingSource.equals(".") || incomingSource.equals(",")) {
+                    if (".".contentEquals(incomingSource) || ",".contentEquals(incomingSource)) {
                         return "";
                     }
                 } else {

@@ -159,6 +159,7 @@ final public class MultiTypeAdapter extends Adapter {
                 // to it.
                 if (position == 0) {
                     text.setTextColor(((CalendarFragment) source).resources.getColor(R.color.st_white));
+                    text.setBackgroundColor(t.getColor());
                 } else {
                     text.setTextColor(ColorUtils.getTextColor(((CalendarFragment) source).activity));
                     text.setBackgroundColor(ColorUtils.adjustColor(t.getColor(), ((CalendarFragment) source).darkTheme));
@@ -179,6 +180,7 @@ final public class MultiTypeAdapter extends Adapter {
                 } else {
                     text2.setText(t.getName());
                 }
+                text.setText(t.getShortName());
                 text.setTextColor(ColorUtils.getTextColor(((CalendarFragment) source).activity));
                 text.setBackgroundColor(ColorUtils.adjustColor(t.getColor(), ((CalendarFragment) source).darkTheme));
                 return;
@@ -192,6 +194,7 @@ final public class MultiTypeAdapter extends Adapter {
                     text.setTextColor(((ShiftSummaryFragment) source).resources.getColor(R.color.st_gray_watermark));
                     text.setBackgroundColor(((ShiftSummaryFragment) source).resources.getColor(R.color.st_gray_background));
                 } else {
+                    text.setTextColor(ColorUtils.getTextColor(((ShiftSummaryFragment) source).activity));
                     text.setBackgroundColor(ColorUtils.adjustColor(t.getColor(), ((ShiftSummaryFragment) source).isTablet));
                 }
                 return;
@@ -203,6 +206,9 @@ final public class MultiTypeAdapter extends Adapter {
                 ShiftPattern pattern = (ShiftPattern) ((ShiftSummaryFragment) source).shiftSettings.get(position);
                 holder.titleView.setText(pattern.getName());
 
+                // A pattern without shifts shows none, not the shifts of the pattern this row
+                // showed before.
+                holder.weekList.setAdapter(null);
                 if (!TextUtils.isEmpty(pattern.getShiftUids())) {
                     ArrayList<ShiftSetting> shiftPatterns = new ArrayList<>();
                     // An empty uid stands for a day without a shift

@@ -39,7 +39,7 @@ public final class PatternClickListener implements View.OnClickListener {
         // summaryText remembers the highlighted view so that the next click can reset it.
         activity.summaryText = holder.text;
         activity.summaryText.setBackgroundResource(R.drawable.bg_rect_black);
-        activity.summaryText.setTextColor(activity.resources.getColor(R.color.st_gray_watermark));
+        activity.summaryText.setTextColor(activity.resources.getColor(R.color.st_white));
         activity.hiddenLayout.setVisibility(View.VISIBLE);
         activity.showNextTooltip();
         activity.hiddenLayout.setVisibility(View.VISIBLE);

@@ -86,6 +86,7 @@ public final class ShiftListAdapter extends Adapter {
                     text.setTextColor(activity.resources.getColor(R.color.st_gray_watermark));
                     text.setBackgroundColor(activity.resources.getColor(R.color.st_gray_background));
                 } else {
+                    text.setTextColor(ColorUtils.getTextColor(activity));
                     text.setBackgroundColor(ColorUtils.adjustColor(pattern.getColor(), activity.dark));
                 }
                 return;

@@ -66,11 +66,11 @@ public class CurrencyActivity
     // adapter's items.
     currencies = list;
     TextView localTextView = (TextView)findViewById(R.id.emptyList);
-    // An empty table shows the empty-list text instead of setting an adapter.
+    listView.setAdapter(new CurrencyAdapter(this, currencies));
+    // An empty table shows the empty-list text over the empty list.
     if (!currencies.isEmpty())
     {
       localTextView.setVisibility(View.GONE);
-      listView.setAdapter(new CurrencyAdapter(this, currencies));
     }
     else
     {

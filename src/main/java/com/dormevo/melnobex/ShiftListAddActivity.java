@@ -332,9 +332,11 @@ public class ShiftListAddActivity extends BaseActivity implements View.OnClickLi
                     shiftManager.taskRunner.execute(
                             new ShiftSettingTask(shiftManager, shiftSetting, 0));
                     // For a new shift, alarms are scheduled if the alarm was on at open or is on
-                    // now.
+                    // now; saveAndFinish closes the screen, once the notification permission is
+                    // answered where it asks for it.
                     if (alarmEnabled || shiftSetting.getAlarmMinuteBefore() != -1) {
                         saveAndFinish();
+                        return true;
                     }
                     finish();
                 }

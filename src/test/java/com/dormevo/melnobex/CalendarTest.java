@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,8 +35,10 @@ import app.calendar.DayViewHolder;
 import app.data.db.DatabaseAccessor;
 import app.data.db.DatabaseManager;
 import app.melnobex.ui.CalendarFragment;
+import app.melnobex.ui.ShiftViewHolder;
 import app.mimeza.ShiftSettingDao;
 import app.mimeza.ShiftSettingWriter;
+import app.shift.ui.MultiTypeAdapter;
 import com.dormevo.melnobex.bean.ShiftSetting;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +84,14 @@ public class CalendarTest {
         assertEquals("bring keys", again.firstNoteInput.getText().toString());
         assertEquals("1:30", again.firstOverTimeInput.getText().toString());
         assertEquals("12.5", again.firstWageInput.getText().toString());
+
+        // with no decimal places, the separator a keyboard types is refused
+        FreshInstall.prefs().edit().putInt("prefDecimalPlace", 0).commit();
+        ShiftDayActivity whole = openDay(main, 11);
+        whole.firstWageInput.setText("12");
+        whole.firstWageInput.setSelection(2);
+        whole.firstWageInput.onCreateInputConnection(new EditorInfo()).setComposingText(".", 1);
+        assertEquals("12", whole.firstWageInput.getText().toString());
     }
 
     @Test
@@ -137,6 +149,12 @@ public class CalendarTest {
             assertEquals(0xff, in.read());
             assertEquals(0xd8, in.read());
         }
+        // the image's legend, as the share builds it: the short name on the badge, then name and times
+        MultiTypeAdapter legend = new MultiTypeAdapter(calendar, calendar.shiftSettings, 3);
+        ShiftViewHolder row = (ShiftViewHolder) legend.createViewHolder(new FrameLayout(main), 0);
+        legend.bindViewHolder(row, 0);
+        assertEquals("E", row.nameView.getText().toString());
+        assertEquals("Early (6:00 AM - 2:00 PM)", row.shortNameView.getText().toString());
     }
 
     /**

@@ -106,6 +106,14 @@ public class CurrencyTest {
         Cursor cursor = list.currencyDao.database.rawQuery("select * from currency where currencyCode='XBT'", null);
         assertFalse(cursor.moveToFirst());
         cursor.close();
+
+        // Deleting the last currency left empties the list.
+        list.currencyDao.database.delete("currency", "currencyCode<>?", new String[]{"EUR"});
+        list.loadCurrencies();
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
+        ((AlertDialog) HolidayTest.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Launcher.settle();
+        assertEquals(0, listView.getAdapter().getCount());
     }
 
     /** A choice in a dropdown, as its item click reports it. */

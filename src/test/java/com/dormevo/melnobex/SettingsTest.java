@@ -155,6 +155,8 @@ public class SettingsTest {
         long channel = settings.settingsStore.getAlarmChannelId();
 
         settings.alarmSoundPref.performClick();
+        // Dusk's file is gone: it plays no preview
+        pick(1);
         pick(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -166,7 +168,7 @@ public class SettingsTest {
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
     }
 
-    /** The device's alarm sounds: one, "Dawn", among the internal media. */
+    /** The device's alarm sounds among the internal media: "Dawn", and "Dusk", whose file is gone. */
     public static class AlarmSounds extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -176,11 +178,11 @@ public class SettingsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/internal")) {
+            for (String[] sound : uri.getPath().startsWith("/internal") ? new String[][]{{"7", "Dawn"}, {"8", "Dusk"}} : new String[0][]) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals("_id") ? "7" : projection[i].equals("title") ? "Dawn"
-                            : projection[i].startsWith("\"") ? "content://media/internal/audio/media" : "dawn";
+                    row[i] = projection[i].equals("_id") ? sound[0] : projection[i].equals("title") ? sound[1]
+                            : projection[i].startsWith("\"") ? "content://media/internal/audio/media" : sound[1].toLowerCase();
                 }
                 cursor.addRow(row);
             }

@@ -62,7 +62,14 @@ public class ShiftTypeTest {
         pickTime(add, add.startTimeEdit, 6, 0);
         pickTime(add, add.endTimeEdit, 14, 30);
         pickAlarm(add, 2);
-        save(list, add);
+        // With an alarm, the save asks for the notification permission and closes once it is answered.
+        CalendarTest.menu(add, R.id.itemSave);
+        assertFalse(add.isFinishing());
+        add.onRequestPermissionsResult(200, shadowOf(add).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(add.isFinishing());
+        list.pause().resume();
+        Launcher.settle();
         add = openAdd(list, -1);
         fill(add, "Night", "N", 7, "");
         pickTime(add, add.startTimeEdit, 22, 0);
