@@ -222,50 +222,6 @@ public class AppPreferences {
     }
 
     /**
-     * The same as getChosenHoliday, under the name the calendar uses for the holiday country.
-     */
-    public String getAccountName() {
-        return getChosenHoliday();
-    }
-
-    /**
-     * The same as getLanguage, under the name the calendar uses for the holiday language.
-     */
-    public final int getAccountType() {
-        return getLanguage();
-    }
-
-    /**
-     * The same as getSyncTime, under the name the day screen passes to the update-version stamp.
-     */
-    public long getDeviceId() {
-        return getSyncTime();
-    }
-
-    /**
-     * The same as getElapsedTime, under the name the day screen passes to the update-version
-     * stamp.
-     */
-    public long getUpdateCount() {
-        return getElapsedTime();
-    }
-
-    /**
-     * The same as getSyncTime, under the name the shift screens pass to the update-version stamp.
-     */
-    public long getSyncUserId() {
-        return getSyncTime();
-    }
-
-    /**
-     * The same as getElapsedTime, under the name the shift screens pass to the update-version
-     * stamp.
-     */
-    public long getSyncDeviceId() {
-        return getElapsedTime();
-    }
-
-    /**
      * The same as getStartDate: the start of the current (fiscal) year.
      */
     public String getFiscalYearStart() {

@@ -483,18 +483,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun adjustedTimestamp(currentMillis: Long, seconds: Long): Long {
-            return SystemClock.elapsedRealtime() + currentMillis - seconds
-        }
-
-
-        /**
-         * The update-version stamp for a row saved now: the same value as [adjustedTimestamp] for
-         * the stored server sync time and the elapsedRealtime stored with it.
-         */
-        @JvmStatic
-        fun newUpdateVersion(syncTime: Long, elapsedTime: Long): Long {
-            return adjustedTimestamp(syncTime, elapsedTime)
+        fun adjustedTimestamp(syncTime: Long, elapsedTime: Long): Long {
+            return SystemClock.elapsedRealtime() + syncTime - elapsedTime
         }
 
         @JvmStatic

@@ -210,10 +210,10 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
         showAlarmText(null);
         // Holidays are loaded only when an account is set, and only for the current year.
         // refreshDate reloads them when paging to another year.
-        if (!TextUtils.isEmpty(settings.getAccountName())) {
+        if (!TextUtils.isEmpty(settings.getHolidayCountry())) {
             HolidayDao syncDao = syncStore;
-            String accountName = settings.getAccountName();
-            String accountKey = AppHelper.getAccountKey(settings.getAccountType());
+            String accountName = settings.getHolidayCountry();
+            String accountKey = AppHelper.getAccountKey(settings.getLanguage());
             holidaySync = syncDao.findHolidayMaster(Calendar.getInstance().get(1), accountName, accountKey);
         }
     }
@@ -324,11 +324,11 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
      */
     public final void refreshDate(String str) {
         dateText.setText(FormatUtils.formatDateTitle(activity, str));
-        if (!TextUtils.isEmpty(settings.getAccountName())) {
+        if (!TextUtils.isEmpty(settings.getHolidayCountry())) {
             HolidayDao syncDao = syncStore;
             // The holiday master is per year, so paging across a year boundary switches to that
             // year's master.
-            holidaySync = syncDao.findHolidayMaster(AppUtils.getYearOf(str), settings.getAccountName(), AppHelper.getAccountKey(settings.getAccountType()));
+            holidaySync = syncDao.findHolidayMaster(AppUtils.getYearOf(str), settings.getHolidayCountry(), AppHelper.getAccountKey(settings.getLanguage()));
         }
         try {
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -236,11 +236,11 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
             if (shiftCalendar1 != null) {
                 // Each shift gets a new update version, built from the device ID and update count,
                 // before it is written.
-                shiftCalendar1.setUpdateVersion(AppUtils.newUpdateVersion(savePreferences.getDeviceId(), savePreferences.getUpdateCount()));
+                shiftCalendar1.setUpdateVersion(AppUtils.adjustedTimestamp(savePreferences.getSyncTime(), savePreferences.getElapsedTime()));
                 shiftCalendarDao.update(shiftCalendar1);
             }
             if (shiftCalendar2 != null) {
-                shiftCalendar2.setUpdateVersion(AppUtils.newUpdateVersion(savePreferences.getDeviceId(), savePreferences.getUpdateCount()));
+                shiftCalendar2.setUpdateVersion(AppUtils.adjustedTimestamp(savePreferences.getSyncTime(), savePreferences.getElapsedTime()));
                 shiftCalendarDao.update(shiftCalendar2);
             }
             finish();

@@ -17,7 +17,7 @@ import common.AppHelper;
 import format.FormatUtils;
 
 import app.util.DateUtils;
-import util.VersionUtils;
+import app.util.AppUtils;
 
 import permission.PermissionUtils;
 
@@ -292,12 +292,12 @@ public class ShiftListAddActivity extends BaseActivity implements View.OnClickLi
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.itemSave) {
             // An existing shift is updated directly, stamped with an update version built from the
-            // sync user and device ids. A new one is inserted through ShiftSettingTask.
+            // last sync's server time. A new one is inserted through ShiftSettingWriter.
             if (!TextUtils.isEmpty(shiftSetting.getUid())) {
                 if (validateInput()) {
                     AppPreferences preferences = shiftManager.preferences;
-                    shiftSetting.setUpdateVersion(VersionUtils.buildUpdateVersion(
-                            preferences.getSyncUserId(), preferences.getSyncDeviceId()));
+                    shiftSetting.setUpdateVersion(AppUtils.adjustedTimestamp(
+                            preferences.getSyncTime(), preferences.getElapsedTime()));
                     shiftManager.syncDatabase.updateShiftSetting(shiftSetting);
                     if (shiftSetting.getAlarmMinuteBefore() != -1) {
                         // From Android 13 exact alarms need the user's grant. Without it the

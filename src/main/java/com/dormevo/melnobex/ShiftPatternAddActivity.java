@@ -17,7 +17,7 @@ import app.dialog.TextDialog;
 
 import format.FormatUtils;
 
-import util.VersionUtils;
+import app.util.AppUtils;
 
 import androidx.core.view.ViewCompat;
 
@@ -206,8 +206,8 @@ public class ShiftPatternAddActivity extends BaseActivity {
             if (!TextUtils.isEmpty(shiftPattern.getUid())) {
                 if (validateInput()) {
                     AppPreferences preferences = patternManager.preferences;
-                    shiftPattern.setUpdateVersion(VersionUtils.buildUpdateVersion(
-                            preferences.getSyncUserId(), preferences.getSyncDeviceId()));
+                    shiftPattern.setUpdateVersion(AppUtils.adjustedTimestamp(
+                            preferences.getSyncTime(), preferences.getElapsedTime()));
                     patternManager.syncDatabase.updateShiftPattern(shiftPattern);
                     finish();
                 }
