@@ -15,7 +15,7 @@ import chain.InterceptorChain;
 import chain.StreamCodec;
 import chain.StreamResponseBody;
 
-import common.AppHelper;
+import app.common.AppHelper;
 
 import connection.ConnectionAllocation;
 

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.AppHelper;
+import app.common.AppHelper;
 import app.calendar.CalendarListener;
 import app.calendar.CalendarView;
 import app.calendar.DayAdapter;
@@ -57,7 +57,7 @@ import com.dormevo.sync.bean.HolidayMasterSync;
 import com.dormevo.ui.util.ColorUtils;
 import tasks.DelayedRunnable;
 import insets.WindowInsetsListener;
-import format.FormatUtils;
+import app.format.FormatUtils;
 import app.base.BaseActivity;
 import tooltip.Tooltip;
 import tooltip.TooltipBuilder;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.mimeza.ShiftSettingDao;
-import app.text.FormatUtils;
+import app.format.FormatUtils;
 
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.ShiftListAddActivity;

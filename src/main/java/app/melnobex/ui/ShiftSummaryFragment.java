@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import app.shift.ui.MultiTypeAdapter;
 import app.mimeza.ShiftSettingDao;
-import app.text.FormatUtils;
+import app.format.FormatUtils;
 
 import com.dormevo.melnobex.R;
 import com.dormevo.melnobex.ShiftPatternAddActivity;

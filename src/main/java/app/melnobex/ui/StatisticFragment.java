@@ -24,7 +24,7 @@ import app.picker.DayPickerView;
 import app.shift.ui.MultiTypeAdapter;
 import app.mimeza.ShiftDao;
 import app.mimeza.ShiftReportTask;
-import app.text.FormatUtils;
+import app.format.FormatUtils;
 import app.util.AppUtils;
 import app.util.DateUtils;
 

@@ -1,6 +1,6 @@
 package com.dormevo.melnobex;
 
-import common.AppHelper;
+import app.common.AppHelper;
 
 import app.billing.BillingResponseHandler;
 
@@ -32,7 +32,7 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-import util.FormatUtils;
+import app.format.FormatUtils;
 
 /**
  * Login screen that signs in with Google and then exchanges the Google ID token for a Firebase

@@ -1,6 +1,6 @@
 package com.dormevo.melnobex;
 
-import common.AppHelper;
+import app.common.AppHelper;
 
 import app.billing.BillingManager;
 import app.billing.PurchaseTask;

@@ -7,7 +7,7 @@ import app.shift.ui.TimeInputListener;
 import dao.ShiftDao;
 
 
-import common.AppHelper;
+import app.common.AppHelper;
 
 import base.BaseActivity;
 
@@ -28,7 +28,7 @@ import com.dormevo.melnobex.bean.ShiftSetting;
 import com.dormevo.ui.util.ColorUtils;
 import com.google.android.material.card.MaterialCardView;
 
-import util.FormatUtils;
+import app.format.FormatUtils;
 
 import app.util.AppUtils;
 

@@ -12,9 +12,9 @@ import service.ShiftSettingTask;
 
 import base.BaseActivity;
 
-import common.AppHelper;
+import app.common.AppHelper;
 
-import format.FormatUtils;
+import app.format.FormatUtils;
 
 import app.util.DateUtils;
 import app.util.AppUtils;

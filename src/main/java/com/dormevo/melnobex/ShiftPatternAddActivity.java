@@ -15,7 +15,7 @@ import handler.ShiftPatternAddOwner;
 
 import app.dialog.TextDialog;
 
-import format.FormatUtils;
+import app.format.FormatUtils;
 
 import app.util.AppUtils;
 

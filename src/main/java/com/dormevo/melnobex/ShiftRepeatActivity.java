@@ -10,9 +10,9 @@ import app.mimeza.ShiftSettingDao;
 
 import base.BaseActivity;
 
-import helper.AppHelper;
+import app.common.AppHelper;
 
-import format.FormatUtils;
+import app.format.FormatUtils;
 
 import android.content.Intent;
 import android.content.res.Resources;

@@ -10,7 +10,7 @@ import network.ConnectionStatus;
 
 import task.AccountLoadTask;
 
-import helper.AppHelper;
+import app.common.AppHelper;
 
 import base.SimpleActivity;
 

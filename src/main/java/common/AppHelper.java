@@ -1,7 +1,0 @@
-package common;
-
-/**
- * app.common.AppHelper under the name these callers import; it adds nothing.
- */
-public class AppHelper extends app.common.AppHelper {
-}
