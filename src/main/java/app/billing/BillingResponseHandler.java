@@ -35,7 +35,7 @@ import app.melnobex.sync.MelnobexTask;
 
 import app.melnobex.ui.ScheduleLoader;
 
-import app.text.StringHelper;
+import app.text.TextHelper;
 
 import app.ui.ActivityTask;
 
@@ -279,7 +279,7 @@ public final class BillingResponseHandler implements SkuDetailsResponseListener 
 
 
             // A user cancel is reported but not written to the log and not retried.
-            String message = StringHelper.concat("BillingManager, querySkuDetailsAsync BillingResponseCode.USER_CANCELED ", debugMessage);
+            String message = TextHelper.concat("BillingManager, querySkuDetailsAsync BillingResponseCode.USER_CANCELED ", debugMessage);
             ErrorReporter.report(new Exception(message));
 
 

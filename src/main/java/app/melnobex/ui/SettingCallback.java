@@ -23,9 +23,9 @@ import app.data.db.DatabaseAccessor;
 import app.dialog.MessageDialog;
 import app.dialog.ResultCallback;
 import app.format.FormatUtils;
-import app.helper.AppUtils;
+import app.common.AppHelper;
 import app.loader.HolidayLoadListener;
-import app.repository.HolidayRepository;
+import app.mimeza.HolidayDao;
 import app.melnobex.sync.MelnobexTask;
 import app.task.BackgroundTask;
 
@@ -54,7 +54,7 @@ public final class SettingCallback implements HolidayLoadListener,
 				// A holiday with an empty name is ignored: nothing is stored and no toast is
 				// shown.
 				if (!TextUtils.isEmpty(holiday.getName())) {
-					HolidayRepository repository = owner.holidayManager;
+					HolidayDao repository = owner.holidayManager;
 					List<HolidayDetail> details = holiday.getHolidayDetailList();
 					((DatabaseAccessor) repository.accessor).execute(
 							new MelnobexTask(repository, holiday, details));
@@ -66,7 +66,7 @@ public final class SettingCallback implements HolidayLoadListener,
 
 			default:
 				if (!TextUtils.isEmpty(holiday.getName())) {
-					HolidayRepository repository = owner.holidayManager;
+					HolidayDao repository = owner.holidayManager;
 					List<HolidayDetail> details = holiday.getHolidayDetailList();
 					((DatabaseAccessor) repository.accessor).execute(
 							new MelnobexTask(repository, holiday, details));
@@ -106,7 +106,7 @@ public final class SettingCallback implements HolidayLoadListener,
 					owner.commonStore.saveLong(owner.settingsStore.getAlarmChannelId(), "prefAlarmChannelIdLast");
 					owner.commonStore.saveLong(System.currentTimeMillis(), "prefAlarmChannelId");
 				} catch (IOException e) {
-					AppUtils.logError(e);
+					AppHelper.logError(e);
 				}
 				break;
 

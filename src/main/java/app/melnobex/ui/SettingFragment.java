@@ -36,17 +36,17 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.billing.BillingManager;
-import app.currency.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 import app.data.db.ShiftDao;
 import app.dialog.EmailInputDialog;
 import app.dialog.RingtonePickerDialog;
 import app.dialog.SimpleListDialog;
 import app.format.FormatUtils;
-import app.helper.AppUtils;
+import app.common.AppHelper;
 import app.holiday.MultiTask;
 import app.loader.HolidayLoader;
-import app.net.SettingsStore;
-import app.repository.HolidayRepository;
+import app.net.AppPreferences;
+import app.mimeza.HolidayDao;
 import app.melnobex.sync.MelnobexTask;
 import app.task.BackgroundTask;
 import app.task.ProgressTask;
@@ -97,15 +97,15 @@ public class SettingFragment extends PreferenceFragmentCompat
 	// the custom screen for all the preference.
 	public PreferenceScreen screen;
 
-	public SettingsStore settingsStore;
-	public SettingsStore commonStore;
-	public SettingsStore defaultStore;
+	public AppPreferences settingsStore;
+	public AppPreferences commonStore;
+	public AppPreferences defaultStore;
 
 
 	public BillingManager holidayRepository;
 
 
-	public HolidayRepository holidayManager;
+	public HolidayDao holidayManager;
 
 
 	@Override
@@ -346,7 +346,7 @@ public class SettingFragment extends PreferenceFragmentCompat
 		alarmSoundUris = uris.toArray(new String[0]);
 
 
-		holidayManager = new HolidayRepository(settingActivity, 1);
+		holidayManager = new HolidayDao(settingActivity, 1);
 
 
 		themeNames = getResources().getStringArray(R.array.themeNames);
@@ -360,9 +360,9 @@ public class SettingFragment extends PreferenceFragmentCompat
 		super.onActivityCreated(savedInstanceState);
 		//init everything in here;
 		notifier = new MelnobexTask(settingActivity, 8);
-		settingsStore = new SettingsStore(settingActivity);
-		commonStore = new SettingsStore(settingActivity);
-		defaultStore = new SettingsStore(settingActivity);
+		settingsStore = new AppPreferences(settingActivity);
+		commonStore = new AppPreferences(settingActivity);
+		defaultStore = new AppPreferences(settingActivity);
 
 		//init billing manager.
 		FinanceApp app = (FinanceApp) settingActivity.getApplication();
@@ -462,7 +462,7 @@ public class SettingFragment extends PreferenceFragmentCompat
 				firstDayPref.setSummary(listPref.getEntry());
 				notifier.notifyChanged(key);
 
-				AppUtils.onSettingChanged(settingActivity);
+				AppHelper.onSettingChanged(settingActivity);
 
 			} else if (listPref == langPref) {
 				// When holidays are enabled, this year's holidays are reloaded in the new
@@ -471,10 +471,10 @@ public class SettingFragment extends PreferenceFragmentCompat
 				if (commonStore.isHolidayEnabled()) {
 					final HolidayMaster master = new HolidayMaster();
 					master.setCountry(commonStore.getHolidayCountry());
-					master.setLanguage(AppUtils.toHolidayLanguage(commonStore.getLanguage()));
+					master.setLanguage(AppHelper.toHolidayLanguage(commonStore.getLanguage()));
 					master.setYear(Calendar.getInstance().get(Calendar.YEAR));
 
-					HolidayRepository repository = holidayManager;
+					HolidayDao repository = holidayManager;
 					String country = master.getCountry();
 					String language = master.getLanguage();
 					int year = master.getYear();
@@ -504,10 +504,10 @@ public class SettingFragment extends PreferenceFragmentCompat
 				if (commonStore.isHolidayEnabled()) {
 					final HolidayMaster master = new HolidayMaster();
 					master.setCountry(commonStore.getHolidayCountry());
-					master.setLanguage(AppUtils.toHolidayLanguage(commonStore.getLanguage()));
+					master.setLanguage(AppHelper.toHolidayLanguage(commonStore.getLanguage()));
 					master.setYear(Calendar.getInstance().get(Calendar.YEAR));
 
-					HolidayRepository repository = holidayManager;
+					HolidayDao repository = holidayManager;
 					String country = master.getCountry();
 					String language = master.getLanguage();
 					int year = master.getYear();

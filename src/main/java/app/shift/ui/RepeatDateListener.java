@@ -16,7 +16,7 @@ import app.common.AppHelper;
 import app.holiday.MultiTask;
 import app.picker.DateRangeListener;
 import presenter.ShiftRepeatPresenter;
-import app.util.AlarmUtils;
+import app.util.DateUtils;
 import app.util.AppUtils;
 
 import java.text.DateFormat;
@@ -97,7 +97,7 @@ public final class RepeatDateListener implements DateRangeListener, ApplyListene
             ShiftRepeatPresenter presenter = activity.refreshListener;
             ((DatabaseAccessor) presenter.accessor).execute(new MultiTask(presenter, calList, 18, false));
             if (showTip) {
-                AlarmUtils.setAlarms(activity, false);
+                DateUtils.scheduleAlarms(activity, false);
             }
             SharedPreferences.Editor edit = activity.preferenceHelper.prefs.edit();
             // After an apply, the repeat tooltip is not shown again.

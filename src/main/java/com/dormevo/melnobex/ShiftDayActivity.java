@@ -4,7 +4,7 @@ import app.net.AppPreferences;
 
 import app.shift.ui.TimeInputListener;
 
-import dao.ShiftDao;
+import app.mimeza.ShiftDao;
 
 
 import app.common.AppHelper;

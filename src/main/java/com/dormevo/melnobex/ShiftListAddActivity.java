@@ -8,7 +8,7 @@ import app.shift.ui.ColorPickerClickListener;
 import app.shift.ui.ShiftEditListener;
 
 import app.mimeza.ShiftSettingDao;
-import service.ShiftSettingTask;
+import app.mimeza.ShiftSettingWriter;
 
 import base.BaseActivity;
 
@@ -330,7 +330,7 @@ public class ShiftListAddActivity extends BaseActivity implements View.OnClickLi
             } else {
                 if (validateInput()) {
                     shiftManager.taskRunner.execute(
-                            new ShiftSettingTask(shiftManager, shiftSetting, 0));
+                            new ShiftSettingWriter(shiftManager, shiftSetting, 0));
                     // For a new shift, alarms are scheduled if the alarm was on at open or is on
                     // now; saveAndFinish closes the screen, once the notification permission is
                     // answered where it asks for it.

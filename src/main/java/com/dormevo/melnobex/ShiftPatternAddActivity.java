@@ -6,7 +6,7 @@ import app.net.AppPreferences;
 
 import app.shift.ui.ShiftPatternAdapter;
 
-import service.ShiftPatternTask;
+import app.mimeza.ShiftPatternSyncTask;
 import app.mimeza.ShiftSettingDao;
 
 import base.BaseActivity;
@@ -202,7 +202,7 @@ public class ShiftPatternAddActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.itemSave) {
             // A stored pattern (non-empty uid) is updated with a fresh update version. A new one
-            // is inserted through ShiftPatternTask.
+            // is inserted through ShiftPatternSyncTask.
             if (!TextUtils.isEmpty(shiftPattern.getUid())) {
                 if (validateInput()) {
                     AppPreferences preferences = patternManager.preferences;
@@ -214,7 +214,7 @@ public class ShiftPatternAddActivity extends BaseActivity {
             } else {
                 if (validateInput()) {
                     patternManager.taskRunner.execute(
-                            new ShiftPatternTask(patternManager, shiftPattern, 0));
+                            new ShiftPatternSyncTask(patternManager, shiftPattern, 0));
                     finish();
                 }
             }
