@@ -57,7 +57,7 @@ public class HolidayDao extends ShiftRepeatPresenter {
     // -------------------------------------------------------------------------
 
     public HolidayMasterSync findHolidayMaster(int year, String country, String language) {
-        SQLiteDatabase database = (SQLiteDatabase) ((ShiftDao) this.database).database;
+        SQLiteDatabase database = ((ShiftDao) this.database).database;
         String[] strings = ShiftDao.holidayMasterColumns;
 
         StringBuilder sb = new StringBuilder();
@@ -85,7 +85,7 @@ public class HolidayDao extends ShiftRepeatPresenter {
      * The accessor's HOLIDAY_MASTER DAO, which the holiday import writes the master with.
      */
     public final ShiftDao getHolidayMasterDao() {
-        return ((DatabaseAccessor) this.accessor).getHolidayMasterDao();
+        return this.accessor.getHolidayMasterDao();
     }
 
     /**

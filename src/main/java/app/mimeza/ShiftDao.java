@@ -41,6 +41,6 @@ public class ShiftDao extends ShiftRepeatPresenter {
                 this.dbHelper = databaseAccessor.shiftSettingDao;
                 break;
         }
-        this.shiftCalendarDao = ((DatabaseAccessor) this.accessor).getCalendarDao();
+        this.shiftCalendarDao = this.accessor.getCalendarDao();
     }
 }

@@ -190,7 +190,7 @@ public final class DownloadApiTask implements ApiTask {
                 Gson gson = new Gson();
                 // In the sync reply, tableList names the tables, and transferDataMap holds each
                 // table's JSON under its name.
-                TransferVersion transferVersion = (TransferVersion) gson.fromJson(str, TransferVersion.class);
+                TransferVersion transferVersion = gson.fromJson(str, TransferVersion.class);
                 ArrayList arrayList = new ArrayList();
                 // The list is attached before it is filled, so transferVersion returns with every
                 // parsed table in it.

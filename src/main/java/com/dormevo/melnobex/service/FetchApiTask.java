@@ -70,17 +70,17 @@ public final class FetchApiTask implements ApiTask {
                 loginResponse.setStatus("1");
                 // Kinds 2 and 3 both produce an Account, and isValidResponse checks both for
                 // "userName".
-                loginResponse.setData((Account) this.gson.fromJson(str, Account.class));
+                loginResponse.setData(this.gson.fromJson(str, Account.class));
                 return loginResponse;
             case 3:
                 ApiResponse dataVersionResponse = new ApiResponse();
                 dataVersionResponse.setStatus("1");
-                dataVersionResponse.setData((Account) this.gson.fromJson(str, Account.class));
+                dataVersionResponse.setData(this.gson.fromJson(str, Account.class));
                 return dataVersionResponse;
             default:
                 ApiResponse recordVersionResponse = new ApiResponse();
                 recordVersionResponse.setStatus("1");
-                recordVersionResponse.setData((TransferVersion) this.gson.fromJson(str, TransferVersion.class));
+                recordVersionResponse.setData(this.gson.fromJson(str, TransferVersion.class));
                 return recordVersionResponse;
         }
     }

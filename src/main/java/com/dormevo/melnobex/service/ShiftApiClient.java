@@ -84,7 +84,7 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
         ApiResponse apiResponse = new ApiResponse();
         if (DateUtils.containsKey(postJson, "userName")) {
             apiResponse.setStatus("1");
-            apiResponse.setData((Account) converter.fromJson(postJson, new TypeToken<Account>() {
+            apiResponse.setData(converter.fromJson(postJson, new TypeToken<Account>() {
             }));
             return;
         }
