@@ -47,17 +47,11 @@ public class ShiftRepeatPresenter {
      */
     public final AppPreferences appPreferences;
 
-    /**
-     * The same preferences as preferences, under the name the holiday screen uses.
-     */
-    public final AppPreferences settingsStore;
-
     public ShiftRepeatPresenter(Context context, int kind) {
         this.context = context;
         AppPreferences appPreferences = new AppPreferences(context);
         this.preferences = appPreferences;
         this.appPreferences = appPreferences;
-        this.settingsStore = appPreferences;
         DatabaseAccessor databaseAccessor = kind == 2 ? new DatabaseAccessor() : null;
         this.accessor = databaseAccessor;
         this.database = databaseAccessor;
@@ -88,13 +82,6 @@ public class ShiftRepeatPresenter {
                 }
             }
         }
-    }
-
-    /**
-     * The same as request.
-     */
-    public ApiResponse execute(int attempts, long backoffMs, ApiTask task) throws IOException {
-        return request(attempts, backoffMs, task);
     }
 
     /**

@@ -42,7 +42,7 @@ public final class AccountLoadTask extends AsyncTask<Void, Void, ApiResponse> {
         HashMap<String, Object> body = new HashMap<>();
         body.put("account", params.account);
         try {
-            return new ShiftApiClient(activity).execute(2, 500L,
+            return new ShiftApiClient(activity).request(2, 500L,
                     new FetchApiTask(gson.toJson(body), gson, 3));
         } catch (IOException e) {
             AppHelper.logException(e);

@@ -58,7 +58,7 @@ public final class LoginAction implements Task {
         HashMap<String, Object> params = new HashMap<>();
         params.put("account", account);
         try {
-            response = new ShiftApiClient(activity).execute(2, 500L,
+            response = new ShiftApiClient(activity).request(2, 500L,
                     new FetchApiTask(gson.toJson(params), gson, 2));
         } catch (IOException e) {
             AppHelper.logException(e);

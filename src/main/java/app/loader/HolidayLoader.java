@@ -40,7 +40,7 @@ public final class HolidayLoader implements Task {
         Gson gson = new Gson();
         try {
             // The request carries country, language and year; the reply is the whole calendar.
-            ApiResponse response = new ShiftApiClient(context).execute(2, 500L,
+            ApiResponse response = new ShiftApiClient(context).request(2, 500L,
                     new MultiTask(gson, gson.toJson(master), 21, false));
             if ("1".equals(response.getStatus())) {
                 holiday = (HolidayMaster) response.getData();

@@ -81,7 +81,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
                 ((DatabaseAccessor) repository.accessor).getClass();
 
                 // Retrieve the store time and elapsed time from settings.
-                AppPreferences settingsStore = (AppPreferences) repository.settingsStore;
+                AppPreferences settingsStore = repository.preferences;
                 long storeTime = settingsStore.getSyncTime();
                 long elapsedTime = settingsStore.getElapsedTime();
                 // The adjusted time becomes the record's update version, so it must be set before

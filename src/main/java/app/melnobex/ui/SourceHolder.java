@@ -1,7 +1,6 @@
 package app.melnobex.ui;
 
 import app.callback.ListCallback;
-import app.data.db.DatabaseAccessor;
 import app.holiday.MultiTask;
 
 import com.dormevo.melnobex.bean.ShiftSetting;
@@ -34,7 +33,7 @@ public final class SourceHolder implements ListCallback {
 			setting.setSequence(i + 1);
 			sequences.put(setting.getUid(), i + 1);
 		}
-		((DatabaseAccessor) fragment.shiftHelper.accessor).runInTransaction(
+		fragment.shiftHelper.accessor.runInTransaction(
 				new MultiTask(fragment.shiftHelper, sequences, 24, false));
 		fragment.adapter.notifyDataSetChanged();
 	}

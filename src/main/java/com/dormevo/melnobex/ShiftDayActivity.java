@@ -231,7 +231,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
                 shiftCalendar2.setAllowance(AppHelper.parseAmount(secondAllowanceInput.getText().toString()));
                 shiftCalendar2.setNote(secondNoteInput.getText().toString());
             }
-            app.data.db.ShiftDao shiftCalendarDao = (app.data.db.ShiftDao) saveController.shiftCalendarDao;
+            app.data.db.ShiftDao shiftCalendarDao = saveController.shiftCalendarDao;
             AppPreferences savePreferences = (AppPreferences) saveController.preferences;
             if (shiftCalendar1 != null) {
                 // Each shift gets a new update version, built from the device ID and update count,

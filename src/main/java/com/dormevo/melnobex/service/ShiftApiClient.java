@@ -99,7 +99,7 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
         HashMap hashMap = new HashMap();
         hashMap.put("purchasesList", list);
         String json = converter.toJson(hashMap);
-        return execute(2, 500L, new FetchApiTask(json, converter, 0));
+        return request(2, 500L, new FetchApiTask(json, converter, 0));
     }
 
     /**
@@ -109,7 +109,7 @@ public final class ShiftApiClient extends ShiftRepeatPresenter {
         Gson converter = new Gson();
         HashMap hashMap = new HashMap();
         hashMap.put("transferVersion", transferVersion);
-        return execute(2, 500L, new UpdateApiTask(converter.toJson(hashMap), 3));
+        return request(2, 500L, new UpdateApiTask(converter.toJson(hashMap), 3));
     }
 
     /**
