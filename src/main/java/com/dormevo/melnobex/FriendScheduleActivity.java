@@ -1,6 +1,6 @@
 package com.dormevo.melnobex;
 
-import app.shift.ui.SyncReceiver;
+import app.shift.ui.SyncBroadcastReceiver;
 
 import app.base.BaseActivity;
 
@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class FriendScheduleActivity extends BaseActivity
 {
-  public SyncReceiver syncReceiver;
+  public SyncBroadcastReceiver syncReceiver;
   
   public final void onCreate(Bundle paramBundle)
   {
@@ -38,7 +38,7 @@ public class FriendScheduleActivity extends BaseActivity
   public final void onResume()
   {
     IntentFilter localIntentFilter = new IntentFilter("broadcastSync");
-    syncReceiver = new SyncReceiver(this,1);
+    syncReceiver = new SyncBroadcastReceiver(this,1);
     LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, localIntentFilter);
     super.onResume();
   }

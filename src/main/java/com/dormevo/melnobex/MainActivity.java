@@ -10,7 +10,7 @@ import app.rating.RateDialogController;
 import app.rating.RatingChangeListener;
 
 import app.shift.ui.BaseDrawerActivity;
-import app.shift.ui.ReminderReceiver;
+import app.shift.ui.SyncBroadcastReceiver;
 
 import app.melnobex.sync.MelnobexTask;
 
@@ -50,7 +50,7 @@ public class MainActivity extends BaseDrawerActivity {
 
 	public CalendarFragment mainFragment;
 
-	public ReminderReceiver reminderReceiver;
+	public SyncBroadcastReceiver reminderReceiver;
 	/**
 	 * Results for this code are passed to mainFragment only when they are RESULT_OK.
 	 */
@@ -165,7 +165,7 @@ public class MainActivity extends BaseDrawerActivity {
 						new TopicListener(this, 13));
 
 		IntentFilter intentFilter = new IntentFilter("broadcastReminderMessage");
-		reminderReceiver = new ReminderReceiver(this, 2);
+		reminderReceiver = new SyncBroadcastReceiver(this, 2);
 		// Registered here and unregistered in onDestroy; these two calls must stay paired.
 		LocalBroadcastManager.getInstance(this).registerReceiver(reminderReceiver, intentFilter);
 	}
