@@ -23,7 +23,7 @@ public final class RestorePurchaseClickListener implements View.OnClickListener 
         if (dialogCallback != null) {
             SettingFragment settingFragment = ((SettingCallback) ((MelnobexTask) dialogCallback.target).owner).owner;
             // The dialog closes right after the load starts, without waiting for its result.
-            settingFragment.holidayRepository.load(new SettingCallback(settingFragment, 6));
+            settingFragment.billingManager.load(new SettingCallback(settingFragment, 6));
             messageDialog.dismissDialog();
         }
     }

@@ -102,7 +102,7 @@ public class SettingFragment extends PreferenceFragmentCompat
 	public AppPreferences defaultStore;
 
 
-	public BillingManager holidayRepository;
+	public BillingManager billingManager;
 
 
 	public HolidayDao holidayManager;
@@ -208,7 +208,7 @@ public class SettingFragment extends PreferenceFragmentCompat
 		} else if (preference == restorePref) {
 
 			// The result arrives in SettingCallback.onPurchasesRestored or onPurchaseError.
-			holidayRepository.restorePurchases(new SettingCallback(this, 6));
+			billingManager.restorePurchases(new SettingCallback(this, 6));
 		} else if (preference == emailMessagePref) {
 
 			Intent output = new Intent();
@@ -366,7 +366,7 @@ public class SettingFragment extends PreferenceFragmentCompat
 
 		//init billing manager.
 		FinanceApp app = (FinanceApp) settingActivity.getApplication();
-		holidayRepository = app.billingManager;
+		billingManager = app.billingManager;
 	}
 
 
