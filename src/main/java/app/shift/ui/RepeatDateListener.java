@@ -94,7 +94,7 @@ public final class RepeatDateListener implements DateRangeListener, ApplyListene
                 // A parse failure ends the loop and saves the days collected so far.
                 AppHelper.logException(e);
             }
-            ShiftRepeatPresenter presenter = activity.refreshListener;
+            ShiftRepeatPresenter presenter = activity.shiftDao;
             ((DatabaseAccessor) presenter.accessor).execute(new MultiTask(presenter, calList, 18, false));
             if (showTip) {
                 DateUtils.scheduleAlarms(activity, false);

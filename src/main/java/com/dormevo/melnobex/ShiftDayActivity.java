@@ -49,7 +49,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
     public ImageView secondColorImage;
 
     public boolean isDarkTheme;
-    public ShiftDao saveController;
+    public ShiftDao shiftDao;
     public String timeFormat;
     public int newHourFormat;
     public AppPreferences decimalPreferences;
@@ -122,7 +122,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
         }
 
         isDarkTheme = FormatUtils.isDarkTheme(this);
-        saveController = new ShiftDao(this, 1);
+        shiftDao = new ShiftDao(this, 1);
 
         // Selects how the hour values for overtime and time off are displayed; the default is 0.
         newHourFormat = preferences.prefs.getInt("prefNewHourFormat", 0);
@@ -231,8 +231,8 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
                 shiftCalendar2.setAllowance(AppHelper.parseAmount(secondAllowanceInput.getText().toString()));
                 shiftCalendar2.setNote(secondNoteInput.getText().toString());
             }
-            app.data.db.ShiftDao shiftCalendarDao = saveController.shiftCalendarDao;
-            AppPreferences savePreferences = (AppPreferences) saveController.preferences;
+            app.data.db.ShiftDao shiftCalendarDao = shiftDao.shiftCalendarDao;
+            AppPreferences savePreferences = (AppPreferences) shiftDao.preferences;
             if (shiftCalendar1 != null) {
                 // Each shift gets a new update version, built from the device ID and update count,
                 // before it is written.

@@ -60,7 +60,7 @@ public class ShiftRepeatActivity extends BaseActivity
 
     public RecyclerView shiftListView;
     public RecyclerView calendarView;
-    public ShiftDao refreshListener;
+    public ShiftDao shiftDao;
     public TextView startDateText;
     public TextView endDateText;
     public String startDate;
@@ -97,7 +97,7 @@ public class ShiftRepeatActivity extends BaseActivity
         dark = FormatUtils.isDarkMode(this);
 
         ShiftSettingDao settingDao = new ShiftSettingDao(this, 0);
-        refreshListener = new ShiftDao(this, 1);
+        shiftDao = new ShiftDao(this, 1);
         ShiftSettingDao patternDao = new ShiftSettingDao(this, 1);
 
         startDate = AppHelper.getTodayString();
