@@ -10,7 +10,7 @@ import app.locale.finance.AnalyticsLogger;
 
 import app.shift.ui.PurchaseHolder;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.Menu;

@@ -2,7 +2,7 @@ package com.dormevo.melnobex;
 
 import app.melnobex.ui.SettingFragment;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;

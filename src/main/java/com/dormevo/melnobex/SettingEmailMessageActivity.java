@@ -2,7 +2,7 @@ package com.dormevo.melnobex;
 
 import app.melnobex.ui.InputFormFragment;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.os.Bundle;
 

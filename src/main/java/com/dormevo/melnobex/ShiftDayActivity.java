@@ -9,7 +9,7 @@ import app.mimeza.ShiftDao;
 
 import app.common.AppHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.graphics.Color;
 import android.os.Bundle;

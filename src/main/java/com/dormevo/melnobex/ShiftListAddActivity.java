@@ -10,7 +10,7 @@ import app.shift.ui.ShiftEditListener;
 import app.mimeza.ShiftSettingDao;
 import app.mimeza.ShiftSettingWriter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.common.AppHelper;
 

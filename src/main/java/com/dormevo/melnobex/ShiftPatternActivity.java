@@ -2,7 +2,7 @@ package com.dormevo.melnobex;
 
 import app.melnobex.ui.ShiftSummaryFragment;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;

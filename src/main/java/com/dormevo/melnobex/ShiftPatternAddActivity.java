@@ -9,7 +9,7 @@ import app.shift.ui.ShiftPatternAdapter;
 import app.mimeza.ShiftPatternSyncTask;
 import app.mimeza.ShiftSettingDao;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import handler.ShiftPatternAddOwner;
 

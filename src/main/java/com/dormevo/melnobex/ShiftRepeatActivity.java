@@ -8,7 +8,7 @@ import app.shift.ui.ShiftListAdapter;
 import app.mimeza.ShiftDao;
 import app.mimeza.ShiftSettingDao;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.common.AppHelper;
 
@@ -35,7 +35,7 @@ import app.util.AppUtils;
 
 import com.dormevo.melnobex.bean.ShiftSetting;
 
-import dialog.TextInputDialogBuilder;
+import app.dialog.TextDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -215,7 +215,7 @@ public class ShiftRepeatActivity extends BaseActivity
             if (selectedShifts.isEmpty()) {
                 Toast.makeText(this, R.string.warningRepeatShift, Toast.LENGTH_LONG).show();
             } else {
-                TextInputDialogBuilder builder = new TextInputDialogBuilder(this);
+                TextDialog builder = new TextDialog(this);
                 builder.setTitle(R.string.repeat_pattern_name_title);
                 // The name dialog reports back through RepeatDateListener, the same listener type
                 // the date picker uses.

@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat;
 
 import app.shift.ui.MultiTypeAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import android.content.Intent;
 import android.net.Uri;
