@@ -484,7 +484,7 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
         }
         ShiftDao scheduleDao = this.scheduleStore;
         ShiftCalendarQueryTask queryTask = new ShiftCalendarQueryTask(scheduleDao, str, 0);
-        DatabaseAccessor databaseAccessor = (DatabaseAccessor) scheduleDao.accessor;
+        DatabaseAccessor databaseAccessor = scheduleDao.accessor;
         databaseAccessor.getClass();
         // The query runs synchronously and leaves its result in scheduleDao.shiftList, which is
         // read right after.
@@ -581,7 +581,7 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
             // stored yyyy-MM-dd HH:mm values.
             String str = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
             ShiftCalendarQueryTask queryTask = new ShiftCalendarQueryTask(shiftDao, str, 1);
-            DatabaseAccessor databaseAccessor = (DatabaseAccessor) shiftDao.accessor;
+            DatabaseAccessor databaseAccessor = shiftDao.accessor;
             databaseAccessor.getClass();
             queryTask.run();
             // The task leaves its single result in shiftDao.report.
@@ -634,7 +634,7 @@ public class CalendarFragment extends ReportBaseFragment implements CalendarList
         View view = dayViewHolder.selectionMarker;
         ShiftDao scheduleDao = this.scheduleStore;
         ShiftCalendarQueryTask queryTask = new ShiftCalendarQueryTask(scheduleDao, str, 0);
-        DatabaseAccessor databaseAccessor = (DatabaseAccessor) scheduleDao.accessor;
+        DatabaseAccessor databaseAccessor = scheduleDao.accessor;
         databaseAccessor.getClass();
         queryTask.run();
         ArrayList shiftList = scheduleDao.shiftList;

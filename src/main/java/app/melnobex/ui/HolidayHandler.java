@@ -50,7 +50,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
             // The master and its details are written by one runnable inside runInTransaction on
             // the remote store.
             Runnable runnable = new MelnobexTask(repository, master, details);
-            ((DatabaseAccessor) repository.accessor).runInTransaction(runnable);
+            repository.accessor.runInTransaction(runnable);
 
             Toast.makeText(listFragment.activity, R.string.msgAddSuccess, 1).show();
             listFragment.loadHolidays();
@@ -68,7 +68,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
 
                 // Mode 2 is the detail dialog's delete button: op 1 deletes the detail by uid.
                 Runnable runnable = new HolidaySyncTask(repository, sync, mode == 2 ? 1 : 0);
-                ((DatabaseAccessor) repository.accessor).runInTransaction(runnable);
+                repository.accessor.runInTransaction(runnable);
 
                 // Refresh the holiday list after synchronization.
                 fragment.loadHolidays();
@@ -78,7 +78,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
                 fragment = this.owner;
                 repository = fragment.localStore;
 
-                ((DatabaseAccessor) repository.accessor).getClass();
+                repository.accessor.getClass();
 
                 // Retrieve the store time and elapsed time from settings.
                 AppPreferences settingsStore = repository.preferences;
@@ -126,7 +126,7 @@ public final class HolidayHandler implements Task, ResultCallback, HolidayLoadLi
         HolidayDao repository = listFragment.localStore;
         String uid = listFragment.masterSync.getUid();
 
-        DatabaseAccessor accessor = (DatabaseAccessor) repository.accessor;
+        DatabaseAccessor accessor = repository.accessor;
         // Code 14 runs synchronously here, before details is read from repository.database, so the
         // order matters.
         MultiTask task = new MultiTask(repository, uid, 14, false);

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.AppHelper;
-import app.data.db.DatabaseAccessor;
 import app.data.db.ShiftDao;
 import app.holiday.MultiTask;
 import app.holiday.dialog.HolidayDetailDialog;
@@ -122,7 +121,7 @@ public class HolidayListFragment extends PagePositionFragment implements Adapter
 
           HolidayDao repository = remoteStore;
           HolidayMasterSync holidayMasterSync2 = masterSync;
-          ((DatabaseAccessor) repository.accessor).runInTransaction(new MultiTask(repository, holidayMasterSync2, 15, false));
+          repository.accessor.runInTransaction(new MultiTask(repository, holidayMasterSync2, 15, false));
         }
 
         HolidayDetailSync newDetail = new HolidayDetailSync();

@@ -66,10 +66,10 @@ public final class ScheduleListAdapter extends BaseAdapter {
   public Object getItem(int position) {
     switch (this.mode) {
       case 0:
-        return this.items.get((int) position);
+        return this.items.get(position);
 
       default:
-        return this.items.get((int) position);
+        return this.items.get(position);
     }
   }
 

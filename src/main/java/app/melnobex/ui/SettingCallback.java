@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.PurchaseListener;
-import app.data.db.DatabaseAccessor;
 import app.dialog.MessageDialog;
 import app.dialog.ResultCallback;
 import app.format.FormatUtils;
@@ -56,7 +55,7 @@ public final class SettingCallback implements HolidayLoadListener,
 				if (!TextUtils.isEmpty(holiday.getName())) {
 					HolidayDao repository = owner.holidayManager;
 					List<HolidayDetail> details = holiday.getHolidayDetailList();
-					((DatabaseAccessor) repository.accessor).execute(
+					repository.accessor.execute(
 							new MelnobexTask(repository, holiday, details));
 					Toast.makeText(owner.settingActivity,
 							R.string.msgDownloadSucess,
@@ -68,7 +67,7 @@ public final class SettingCallback implements HolidayLoadListener,
 				if (!TextUtils.isEmpty(holiday.getName())) {
 					HolidayDao repository = owner.holidayManager;
 					List<HolidayDetail> details = holiday.getHolidayDetailList();
-					((DatabaseAccessor) repository.accessor).execute(
+					repository.accessor.execute(
 							new MelnobexTask(repository, holiday, details));
 					Toast.makeText(owner.settingActivity,
 							R.string.msgDownloadSucess,

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.calendar.CalendarView;
 import app.common.AppHelper;
-import app.data.db.DatabaseAccessor;
 import app.mimeza.ShiftCalendarSyncTask;
 import app.mimeza.ShiftDao;
 import app.util.AppUtils;
@@ -42,12 +41,12 @@ public final class ShiftItemClickListener implements View.OnClickListener {
       // Action 1 runs for the clear row. Other rows use action 0 and copy the wage and uid from
       // the setting.
       ShiftDao repository = ((CalendarFragment) state.source).scheduleStore;
-      ((DatabaseAccessor) repository.accessor).runInTransaction(new ShiftCalendarSyncTask(repository, calendar, 1));
+      repository.accessor.runInTransaction(new ShiftCalendarSyncTask(repository, calendar, 1));
     } else {
       calendar.setWage(setting.getWage());
       calendar.setShiftUid(setting.getUid());
       ShiftDao repository = ((CalendarFragment) state.source).scheduleStore;
-      ((DatabaseAccessor) repository.accessor).runInTransaction(new ShiftCalendarSyncTask(repository, calendar, 0));
+      repository.accessor.runInTransaction(new ShiftCalendarSyncTask(repository, calendar, 0));
     }
 
     CalendarFragment fragment = (CalendarFragment) state.source;

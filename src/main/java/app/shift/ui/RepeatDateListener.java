@@ -9,7 +9,6 @@ import com.dormevo.melnobex.ShiftRepeatActivity;
 import com.dormevo.melnobex.bean.ShiftCalendar;
 import com.dormevo.melnobex.bean.ShiftSetting;
 
-import app.data.db.DatabaseAccessor;
 import app.dialog.ApplyListener;
 import app.format.FormatUtils;
 import app.common.AppHelper;
@@ -95,7 +94,7 @@ public final class RepeatDateListener implements DateRangeListener, ApplyListene
                 AppHelper.logException(e);
             }
             ShiftRepeatPresenter presenter = activity.shiftDao;
-            ((DatabaseAccessor) presenter.accessor).execute(new MultiTask(presenter, calList, 18, false));
+            presenter.accessor.execute(new MultiTask(presenter, calList, 18, false));
             if (showTip) {
                 DateUtils.scheduleAlarms(activity, false);
             }

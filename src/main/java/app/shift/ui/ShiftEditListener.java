@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.common.AppHelper;
-import app.data.db.DatabaseAccessor;
 import app.dialog.ApplyListener;
 import app.dialog.ResultCallback;
 import app.format.FormatUtils;
@@ -89,7 +88,7 @@ public final class ShiftEditListener implements TimeSetListener, ResultCallback,
         ShiftListAddActivity activity = this.activity;
         ShiftSettingDao shiftSettingDao = activity.shiftManager;
         ShiftSetting setting = activity.shiftSetting;
-        ((DatabaseAccessor) shiftSettingDao.database).runInTransaction(new ShiftSettingWriter(shiftSettingDao, setting, 1));
+        shiftSettingDao.database.runInTransaction(new ShiftSettingWriter(shiftSettingDao, setting, 1));
         if (activity.shiftSetting.getAlarmMinuteBefore() != -1) {
             DateUtils.scheduleAlarm(activity, true);
         }

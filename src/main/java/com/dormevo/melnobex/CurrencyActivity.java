@@ -96,7 +96,7 @@ public class CurrencyActivity
   
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Currency currency = (Currency) currencies.get(paramInt);
+    Currency currency = currencies.get(paramInt);
     Intent intent = new Intent();
     intent.putExtra("currency", currency);
     setResult(RESULT_OK, intent);
@@ -105,7 +105,7 @@ public class CurrencyActivity
   
   public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Currency localCurrency = (Currency)currencies.get(paramInt);
+    Currency localCurrency = currencies.get(paramInt);
     DialogBuilder localDialogBuilder = new DialogBuilder(this, localCurrency);
     localDialogBuilder.setTitle(2131887673);
     localDialogBuilder.message = null;

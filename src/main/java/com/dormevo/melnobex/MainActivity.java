@@ -88,8 +88,8 @@ public class MainActivity extends BaseDrawerActivity {
 		}
 		// The current version is written on every launch, after the comparison above, so the next
 		// launch compares against this one.
-		SharedPreferences.Editor versionEditor = ((SharedPreferences) versionChecker.prefs).edit();
-		versionEditor.putString("PREFS_VERSION_KEY", (String) versionChecker.versionName);
+		SharedPreferences.Editor versionEditor = versionChecker.prefs.edit();
+		versionEditor.putString("PREFS_VERSION_KEY", versionChecker.versionName);
 		versionEditor.putInt("PREFS_VERSION_CODE_KEY", versionChecker.currentVersionCode);
 		versionEditor.apply();
 		FragmentManager fragmentMan = getSupportFragmentManager();

@@ -232,7 +232,7 @@ public class ShiftDayActivity extends BaseActivity implements View.OnClickListen
                 shiftCalendar2.setNote(secondNoteInput.getText().toString());
             }
             app.data.db.ShiftDao shiftCalendarDao = shiftDao.shiftCalendarDao;
-            AppPreferences savePreferences = (AppPreferences) shiftDao.preferences;
+            AppPreferences savePreferences = shiftDao.preferences;
             if (shiftCalendar1 != null) {
                 // Each shift gets a new update version, built from the device ID and update count,
                 // before it is written.
